@@ -147,6 +147,13 @@ public abstract class QualeZaApplication extends Application
 			break;
 			
 		}
+		// A game server given from outside (for instance the stand-in on this machine) replaces the brand's.
+		String server = System.getProperty("qualeza.server");
+		if (server != null && server.length() > 0)
+		{
+			mServerAddress = server.endsWith("/") ? server : server + "/";
+			mNetworker.mServerUrl = mServerAddress + "games";
+		}
 	}
 
 	public QualeZaNetWorker getNetworker()

@@ -1,0 +1,22 @@
+package com.daltelin.texasholdem;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.TextView;
+import org.junit.Test;
+
+public class MainMenuTest extends AppTestBase {
+
+    static final int PLAY = 7034, REFER_FRIEND = 7004; // PLAY, ID_REFER_FRIEND
+
+    @Test
+    public void launcherReachesMainMenu() {
+        TexasHoldemActivity menu = launch();
+        assertEquals("PLAY", ((TextView) menu.findViewById(PLAY)).getText().toString());
+        assertEquals("Refer to a friend", ((TextView) menu.findViewById(REFER_FRIEND)).getText().toString());
+        for (int id : new int[] {R.id.com_button_inbox, R.id.com_button_options, R.id.com_button_help, R.id.com_button_back}) {
+            assertNotNull(menu.findViewById(id));
+        }
+    }
+}

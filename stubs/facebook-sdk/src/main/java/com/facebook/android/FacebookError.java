@@ -1,0 +1,8 @@
+// Stand-in for the Facebook sign-in SDK: an error that the service reports.
+package com.facebook.android;
+
+public class FacebookError extends RuntimeException {
+    public FacebookError(String message) {
+        super(message);
+    }
+}
