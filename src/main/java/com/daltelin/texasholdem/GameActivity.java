@@ -1591,7 +1591,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					GameActivity.this.hideConfirmInvitationPanel();
 					GameActivity.currPendingFriend++;
 					if (GameActivity.currPendingFriend < GameActivity.pendingGameInvitesTotalNumber) {
-						GameActivity.this.showConfirmFriendPanel(GameActivity.currPendingFriend);
+						GameActivity.this.showConfirmInvitationPanel(GameActivity.currPendingFriend);
 						break;
 					}
 					GameActivity.this.InitFriends();
@@ -7517,6 +7517,10 @@ public void  initPotPositions() {
 					szTemp = szFriend.substring(startidx, endidx);
 					friendsTableID[ i] = szTemp;
 				}
+				else
+				{
+					friendsTableID[ i] = "";
+				}
 				
 				startidx = endidx + 1;
 				endidx = szFriend.indexOf("|",startidx);
@@ -9059,9 +9063,8 @@ public void  initPotPositions() {
 					});
 					tvConfirmInvitationText.post(new Runnable() {
 						public void run() {				
-							// The placeholder is replaced in the text the view holds now. Once
-							// replaced, the text no longer contains "[name]".
-							String text= tvConfirmInvitationText.getText().toString();									
+							// The placeholder of the invitation text is replaced by the inviter's nickname.
+							String text= getString(R.string.game_confirm_invitation_text);
 							text = text.replace("[name]", friendsNickname[indexFriendRequest]);
 							tvConfirmInvitationText.setText(text);
 						}				

@@ -2473,7 +2473,7 @@ public class FormActivity extends Activity implements
 	}
 	
 	public void FBLoggedOut() {
-		userFbAccesToken = null;
+		userFbAccesToken = "";
 		userFbAccesExpire = 0;
 		
 		SharedPreferences.Editor editor = mPrefs.edit();

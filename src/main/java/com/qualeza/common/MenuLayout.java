@@ -904,13 +904,6 @@ public class MenuLayout extends RelativeLayout implements PopupWindow.OnDismissL
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 				background.resetTransition();
 				setTextColor(0xfffffef2);
-
-				if (popup != null) {
-					// This runs on every release, inside the bounds or not. The superclass handles
-					// the release after this, and that is where the click listener gets triggered,
-					// so the listener comes after popup.run().
-					popup.run();
-				}
 			}
 			if ((event.getAction() == MotionEvent.ACTION_CANCEL)
 					|| (event.getAction() == MotionEvent.ACTION_OUTSIDE)) {
@@ -918,7 +911,14 @@ public class MenuLayout extends RelativeLayout implements PopupWindow.OnDismissL
 				setTextColor(0xfffffef2);
 			}
 			invalidate();
-			return super.onTouchEvent(event);
+			final boolean result = super.onTouchEvent(event);
+			if (event.getAction() == MotionEvent.ACTION_UP && popup != null) {
+				// Every release closes the popup, inside the bounds or not. It is posted after the
+				// click that the superclass posted for this release: closing removes this button,
+				// and a button removed from its window drops its pending click.
+				post(popup);
+			}
+			return result;
 		}
 
 		public void setCaption(String caption) {

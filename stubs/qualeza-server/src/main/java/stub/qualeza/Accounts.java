@@ -31,9 +31,9 @@ final class Accounts {
 
     static final class Account {
         final String id, name;
-        String pass, email = "", country = "", nick = "";
+        String pass, email = "", country = "", nick = "", affiliate = "";
         int avatar = 1, defAction = 17, credits = START_CREDITS, handsWon;
-        boolean forcePin;
+        boolean forcePin, fbExpired; // fbExpired: Facebook requests answer 141 until the next Facebook login
         long lastSeen;
         final List<Msg> inbox = new ArrayList<>();
         final Set<String> friends = new LinkedHashSet<>(), requestsIn = new LinkedHashSet<>(); // account ids
@@ -66,7 +66,8 @@ final class Accounts {
         @Override
         public String toString() {
             return id + " " + name + " nick=" + nick + " credits=" + credits + " unread=" + unread() + " friends="
-                + friends + " requests=" + requestsIn + " invites=" + invites.size() + " social=" + social;
+                + friends + " requests=" + requestsIn + " invites=" + invites.size() + " social=" + social
+                + " affiliate=" + affiliate;
         }
     }
 
@@ -94,6 +95,13 @@ final class Accounts {
         byName.put(name.toLowerCase(Locale.ROOT), a);
         mail(a, "Welcome to Texas Hold'em!", "Your account is ready",
             "Hello " + name + ", you start with " + START_CREDITS + " chips. Good luck at the tables!");
+        return a;
+    }
+
+    Account register(String name, String pass) {
+        Account a = create(name);
+        a.pass = pass;
+        a.nick = name;
         return a;
     }
 
@@ -138,6 +146,14 @@ final class Accounts {
         return sid;
     }
 
+    /** A live session id of the account, opening one if it has none. */
+    String sessionOf(Account a, long now) {
+        for (Map.Entry<String, Account> e : sessions.entrySet()) {
+            if (e.getValue() == a && now - sessionUse.get(e.getKey()) <= IDLE_MS) return e.getKey();
+        }
+        return open(a, now);
+    }
+
     /** Drops the sessions of a user (name or id), or all sessions for null; false if none was dropped. */
     boolean expire(String user) {
         Account a = find(user);
@@ -167,11 +183,10 @@ final class Accounts {
         if (find(name) != null || nickTaken(name, null)) {
             return r.status(17, null).str("ResponseMessage", "The user name " + name + " is already taken.");
         }
-        Account a = create(name);
-        a.pass = pass;
+        Account a = register(name, pass);
         a.email = email;
-        a.nick = name;
         a.country = q.str("Country", "");
+        a.affiliate = q.str("AffiliateID", "");
         return r.str("ResponseMessage", "Your account " + name + " has been created. You can log in now.")
             .str("UserName", name).str("Email", email);
     }
@@ -201,6 +216,7 @@ final class Accounts {
         }
         if (a == null) return new QzCodec.Resp().status(13, "Unknown Facebook account.");
         if (!token.isEmpty()) byFbToken.put(token, a);
+        a.fbExpired = false;
         return loginReply(a, q, 2, now);
     }
 
@@ -306,6 +322,9 @@ final class Accounts {
     QzCodec.Resp facebook(QzCodec.Req q, Account a) {
         QzCodec.Resp r = new QzCodec.Resp();
         String msgId = q.str("FBook_MessageID", "");
+        if (a.fbExpired) {
+            return r.status(141, null).str("FBook_LoginDialogURL", "https://m.facebook.com/dialog/oauth?display=touch");
+        }
         switch (q.u8("FBook_ActionType", 0)) {
             case 20:
                 a.social.add("picture");

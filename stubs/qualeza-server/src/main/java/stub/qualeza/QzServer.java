@@ -12,6 +12,11 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -75,10 +80,22 @@ public final class QzServer {
         return accounts.expire(user);
     }
 
+    /** Opens an account as RegisterLite would, without the round trip. */
+    public synchronized void addUser(String name, String pass) {
+        accounts.register(name, pass);
+    }
+
     /** Makes the user's next login answer ForceChangePIN = 1; false for an unknown user. */
     public synchronized boolean forceChangePin(String user) {
         Accounts.Account a = accounts.find(user);
         if (a != null) a.forcePin = true;
+        return a != null;
+    }
+
+    /** Puts an unread message into the user's inbox; false for an unknown user. */
+    public synchronized boolean mail(String user, String title, String text) {
+        Accounts.Account a = accounts.find(user);
+        if (a != null) accounts.mail(a, title, title, text);
         return a != null;
     }
 
@@ -95,7 +112,7 @@ public final class QzServer {
         return a == null ? -1 : a.credits;
     }
 
-    /** A one-line dump of a user (credits, unread mail, friends, Facebook and referral records), or null. */
+    /** A one-line dump of a user (credits, unread mail, friends, Facebook and referral records, affiliate id), or null. */
     public synchronized String userInfo(String user) {
         Accounts.Account a = accounts.find(user);
         return a == null ? null : a.toString();
@@ -104,6 +121,43 @@ public final class QzServer {
     /** Seconds a player has to act before the server checks or folds for them; 0 (the default) = never. */
     public synchronized void setTurnTimeout(int seconds) {
         lobby.turnTimeout = Math.max(0, Math.min(120, seconds));
+    }
+
+    /**
+     * Handles one request as the user's own client would send it, opening a session for the user if
+     * needed (a second player driven by a test). Fields are name, value pairs; a value is a String, a
+     * Byte (one byte) or an Integer (four bytes). Returns the reply fields as text, the status under "status".
+     */
+    public synchronized Map<String, String> request(String user, String request, Object... fields) {
+        long now = System.currentTimeMillis();
+        Map<String, byte[]> f = new LinkedHashMap<>();
+        f.put("x-qualeza-request", request.getBytes(StandardCharsets.UTF_8));
+        f.put("x-qualeza-sessionid", accounts.sessionOf(accounts.find(user), now).getBytes(StandardCharsets.UTF_8));
+        for (int i = 0; i + 1 < fields.length; i += 2) {
+            Object v = fields[i + 1];
+            f.put((String) fields[i], v instanceof Byte ? new byte[] {(Byte) v}
+                : v instanceof Integer ? ByteBuffer.allocate(4).putInt((Integer) v).array()
+                : v.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        QzCodec.Resp r = dispatch(new QzCodec.Req(f), now);
+        Map<String, String> out = new LinkedHashMap<>();
+        out.put("status", Integer.toString(r.status));
+        for (Object[] e : r.fields) out.put((String) e[0], new String((byte[]) e[1], StandardCharsets.UTF_8));
+        return out;
+    }
+
+    /** Appends raw lines ("token: message") to a table's chat at once, as the host would; false for an unknown table. */
+    public synchronized boolean tableChat(String table, String... lines) {
+        Table t = lobby.tables.get(table);
+        if (t != null) t.chat.addAll(Arrays.asList(lines));
+        return t != null;
+    }
+
+    /** Makes the user's Facebook requests answer 141 (access token expired) until the user's next Facebook login. */
+    public synchronized boolean expireFacebook(String user) {
+        Accounts.Account a = accounts.find(user);
+        if (a != null) a.fbExpired = true;
+        return a != null;
     }
 
     // ---- HTTP ------------------------------------------------------------------------------

@@ -27,7 +27,7 @@ final class Table {
         Accounts.Account acc; // null for a computer player
         String botName;
         int botAvatar, stack, bet, total, pending, c1 = -1, c2 = -1, last, item;
-        boolean inHand, folded, allIn, acted, away, waitBB;
+        boolean inHand, folded, allIn, acted, away, waitBB, owesBB, postBB; // owesBB: back from sitting out
 
         boolean human() {
             return acc != null;
@@ -109,12 +109,13 @@ final class Table {
             case REBUY:
                 return buy(s, param);
             case SIT_OUT:
-                s.away = true;
+                s.away = s.owesBB = true;
                 tick(now);
                 return 1;
-            case SIT_IN:
-                s.away = false;
+            case SIT_IN: // param 21 posts the missed big blind in the next hand, 22 waits for it
+                s.away = s.owesBB = false;
                 s.waitBB = param == 22;
+                s.postBB = param == 21;
                 return 1;
             case QUIT:
                 quit(a, now);
@@ -122,10 +123,7 @@ final class Table {
             default:
                 if (!inPlay() || cur != i) return fail("Please wait for your turn.");
                 int rc = apply(i, action, param);
-                if (rc == 1) {
-                    advance(now);
-                    tick(now);
-                }
+                if (rc == 1) advance(now); // the others act on the next request: the client starts a turn only after one that is not its own
                 return rc;
         }
     }
@@ -236,6 +234,11 @@ final class Table {
         minRaise = room.bb;
         put(seats[sb], Math.min(room.sb, seats[sb].stack));
         put(seats[bb], Math.min(room.bb, seats[bb].stack));
+        for (Seat s : seats) {
+            if (s == null || !s.postBB || !s.inHand) continue;
+            if (s != seats[bb]) put(s, Math.min(room.bb - s.bet, s.stack));
+            s.postBB = false;
+        }
         for (int k = 1; k <= 16; k++) {
             Seat s = seats[(dealer + k) % 8];
             if (s != null && s.inHand) {
@@ -584,8 +587,8 @@ final class Table {
             int secs = inPlay() && cur == i ? (int) Math.max(1, maxSec - (now - turnAt) / 1000) : 0;
             p.put(nick).put((byte) (show ? wire(s.c1) : 0)).put((byte) (show ? wire(s.c2) : 0)).put((byte) status(i))
                 .put((byte) i).putInt(s.stack).putInt(s.bet).put((byte) (s.human() ? s.acc.avatar : s.botAvatar))
-                .put((byte) (s.human() ? s.acc.rank() : 2)).put((byte) secs).put((byte) (s.inHand ? maxSec : 0))
-                .put((byte) s.last).put((byte) (inPlay() && needs(s) ? 0 : 1)).put((byte) 0).put((byte) s.item);
+                .put((byte) (s.human() ? s.acc.rank() : 2)).put((byte) secs).put((byte) maxSec) // never 0: the client divides its turn countdown by it
+                .put((byte) s.last).put((byte) (inPlay() && needs(s) ? 0 : 1)).put((byte) (s.owesBB ? 1 : 0)).put((byte) s.item);
         }
         r.bin("Holdem_GameState", g.array()).bin("Holdem_PlayersFull", p.array());
         if (round == 5 && track && me != null && !sawShowdown(me)) {
