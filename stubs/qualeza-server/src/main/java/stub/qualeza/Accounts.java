@@ -1,3 +1,4 @@
+// Part of the stand-in game server (not the real one): accounts, sessions, inbox and social records.
 package stub.qualeza;
 
 import java.text.SimpleDateFormat;

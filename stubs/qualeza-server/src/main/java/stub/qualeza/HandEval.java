@@ -1,3 +1,4 @@
+// Part of the stand-in game server (not the real one): the hand evaluator.
 package stub.qualeza;
 
 /**

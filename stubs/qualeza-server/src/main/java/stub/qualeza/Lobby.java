@@ -1,3 +1,4 @@
+// Part of the stand-in game server (not the real one): lobby, player settings, tables and friends.
 package stub.qualeza;
 
 import java.text.SimpleDateFormat;

@@ -1,3 +1,4 @@
+// Part of the stand-in game server (not the real one): a hold'em table that plays real hands with computer players.
 package stub.qualeza;
 
 import java.nio.ByteBuffer;
