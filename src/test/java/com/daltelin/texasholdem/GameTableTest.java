@@ -69,8 +69,11 @@ public class GameTableTest extends GameTestBase {
         assertTrue(screenText(preview).contains("Ada (bot)\n") && screenText(preview).contains("dave\n"));
         assertEquals("Regulars 2 3/6", rows(list).split(", ")[3]);
 
+        pump(700); // the window of the first tap has closed: a double tap now joins the table
+        waitFor("preview reply", () -> !GameActivity.mfNetWorker.isBusy(), 10000);
+        tapRow(list, 3);
         pump(100);
-        tapRow(list, 3); // a double tap joins the table
+        tapRow(list, 3);
         atStage(3, R.id.buttonLog);
         whilePolling("players of Regulars 2", () -> screenText(top().getWindow().getDecorView()).contains("dave\n"));
         seat("erin", "202", 0);
