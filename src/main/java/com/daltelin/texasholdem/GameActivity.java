@@ -5267,6 +5267,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
             hMessage.removeMessages(0);
             hMessage.removeMessages(1);
         }
+        // UI updates still queued for this screen would reach the views released below.
+        if (mMainHandler != null) {
+            mMainHandler.removeCallbacksAndMessages(null);
+        }
         if (mQueueAction != null) {
             mQueueAction.clear();
         }

@@ -27,17 +27,32 @@ public abstract class GameTestBase extends AppTestBase {
      */
     @Override
     protected Activity popFinished() {
+        for (long end = System.currentTimeMillis() + 2000; requestWaiting() && System.currentTimeMillis() < end;) {
+            sleep(1);
+        }
+        return super.popFinished();
+    }
+
+    /** Whether a request waits in the game's worker thread, not yet handed to the networker. */
+    private static boolean requestWaiting() {
         try {
             Field child = GameActivity.class.getDeclaredField("mChildHandler");
             child.setAccessible(true);
             Handler h = (Handler) child.get(null);
-            for (long end = System.currentTimeMillis() + 2000; h != null && h.hasMessages(0) && System.currentTimeMillis() < end;) {
-                sleep(1);
-            }
+            return h != null && h.hasMessages(0);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        return super.popFinished();
+    }
+
+    /** Waits until the game's requests are all answered: none waiting, queued or under way for a while. */
+    protected void requestsAnswered() {
+        int[] quiet = {0};
+        waitFor("requests answered", () -> {
+            boolean idle = !requestWaiting() && !GameActivity.mfNetWorker.isBusy() && GameActivity.mQueueAction.isEmpty();
+            quiet[0] = idle ? quiet[0] + 1 : 0;
+            return quiet[0] >= 3;
+        }, 10000);
     }
 
     /** Opens an account for user (unless it has one), signs in through PLAY and the login form, and waits for the lobby. */
@@ -51,6 +66,7 @@ public abstract class GameTestBase extends AppTestBase {
         click(form, R.id.buttonAction1);
         GameActivity game = waitForActivity(GameActivity.class, 10000);
         waitFor("lobby", () -> GameActivity.gameStage == 13 && top().findViewById(R.id.buttonGoToTables) != null, 10000);
+        requestsAnswered(); // the lobby asks for the player's profile first; a tap meanwhile would be dropped
         return (GameActivity) top();
     }
 
