@@ -32,7 +32,6 @@ final class Lobby {
         new Room(2, "Regulars", 50, 100, 1000, 10000), new Room(3, "High Rollers", 250, 500, 5000, 30000));
     final Map<String, Table> tables = new LinkedHashMap<>();
     final Accounts accounts;
-    int turnTimeout;
     private int nextPrivate = 1;
 
     Lobby(Accounts accounts) {
@@ -173,7 +172,6 @@ final class Lobby {
             r.status(11, "This table does not exist any more.");
             return;
         }
-        t.turnTimeout = turnTimeout;
         t.tick(now);
         String last = q.str("Chat_LastMsgID", "");
         boolean preview = last.isEmpty(); // the lobby preview sends an empty Chat_LastMsgID, the table sends "0".."n"
@@ -207,7 +205,6 @@ final class Lobby {
             rc = 2;
             err = "You are already seated at " + mine.name + ". Leave that table first.";
         } else {
-            t.turnTimeout = turnTimeout;
             t.tick(now);
             rc = t.act(a, action, q.i32("Holdem_PlayerActionParam", 0), now);
             err = t.err;

@@ -118,11 +118,6 @@ public final class QzServer {
         return a == null ? null : a.toString();
     }
 
-    /** Seconds a player has to act before the server checks or folds for them; 0 (the default) = never. */
-    public synchronized void setTurnTimeout(int seconds) {
-        lobby.turnTimeout = Math.max(0, Math.min(120, seconds));
-    }
-
     /**
      * Handles one request as the user's own client would send it, opening a session for the user if
      * needed (a second player driven by a test). Fields are name, value pairs; a value is a String, a

@@ -45,7 +45,6 @@ final class Table {
     final Accounts accounts;
     String owner, token; // private tables only
     final Set<String> invited = new LinkedHashSet<>();
-    int turnTimeout; // seconds, 0 = never act for an idle player
 
     final Seat[] seats = new Seat[8];
     final List<String> chat = new ArrayList<>();
@@ -184,7 +183,7 @@ final class Table {
             Seat s = seats[cur];
             if (!s.human()) {
                 botMove(cur);
-            } else if (s.away || !accounts.online(s.acc) || turnTimeout > 0 && now - turnAt >= turnTimeout * 1000L) {
+            } else if (s.away || !accounts.online(s.acc)) {
                 apply(cur, currentBet > s.bet ? FOLD : CHECK, 0);
             } else {
                 return; // a human's turn
@@ -571,7 +570,7 @@ final class Table {
     /** Writes Holdem_GameState, Holdem_PlayersFull and, on the viewer's first round-5 reply, Holdem_Winners. */
     void snapshot(QzCodec.Resp r, Accounts.Account me, boolean track, long now) {
         int mine = me == null ? -1 : seatOf(me), collected = dead;
-        int maxSec = turnTimeout > 0 ? turnTimeout : TURN_SECONDS;
+        int maxSec = TURN_SECONDS;
         for (Seat s : seats) if (s != null) collected += s.total - s.bet;
         ByteBuffer g = ByteBuffer.allocate(49).putInt(Lobby.parse(id.replaceAll("\\D", ""), 0)).put((byte) 1)
             .put((byte) (inPlay() ? cur : -1)).put((byte) prev).put((byte) dealer).put((byte) sb).put((byte) bb)
