@@ -8194,7 +8194,7 @@ public void  initPotPositions() {
 					bFirstEmptyLines = true;
 				}
 			}
-			else
+			if (bFirstEmptyLines)
 			{
 				logString = logString + gameLog[i] + "\n";
 			}
@@ -8364,15 +8364,14 @@ public void  initPotPositions() {
 		boolean bFirstEmptyLines = false;
 		for( i = 0; i < gameMaxChatLinesNo; i++ )
 		{
-			// Once a non-empty line has been seen, every later line, empty or not, is appended
+			// From the first non-empty line on, every line, empty or not, is appended
 			// with a trailing newline.
 			if( bFirstEmptyLines == false )
 			{
 				if( gameChat[i].length() > 0 )
 				{
 					bFirstEmptyLines = true;	
-					if( i == (gameMaxChatLinesNo - 1) )
-						chatString += gameChat[i] + "\n";
+					chatString += gameChat[i] + "\n";
 				}				
 			}
 			else

@@ -222,6 +222,30 @@ public class GameHandTest extends GameTestBase {
     }
 
     @Test
+    public void aTurnWhoseTimerRunsOutPlaysTheSavedDefaultAction() {
+        enterLobby("ivan");
+        push(R.id.buttonSettings);
+        atStage(1, R.id.buttonSubmit);
+        push(R.id.radioCheckCall);
+        push(R.id.buttonSubmit);
+        closePopup("Settings saved");
+        atStage(13, R.id.buttonGoToTables);
+        goToTables();
+        joinTable();
+        sitDownAndBuyIn(0);
+        while (true) {
+            waitForTurn();
+            if (buttons().startsWith("Call")) break;
+            act(R.id.buttonGame0);
+        }
+        long turnSeen = System.currentTimeMillis();
+        int before = stack(), call = chips(label(R.id.textViewSmallPanel));
+        waitFor("the buttons taken away at zero", () -> onScreen(R.id.buttonGame0) == null, 40000);
+        sleep(Math.max(0, turnSeen + 30000 - System.currentTimeMillis())); // the server's turn time
+        whilePolling("the call played for the player", () -> stack() == before - call);
+    }
+
+    @Test
     public void sitOutAndInRebuyHandLogAndLeaveMidHand() {
         enterLobby("hank");
         goToTables();
@@ -244,7 +268,7 @@ public class GameHandTest extends GameTestBase {
 
         push(R.id.buttonLog);
         waitFor("hand log", () -> onScreen(R.id.textViewLog) != null, 5000);
-        assertTrue(label(R.id.textViewLog), label(R.id.textViewLog).startsWith("Hand #1 - dealer hank, blinds 10/20\n"));
+        assertTrue(label(R.id.textViewLog), label(R.id.textViewLog).startsWith("hank sits down\nHand #1 - dealer hank, blinds 10/20\n"));
         push(R.id.buttonCloseDialog);
 
         push(R.id.relativeLayoutPlayer0);

@@ -116,7 +116,11 @@ public class GameSocialTest extends SocialTestBase {
         assertNull("the chat closes", onScreen(R.id.editTextChatLine));
         whilePolling("own bubble", () -> "Good luck all!".equals(bubble(0)));
         push(R.id.buttonChat);
-        assertTrue(label(R.id.textViewChat), label(R.id.textViewChat).contains("alice: Good luck all!"));
+        ((EditText) onScreen(R.id.editTextChatLine)).setText("gl hf");
+        push(R.id.buttonSay);
+        whilePolling("second line", () -> bubble(0).contains("gl hf"));
+        push(R.id.buttonChat);
+        assertTrue(label(R.id.textViewChat), label(R.id.textViewChat).contains("alice: Good luck all!\nalice: gl hf\n"));
         push(R.id.buttonCloseDialog);
     }
 

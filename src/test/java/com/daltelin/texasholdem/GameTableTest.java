@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.qualeza.and_serverconn.QualeZaNetWorker;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 /** Browsing and joining tables, the buy-in panel, adding funds and buying chips. */
 public class GameTableTest extends GameTestBase {
@@ -44,6 +46,7 @@ public class GameTableTest extends GameTestBase {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // text measured in the real font
     public void browseTablesByRoomTypePreviewJoinAndFindASeat() {
         seat("bob", "101", 3);
         enterLobby("alice");
@@ -67,6 +70,13 @@ public class GameTableTest extends GameTestBase {
         View preview = onScreen(R.id.listViewTablesViewList);
         waitFor("preview of Regulars 2", () -> screenText(preview).contains("Regulars 2\nPlayers:\n3/6\nBlinds:\n50/100"), 10000);
         assertTrue(screenText(preview).contains("Ada (bot)\n") && screenText(preview).contains("dave\n"));
+        TextView buyIn = null;
+        for (int i = 0; i < ((ListView) preview).getChildCount(); i++) {
+            View row = ((ListView) preview).getChildAt(i);
+            if (screenText(row).startsWith("Regulars 2\n")) buyIn = (TextView) row.findViewById(R.id.textViewBuyTableView);
+        }
+        assertEquals("1,000/10,000", buyIn.getText().toString());
+        assertEquals("the buy-in range on one line", 1, buyIn.getLayout().getLineCount());
         assertEquals("Regulars 2 3/6", rows(list).split(", ")[3]);
 
         pump(700); // the window of the first tap has closed: a double tap now joins the table

@@ -185,6 +185,8 @@ final class Table {
                 botMove(cur);
             } else if (s.away || !accounts.online(s.acc)) {
                 apply(cur, currentBet > s.bet ? FOLD : CHECK, 0);
+            } else if (now - turnAt >= TURN_SECONDS * 1000L) { // the saved default: 13 check/call, 17 check/fold
+                apply(cur, currentBet > s.bet ? s.acc.defAction : CHECK, 0);
             } else {
                 return; // a human's turn
             }
