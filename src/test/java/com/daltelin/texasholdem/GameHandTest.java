@@ -230,6 +230,7 @@ public class GameHandTest extends GameTestBase {
         push(R.id.buttonSubmit);
         closePopup("Settings saved");
         atStage(13, R.id.buttonGoToTables);
+        requestsAnswered(); // the lobby asks for the saved profile again; a tap meanwhile would be dropped
         goToTables();
         joinTable();
         sitDownAndBuyIn(0);
