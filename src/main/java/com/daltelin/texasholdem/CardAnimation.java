@@ -88,7 +88,7 @@ class CardAnimation extends Animation {
 	        			dX = (mFromX);
 	        			x_T = mFromX;
 	        		}  else {
-	        			dX = mFromX + (mToX - mFromX) * 2 * interpolatedTime;
+	        			dX = mFromX + (mToX - mFromX) * Math.min(1.0f, 2 * interpolatedTime);
 	        			x_T = dX;
 	        		}
 	        		
@@ -96,7 +96,7 @@ class CardAnimation extends Animation {
 		        		dY = mFromY;
 		        		y_T = mFromY;
 	        		} else {
-		        		dY = mFromY + (mToY - mFromY) * 2 * interpolatedTime;
+		        		dY = mFromY + (mToY - mFromY) * Math.min(1.0f, 2 * interpolatedTime);
 		        		y_T = dY;
 	        		}
 	        	}
