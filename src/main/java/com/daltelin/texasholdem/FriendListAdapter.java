@@ -38,7 +38,7 @@ public class FriendListAdapter extends ArrayAdapter<FriendItem> {
     }
 
 	@Override
-    public boolean hasStableIds() {	return true; }
+    public boolean hasStableIds() {	return false; }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {    
