@@ -19,7 +19,7 @@ public class TableListAdapter extends ArrayAdapter<TableItem> {
     }
 	
 	@Override
-    public boolean hasStableIds() {	return true; }
+    public boolean hasStableIds() {	return false; }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {    
