@@ -299,8 +299,8 @@ public class TableViewListAdapter extends ArrayAdapter<TableViewItem>
 	// if id's are stable  
 	public boolean hasStableIds() 
 	{
-	    // Tells the list that an item's id stays with that item across data changes.
-	    return true;
+	    // Item ids are the inherited positions, so they do not stay with an item across data changes.
+	    return false;
 	}
   
 	//-----------------------------------------------------------------------------------------------------------------------------------------
