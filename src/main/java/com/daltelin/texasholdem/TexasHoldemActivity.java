@@ -104,7 +104,7 @@ public class TexasHoldemActivity extends MenuActivity
 	    	}
 	    }
 
-	    if (dm.density == 0.7)
+	    if (dm.density == (float)0.7)
 	    {
 			GameActivity.CARD0_ROTATION_PLAYER = -4.0f;
 			GameActivity.CARD1_ROTATION_PLAYER = 4.0f;
