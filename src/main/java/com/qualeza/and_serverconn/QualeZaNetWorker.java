@@ -836,7 +836,7 @@ public class QualeZaNetWorker extends Thread
 		long nanos = System.nanoTime(); // in nanosecond precision
 		
 		int s1 = (int)nanos;
-		acidS = acidS + ((long) s1 * rand.nextInt() % 100000000L);
+		acidS = acidS + Math.abs((long) s1 * rand.nextInt() % 100000000L);
 		
 		while (acidS.length() < 16) 
 			acidS = acidS + (pointer % 10);
@@ -1075,6 +1075,7 @@ public class QualeZaNetWorker extends Thread
 	//(monitor) the current operation 
  // current connection
 	private boolean trucking;
+	private boolean running;
 
 	//request cancellation
  // global quit marker
@@ -1380,7 +1381,7 @@ public class QualeZaNetWorker extends Thread
 	}
 
 	private void saveGameList() {
-		if (mGameList == null || mPackageList == null)
+		if (mGameList == null || mPackageList == null || mPackageList.length < mGameList.length)
 			return;
 		for (int a = 0; a < mGameList.length; a++) {
 			try {
@@ -1677,7 +1678,7 @@ public class QualeZaNetWorker extends Thread
 			reqPckt.setHeaderField("X-QualeZa-Request",
 					"Chat-Request");
 			if (mLastChatClientSay != null) {
-				fd = new FieldData(mLastChatClientSay.length(),
+				fd = new FieldData(mLastChatClientSay.getBytes().length,
 						mLastChatClientSay.getBytes());
 				reqPckt.setQualeZaField(
 						"Chat_ClientSay", fd);
@@ -1830,7 +1831,7 @@ public class QualeZaNetWorker extends Thread
 				reqPckt.setQualeZaField(
 						"FBook_ProfPictureType", fd);
 
-				if (args.length > 3 && args[3] != null && args[4] != null) {
+				if (args.length > 4 && args[3] != null && args[4] != null) {
 					String strToSend = (String) args[3];
 					fd = new FieldData(strToSend.length(), strToSend.getBytes());
 					reqPckt.setQualeZaField(
@@ -1960,7 +1961,7 @@ public class QualeZaNetWorker extends Thread
 			{
 				// Send the search word
 				String searchWord = (String) params[0];
-				requestFields.setQualeZaField("Friends_SearchString", new FieldData(searchWord.length(),searchWord.getBytes()));
+				requestFields.setQualeZaField("Friends_SearchString", new FieldData(searchWord.getBytes().length,searchWord.getBytes()));
 				
 				// Send the page detail fields
 				Byte pageIndex = (Byte) params[1];
@@ -2218,7 +2219,7 @@ public class QualeZaNetWorker extends Thread
 			else if(action == 8)
 			{
 				String nickname = (String) params[0];
-				requestFields.setQualeZaField("Nickname", new FieldData(nickname.length(),nickname.getBytes()));
+				requestFields.setQualeZaField("Nickname", new FieldData(nickname.getBytes().length,nickname.getBytes()));
 				
 				Byte avatarID = (Byte) params[1];
 				dosTemp.reset();
@@ -4326,7 +4327,9 @@ public class QualeZaNetWorker extends Thread
     
 	public void cancel() {
 		cancel = true;
-		crOp = 0;
+		synchronized (syncObj) {
+			if (!running) crOp = 0;
+		}
 
 		if (mFirstTaskStatus == MF_FIRST_TASK_INITIATED) {
 			mFirstTaskStatus = MF_FIRST_TASK_NOT_INITIATED;
@@ -4653,6 +4656,7 @@ public class QualeZaNetWorker extends Thread
 		synchronized (syncObj) {
 			if (crOp == 0) {
 				crRegistrationInfo = userInfo;
+				opByteParam1 = 0;
 				crOp = 4;
 				syncObj.notify();
 			}
@@ -4848,11 +4852,12 @@ public class QualeZaNetWorker extends Thread
 			// A wake-up from stop_thread, or an interrupt, ends here without running the operation
 			// that may still be held in crOp.
 			if(this.trucking) {
+				synchronized (this.syncObj) { this.running = true; }
 				this.performTask();
 				this.notifyTaskCompleted();
 				// crOp is cleared only after the listeners are notified. Any send call made during
 				// performTask or notifyTaskCompleted sees a non-zero crOp and is dropped.
-				this.crOp = 0;
+				synchronized (this.syncObj) { this.crOp = 0; this.running = false; }
 			}
 		}
 	}
