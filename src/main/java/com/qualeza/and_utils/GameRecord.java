@@ -40,6 +40,7 @@ public class GameRecord {
         }
         
         FileInputStream fis = new FileInputStream(recordFile);
+        try {
         len = fis.read(buffer, 0, BUFFER_SIZE);
         if (len < 0) {
             ret = null;
@@ -64,7 +65,10 @@ public class GameRecord {
             }
         }
         
-        fis.close();
+        }
+        finally {
+            fis.close();
+        }
         
         return ret;
     }
@@ -82,8 +86,12 @@ public class GameRecord {
     public void setRecord(int recordId, final byte[] data) throws IOException {
         File recordFile = new File(recordDir, Integer.toString(recordId));
         FileOutputStream fos = new FileOutputStream(recordFile);
-        fos.write(data);
-        fos.flush();
-        fos.close();
+        try {
+            fos.write(data);
+            fos.flush();
+        }
+        finally {
+            fos.close();
+        }
     }
 }
