@@ -29,6 +29,9 @@ public class CustomReferrerReceiver extends BroadcastReceiver {
                     catch (UnsupportedEncodingException e) {
                         return null;
                     }
+                    catch (IllegalArgumentException e) {
+                        return null;
+                    }
                 }
                 else {
                     return null;
@@ -64,7 +67,7 @@ public class CustomReferrerReceiver extends BroadcastReceiver {
             if (affiliate != null && affiliate.length() > 0
                     && affiliate.matches("\\d+")) {
                 SharedPreferences p = context.getSharedPreferences(
-                        "qualeZaAfill", Context.MODE_WORLD_READABLE);
+                        "qualeZaAfill", Context.MODE_PRIVATE);
                 SharedPreferences.Editor e = p.edit();
                 e.putString("afill", affiliate);
                 e.commit();

@@ -29,6 +29,8 @@ public class RegistrationTest extends AppTestBase {
     @Test
     public void installReferrerAffiliateIsSentWithRegistration() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
+            .putExtra("referrer", "utm_source%3D99%26utm_medium%3Dcpc%26utm_campaign%3D100%")); // a stray '%' is dropped
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER")
             .putExtra("referrer", "utm_source=4321&utm_medium=cpc&utm_campaign=spring"));
         openRegistration();
         send("carl", "pw12", "pw12", "carl@example.com", "Romania");
