@@ -1941,7 +1941,7 @@ public class FormActivity extends Activity implements
             	if (response.equals("false")) {
             		errorString = "request failed";
             	}
-                jsonUserData = new JSONObject(response);
+                jsonUserData = (errorString == null) ? new JSONObject(response) : new JSONObject();
                 if (errorString == null && jsonUserData.has("error"))
                 	errorString = jsonUserData.getJSONObject("error").getString("message");
                 if (errorString == null && jsonUserData.has("error_code") && jsonUserData.has("error_msg"))
@@ -2215,10 +2215,18 @@ public class FormActivity extends Activity implements
 		int iAmount = Integer.parseInt(tmp[0]) * 100;
 		if (dotLoc >= 0)
 		{
+			if (tmp[1].length() > 2)
+				throw new NumberFormatException(sAmount);
 			iAmount += ((tmp[1].length() == 2) ? Integer.parseInt(tmp[1]) : Integer.parseInt(tmp[1]) * 10);
 		}
 
 		return iAmount;
+	}
+
+	private static String formatCents(int amount)
+	{
+		int cents = amount % 100;
+		return Integer.toString(amount / 100) + "." + ((cents >= 0 && cents < 10) ? "0" : "") + Integer.toString(cents);
 	}
 
 	private void hideKeyboard()
@@ -3749,7 +3757,7 @@ public class FormActivity extends Activity implements
 						mForm.getPopup().run();
 						// The dismiss action is registered before the update message is shown, so
 						// closing that message triggers the redirect.
-						mForm.getPopup().setDismissAction(new Runnable() 
+						final Runnable updateAction = new Runnable() 
 						{
 							@Override
 							public void run() 
@@ -3785,11 +3793,16 @@ public class FormActivity extends Activity implements
 									catch(Exception e){}
 								}
 							}
-						});
+						};
+						mForm.getPopup().setDismissAction(updateAction);
 						
 						if(updateMessage != null)
 						{
 							mForm.showPopup(QualeZaApplication.replaceCurrency_TTF_FONT(updateMessage), 20000);
+						}
+						else
+						{
+							updateAction.run();
 						}
 					}
 				});
@@ -4197,8 +4210,7 @@ public class FormActivity extends Activity implements
 		// This must run before setContentView, which is called at the end of onCreate. Calling it
 		// later throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 		getWindow().setBackgroundDrawable(null);
 		
 		// Make this volume music volume
@@ -4388,8 +4400,8 @@ public class FormActivity extends Activity implements
 				mForm.buildWithdrawCard1(
 						withdrawCardNOs, 
 						QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[m_Networker.mLastBetSettings.currencyID - 101], 
-						Integer.toString(m_Networker.mLastBKInfo.mCashCredit/100) + "." + Integer.toString(m_Networker.mLastBKInfo.mCashCredit%100), 
-						Integer.toString(m_Networker.mLastBKInfo.mBonusCredit/100) + "." + Integer.toString(m_Networker.mLastBKInfo.mBonusCredit%100)
+						formatCents(m_Networker.mLastBKInfo.mCashCredit), 
+						formatCents(m_Networker.mLastBKInfo.mBonusCredit)
 					);
 				break;					
 				
@@ -4399,8 +4411,8 @@ public class FormActivity extends Activity implements
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildWithdrawCheque1(
 						QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[m_Networker.mLastBetSettings.currencyID - 101], 
-						Integer.toString(m_Networker.mLastBKInfo.mCashCredit/100) + "." + Integer.toString(m_Networker.mLastBKInfo.mCashCredit%100), 
-						Integer.toString(m_Networker.mLastBKInfo.mBonusCredit/100) + "." + Integer.toString(m_Networker.mLastBKInfo.mBonusCredit%100)
+						formatCents(m_Networker.mLastBKInfo.mCashCredit), 
+						formatCents(m_Networker.mLastBKInfo.mBonusCredit)
 					);
 				mFormFlipper.addView(mForm, 0, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 
@@ -4433,8 +4445,8 @@ public class FormActivity extends Activity implements
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildWithdrawBank1(
 						QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[m_Networker.mLastBetSettings.currencyID - 101], 
-						Integer.toString(m_Networker.mLastBKInfo.mCashCredit/100) + "." + Integer.toString(m_Networker.mLastBKInfo.mCashCredit%100), 
-						Integer.toString(m_Networker.mLastBKInfo.mBonusCredit/100) + "." + Integer.toString(m_Networker.mLastBKInfo.mBonusCredit%100),
+						formatCents(m_Networker.mLastBKInfo.mCashCredit), 
+						formatCents(m_Networker.mLastBKInfo.mBonusCredit),
 						bankType
 					);
 				mFormFlipper.addView(mForm, 0, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
