@@ -70,11 +70,13 @@ class FormButton extends View implements FormItem {
                 break;
             case MeasureSpec.AT_MOST:
                 // Can't be bigger than...
-                width = Math.min(sTextFont.getStringWidth(mText) + attrTextWidthPadding * 2, width);
+                width = Math.min(sTextFont.getStringWidth(mText) + attrTextWidthPadding * 2
+                        + getPaddingLeft() + getPaddingRight(), width);
                 break;
             case MeasureSpec.UNSPECIFIED:
                 // Be whatever you want
-                width = sTextFont.getStringWidth(mText) + attrTextWidthPadding * 2;
+                width = sTextFont.getStringWidth(mText) + attrTextWidthPadding * 2
+                        + getPaddingLeft() + getPaddingRight();
                 break;
         }
         
@@ -84,16 +86,17 @@ class FormButton extends View implements FormItem {
                 break;
             case MeasureSpec.AT_MOST:
                 // Can't be bigger than...
-                height = Math.min(sTextFont.getHeight() + attrTextHeightPadding * 2, height);
+                height = Math.min(sTextFont.getHeight() + attrTextHeightPadding * 2
+                        + getPaddingBottom() + getPaddingTop(), height);
                 break;
             case MeasureSpec.UNSPECIFIED:
                 // Be whatever you want
-                height = sTextFont.getHeight() + attrTextHeightPadding * 2;
+                height = sTextFont.getHeight() + attrTextHeightPadding * 2
+                        + getPaddingBottom() + getPaddingTop();
                 break;
         }
         
-        setMeasuredDimension(width + getPaddingLeft() + getPaddingRight(),
-                height + getPaddingBottom() + getPaddingTop());
+        setMeasuredDimension(width, height);
     }
     
     @Override
