@@ -273,6 +273,9 @@ class FormComboBox extends View implements PopupWindow.OnDismissListener, View.O
             mListener.selectionChanged(this);
         }
         
+        if(mPopupWindow != null && mPopupWindow.isShowing()) {
+            mPopupWindow.dismiss();
+        }
         mPopupWindow = new PopupWindow(popupContent);
         mPopupWindow.setOutsideTouchable(true);
         mPopupWindow.setOnDismissListener(this);
@@ -295,9 +298,9 @@ class FormComboBox extends View implements PopupWindow.OnDismissListener, View.O
         
         sTextFont.setCharSpacing(cs);
         
-        // The popup uses the full measured height, padding included, as its row height. This
-        // matches the combo box's own row height.
-        popupContent.mItemHeight = heightSize;
+        // The popup uses the inner height, padding excluded, as its row height. This
+        // matches the row height used for the popup size above.
+        popupContent.mItemHeight = ph;
     }
     
     public boolean onTouch(View v, MotionEvent event) {
