@@ -231,6 +231,8 @@ public class FormEditBox extends View implements FormItem, Runnable
 	  		outAttrs.inputType	= InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_AUTO_COMPLETE;
 	  		if(mStartsWithCaps)
 	  			outAttrs.inputType	|= InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS;
+	  		if((mType & TYPE_MASKED) != 0)
+	  			outAttrs.inputType	|= InputType.TYPE_TEXT_VARIATION_PASSWORD;
 	  		break;
   	}
 	  outAttrs.hintText		= "Please insert the information";
@@ -436,7 +438,7 @@ public class FormEditBox extends View implements FormItem, Runnable
   
   public boolean onKeyUp(int keyCode, KeyEvent event)
   {
-  	if(isEnabled() && (!mIsEditable))
+  	if(isEnabled() && mIsEditable)
   	{
   		boolean send = (mMaxLen == mText.length()) ? false : true;
 	    if(mKeyListener.onKeyUp(this, mText, keyCode, event))
@@ -454,7 +456,7 @@ public class FormEditBox extends View implements FormItem, Runnable
 	    return super.onKeyUp(keyCode, event);
 	  }
   	else
-      return super.onKeyDown(keyCode, event);
+      return super.onKeyUp(keyCode, event);
   }
   
   /**
@@ -628,6 +630,7 @@ public class FormEditBox extends View implements FormItem, Runnable
   public void setMaxLength(int length)
   {
   	boolean addMaxLen = true;
+  	mMaxLen = length;
   	if(length < mText.length())
   		mText.delete(length, mText.length());
     InputFilter[] filter = mText.getFilters();
@@ -677,7 +680,7 @@ public class FormEditBox extends View implements FormItem, Runnable
   		// Newlines, and characters outside the allowed set, become spaces. replace swaps every
   		// occurrence of that character.
   		String result = ((String)text).replaceAll("\n", " ");
-  		for(int loop = 0; loop < (text.length() - 1); loop++)
+  		for(int loop = 0; loop < text.length(); loop++)
   		{
   			Matcher m = p1.matcher(text.subSequence(loop, loop + 1));
   			if(m.matches())
@@ -715,5 +718,26 @@ public class FormEditBox extends View implements FormItem, Runnable
       out.writeInt(selEnd);
       TextUtils.writeToParcel(text, out, flags);
     }
+
+    private SavedState(Parcel in)
+    {
+      super(in);
+      selStart = in.readInt();
+      selEnd = in.readInt();
+      text = TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
+    }
+
+    public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>()
+    {
+      public SavedState createFromParcel(Parcel in)
+      {
+        return new SavedState(in);
+      }
+
+      public SavedState[] newArray(int size)
+      {
+        return new SavedState[size];
+      }
+    };
   }
 }
