@@ -89,9 +89,20 @@ public class GetJar
 			
 			String fullConversionString = String.format("http://conversion.api.getjar.com/log?event=%1$s&build_key=%2$s&user_id=%3$s&launch_number=%4$d&device=%5$s", eventStr, URLEncoder.encode(BUILD_KEY,"UTF-8"), URLEncoder.encode(uniqueID,"UTF-8"), launchNum, URLEncoder.encode(DEVICE_STR,"UTF-8"));
 
-			objURL = new URL(fullConversionString);
+			final URL url = new URL(fullConversionString);
 
-			Thread newThread = new Thread(httpconn);
+			Thread newThread = new Thread(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					synchronized (httpconn)
+					{
+						objURL = url;
+						httpconn.run();
+					}
+				}
+			});
 			newThread.start(); 
 
 		}
