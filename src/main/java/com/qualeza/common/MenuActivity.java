@@ -267,7 +267,7 @@ public class MenuActivity extends Activity implements
 																						.getId() - 1;
 																				mMainMenu
 																						.showPopup("Do you want to reverse this withdrawal:\n"
-																								+ QualeZaApplication.replaceCurrency_TTF_FONT(mTransactions[mLastAction]),
+																								+ (mTransactions != null ? QualeZaApplication.replaceCurrency_TTF_FONT(mTransactions[mLastAction]) : ""),
 																								2,
 																								"Yes",
 																								"No");
@@ -907,7 +907,7 @@ public class MenuActivity extends Activity implements
 			final int centsAmount = amount % 100;
 			final int intAmount = amount / 100;
 
-			menu.addButton(i + 1 + ". Deposit " + QualeZaApplication.sCurrency_TTF_FONT + intAmount + "." + centsAmount, i + 1, mMXTListener,QualeZaApplication.bIsDemo);
+			menu.addButton(i + 1 + ". Deposit " + QualeZaApplication.sCurrency_TTF_FONT + intAmount + "." + (centsAmount < 10 ? "0" : "") + centsAmount, i + 1, mMXTListener,QualeZaApplication.bIsDemo);
 		}
 		menu.redrawMenu();
 	}
@@ -2563,6 +2563,15 @@ public class MenuActivity extends Activity implements
 				    final LinearLayout.LayoutParams parms_link = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);	    
 				     
 					parms_link.setMargins(FormLayout.dpi(5), FormLayout.dpi(5), FormLayout.dpi(5), FormLayout.dpi(5));					
+					for( int i = relativeLayoutUrl.getChildCount() - 1; i >= 0; i-- )
+					{
+						final View child = relativeLayoutUrl.getChildAt(i);
+						if( child instanceof MyWebView )
+						{
+							relativeLayoutUrl.removeViewAt(i);
+							((MyWebView) child).destroy();
+						}
+					}
 			    	relativeLayoutUrl.addView(webView, parms_link);
 					
 			    	pwPanelUrl = new PopupWindow( MenuActivity.panelUrl, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true );  
@@ -2767,6 +2776,13 @@ public class MenuActivity extends Activity implements
 	        catch( JSONException e ) 
 	        { 
 	        	e.printStackTrace();	        	
+	        	runOnUiThread(new Runnable () {
+					@Override
+					public void run() {
+						mMainMenu.getPopup().run();
+						mMainMenu.showPopup("Error: The request has a network or request error.",20000);
+					}
+	        	});
 	        }	        
 	        
 	    }
