@@ -226,7 +226,7 @@ public class MenuLayout extends RelativeLayout implements PopupWindow.OnDismissL
 			menuItemsContainer.setFillViewport(true);			
 		}
 
-		menuItemsContainer.setLayoutAnimation(layoutAnim);
+		buttonsLayout.setLayoutAnimation(layoutAnim);
 		this.addView(dmylayout);
 
 		cancelButton = null;
@@ -343,7 +343,7 @@ public class MenuLayout extends RelativeLayout implements PopupWindow.OnDismissL
 	public void goToMainMenu(boolean animate) {
 		// Needs a BACK_EXIT entry on the stack; with none, or an empty stack, java.util.Stack
 		// throws EmptyStackException.
-		MenuState state = mMenuStack.peek();
+		MenuState state = mMenuStack.pop();
 		while (state.backTitle != BACK_EXIT) {
 			state = mMenuStack.pop();
 		}
@@ -487,7 +487,7 @@ public class MenuLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		}
 
 		menuItemsContainer.scrollTo(0, 0);
-		menuItemsContainer.startLayoutAnimation();
+		buttonsLayout.startLayoutAnimation();
 	}
 
 	/**
@@ -504,7 +504,7 @@ public class MenuLayout extends RelativeLayout implements PopupWindow.OnDismissL
 	 * Unwinds like goToMainMenu, then opens a new empty screen above the restored main entry.
 	 */
 	public void resetMenuToMain(String title, int backOperation) {
-		MenuState state = mMenuStack.peek();
+		MenuState state = mMenuStack.pop();
 		while (state.backTitle != BACK_EXIT) {
 			state = mMenuStack.pop();
 		}
