@@ -457,9 +457,9 @@ public class PopupBox extends View implements Runnable {
 		// The height must be set before the window measures the view, since onMeasure reads
 		// mTextBoxHeight.
 		if ((style & 0x03) == STYLE_GRADIENT) {
-			mTextBoxHeight = mTextFont.getCenteredStringWrappedTextHeight(msg, mTheme.textWidth, LINE_EXTRA_SPACING) + mTheme.textHeightPadding * 2 + mTheme.busyHeightPadding + mTheme.busyHeight;
+			mTextBoxHeight = mTextFont.getCenteredStringWrappedTextHeight(mMessage, mTheme.textWidth, LINE_EXTRA_SPACING) + mTheme.textHeightPadding * 2 + mTheme.busyHeightPadding + mTheme.busyHeight;
 		} else {
-			mTextBoxHeight = mTextFont.getCenteredStringWrappedTextHeight(msg, mTheme.textWidth, LINE_EXTRA_SPACING) + mTheme.textHeightPadding * 2;
+			mTextBoxHeight = mTextFont.getCenteredStringWrappedTextHeight(mMessage, mTheme.textWidth, LINE_EXTRA_SPACING) + mTheme.textHeightPadding * 2;
 		}
 		mContainer.setContentView(this);
 		mContainer.setWidth(MeasureSpec.makeMeasureSpec(mTheme.textWidth + mTheme.textWidthPadding * 2 + mTheme.boxWidthPadding * 2, MeasureSpec.AT_MOST));
