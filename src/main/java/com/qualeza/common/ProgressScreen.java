@@ -44,7 +44,7 @@ public class ProgressScreen extends View {
 	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		canvas.drawBitmap(mSplashLogo, (getWidth() - mSplashLogo.getWidth()) / 2,
-				(getHeight() - mSplashLogo.getHeight()) / 2 - mSplashSite.getHeight(), mPaint);
+				(getHeight() - mSplashLogo.getHeight()) / 2 - mSplashSite.getHeight() + logoDY, mPaint);
 		mPaint.setColor(BKG_FILL_COLOR);
 		canvas.drawRect((getWidth() - mSplashSite.getWidth()) / 2,
 				getHeight() - (mSplashSite.getHeight() * 3) / 2 + siteDY,
