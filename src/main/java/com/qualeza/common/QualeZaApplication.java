@@ -74,12 +74,12 @@ public abstract class QualeZaApplication extends Application
 	
 	public static String replaceCurrency_PNG_FONT(String inString)
 	{
-		return inString.replace("$", sCurrency).replace(CURRENCY_CODE_ARRAY[0], CURRENCY_SYMBOL_ARRAY_PNG_FONT[0]).replace(CURRENCY_CODE_ARRAY[1], CURRENCY_SYMBOL_ARRAY_PNG_FONT[1]).replace(CURRENCY_CODE_ARRAY[2], CURRENCY_SYMBOL_ARRAY_PNG_FONT[2]).replace(CURRENCY_CODE_SYMBOL, sCurrency);
+		return inString.replace("$", sCurrency).replace(CURRENCY_CODE_ARRAY[0], CURRENCY_SYMBOL_ARRAY_PNG_FONT[0]).replace(CURRENCY_CODE_ARRAY[1], CURRENCY_SYMBOL_ARRAY_PNG_FONT[1]).replace(CURRENCY_CODE_ARRAY[2], CURRENCY_SYMBOL_ARRAY_PNG_FONT[2]).replace(CURRENCY_CODE_ARRAY[3], CURRENCY_SYMBOL_ARRAY_PNG_FONT[3]).replace(CURRENCY_CODE_SYMBOL, sCurrency);
 	}
 	
 	public static String replaceCurrency_TTF_FONT(String inString)
 	{
-		return inString.replace("$", sCurrency_TTF_FONT).replace(CURRENCY_CODE_ARRAY[0], CURRENCY_SYMBOL_ARRAY_TTF_FONT[0]).replace(CURRENCY_CODE_ARRAY[1], CURRENCY_SYMBOL_ARRAY_TTF_FONT[1]).replace(CURRENCY_CODE_ARRAY[2], CURRENCY_SYMBOL_ARRAY_TTF_FONT[2]).replace(CURRENCY_CODE_SYMBOL, sCurrency_TTF_FONT);
+		return inString.replace("$", sCurrency_TTF_FONT).replace(CURRENCY_CODE_ARRAY[0], CURRENCY_SYMBOL_ARRAY_TTF_FONT[0]).replace(CURRENCY_CODE_ARRAY[1], CURRENCY_SYMBOL_ARRAY_TTF_FONT[1]).replace(CURRENCY_CODE_ARRAY[2], CURRENCY_SYMBOL_ARRAY_TTF_FONT[2]).replace(CURRENCY_CODE_ARRAY[3], CURRENCY_SYMBOL_ARRAY_TTF_FONT[3]).replace(CURRENCY_CODE_SYMBOL, sCurrency_TTF_FONT);
 	}
 	
 	public static int mBankingFlags;
