@@ -81,7 +81,7 @@ public class SoundManager {
 								musicPlayer.pause();
 							} catch (Exception e) {
 							}
-						}else{
+						}else if (indexSound == lastMusicStart) {
 							bIsMusicPlaying = false;
 						}
 					}
@@ -130,7 +130,8 @@ public class SoundManager {
 						if (!musicPlayer.isPlaying()
 								|| lastMusicStart != indexSound) {
 							try {
-								musicPlayer.reset();
+								musicPlayer.release();
+								musicPlayer = null;
 							} catch (Exception e) {}
 							
 							try {
