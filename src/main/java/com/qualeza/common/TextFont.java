@@ -147,7 +147,7 @@ public class TextFont
 			}
 
 			// now for symbols
-			partStart = (short)strFile.indexOf ('\n', partEnd + 1);
+			partStart = (partEnd == -1) ? -1 : (short)strFile.indexOf ('\n', partEnd + 1);
 
 			// The symbol section is optional and is read only when another line follows the
 			// widths.
@@ -234,11 +234,11 @@ public class TextFont
 	 */
 	private void drawCharInternal (Canvas canvas, char character, int x, int y, Paint.Align align)
 	{
+		if (character < 0 || character >= MAX_NO_OF_CHARS)
+			return;
 		final short offset = arrCharacterSetOffsets[character];
 		if (offset != -1)
 		{
-			if (character < 0 || character >= MAX_NO_OF_CHARS)
-				return;
 
 			final byte width = arrCharacterSetWidths [character];
 			final byte height = getHeight ();
@@ -297,9 +297,9 @@ public class TextFont
 		// save current X
 		int currentX = x, currentY = y;
 		short currentStringIndex = 0;
-		// At most 15 lines can be drawn, because the draw loop below stops at the first null
-		// entry.
-		String [] wraptext = new String[MAX_KERNING];
+		// The draw loop below stops at the first null entry, so there is one more slot than
+		// the text can fill with lines.
+		String [] wraptext = new String[Math.max (MAX_KERNING, _text.length () + 1)];
 		for (int i=0; i<wraptext.length; i++)
 			wraptext [i] = null;
 
@@ -393,7 +393,7 @@ public class TextFont
 			testX = getSymbolsStringWidth (str) / 2;
 
 		int currentX = 0;
-		for (byte i=0; i<str.length (); i++)
+		for (int i=0; i<str.length (); i++)
 		{
 			char toDraw = str.charAt (i);
 
@@ -540,16 +540,22 @@ public class TextFont
 		final int SIZE = a;
 		for (int i=0; i<SIZE; i++)
 		{
+			recCanvas.save (Canvas.CLIP_SAVE_FLAG);
 			recCanvas.clipRect (0, i*lineHeight, w, i*lineHeight + 1, Region.Op.INTERSECT);
 			recCanvas.drawColor (0xff000000 | (r << 16) | (g << 8) | b);
+			recCanvas.restore ();
 
+			recCanvas.save (Canvas.CLIP_SAVE_FLAG);
 			recCanvas.clipRect (0, i*lineHeight + 1, w, i*lineHeight + lineHeight, Region.Op.INTERSECT);
 			recCanvas.drawColor (0xff000000 | (colR << 16) | (colG << 8) | colB);
+			recCanvas.restore ();
 		}
 		if (bb > 0)
 		{
+			recCanvas.save (Canvas.CLIP_SAVE_FLAG);
 			recCanvas.clipRect (0, h-bb, w, h-bb+1, Region.Op.INTERSECT);
 			recCanvas.drawColor (0xff000000 | (r << 16) | (g << 8) | b);
+			recCanvas.restore ();
 		}
 
 		// now draw the text itself
@@ -589,8 +595,10 @@ public class TextFont
 					// if the images are not of the same size
 					int delta = ( (imgSymbols.getHeight () - image.getHeight ()) / 2);
 
+					canvas.save (Canvas.CLIP_SAVE_FLAG);
 					canvas.clipRect (x, y - delta, x + (arrSymbolsSetWidths [k]), y + imgSymbols.getHeight (), Region.Op.INTERSECT);
 					canvas.drawBitmap (imgSymbols, x - arrSymbolsSetOffsets [k], y - delta, null);
+					canvas.restore ();
 
 					x += arrSymbolsSetWidths [k] + charSpacing;
 					i = i + j - 1;
@@ -606,7 +614,9 @@ public class TextFont
 			if (str.charAt (i) < 0 || str.charAt (i) >= MAX_NO_OF_CHARS)
 				continue;
 
+			canvas.save (Canvas.CLIP_SAVE_FLAG);
 			drawCharInternal (canvas, str.charAt (i), x, y, Paint.Align.LEFT);
+			canvas.restore ();
 			x += arrCharacterSetWidths [str.charAt (i)] + charSpacing;
 		}
 
@@ -735,10 +745,12 @@ public class TextFont
 	}
 
     /**
-     * There is no range check: c must be below MAX_NO_OF_CHARS or the array index throws.
+     * Codes at or above MAX_NO_OF_CHARS have no glyph and measure 0.
      */
     public byte getCharWidth (char c)
 	{
+		if (c >= MAX_NO_OF_CHARS)
+			return 0;
 		return arrCharacterSetWidths [c];
 	}
 
@@ -783,9 +795,8 @@ public class TextFont
 
 				for (byte k=0; k<symbolsNo; k++)
 				{
-					// This match is case-sensitive, unlike the drawing methods, which lower-case
-					// the candidate.
-					if (toCheck.compareTo (arrSymbolsStrings [k]) != 0)
+					// Like the drawing methods, this lower-cases the candidate.
+					if (toCheck.toLowerCase ().compareTo (arrSymbolsStrings [k]) != 0)
 						continue;
 
 					sum += arrSymbolsSetWidths [k] + charSpacing;
