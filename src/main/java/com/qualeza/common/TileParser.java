@@ -47,6 +47,8 @@ public class TileParser
        // The buffer holds one full-height strip. A 64x32 image with tileDimension 16 needs 512
        // ints and gives 4 tiles.
        int tempTiles[] = new int[ sourceImage.getHeight() * tileDimension ];
+       mTileWidth = tileDimension;
+       mTileHeight = sourceImage.getHeight();
        // Leftover columns narrower than a tile are dropped: width 70 with tile 16 gives 4 tiles.
        // An image narrower than one tile gives an empty array.
        Bitmap[] tempBitmaps = new Bitmap[ sourceImage.getWidth() / tileDimension ];
@@ -81,8 +83,8 @@ public class TileParser
                                      int tileDimensionx,
                                      int tileDimensiony )
     {
-       // Only set here. The single-dimension constructor leaves both at 0, so the transforms in
-       // paint translate by 0.
+       // Also set by parseTileMapX for the single-dimension constructor, so the transforms in
+       // paint translate by the tile size.
        mTileWidth = tileDimensionx;
        mTileHeight = tileDimensiony;
        int widthTiles = sourceImage.getWidth() / tileDimensionx;
