@@ -16,8 +16,8 @@ public class TiledLayer extends TileParser
     private int mCellWidth;
     private int mCellHeight;
     /**
-     * These hide TileParser's mPosX and mPosY. setPosition moves only the grid, and the inherited
-     * getX and getY keep returning the parent's fields.
+     * These hide TileParser's mPosX and mPosY. setPosition updates both copies, so the inherited
+     * getX and getY report the grid's position.
      */
     private int mPosX;
     private int mPosY;
@@ -90,6 +90,7 @@ public class TiledLayer extends TileParser
     @Override
 	public void setPosition( int posX, int posY )
     {
+       super.setPosition( posX, posY );
        mPosX = posX;
        mPosY = posY;
     }
