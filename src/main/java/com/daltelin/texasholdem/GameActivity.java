@@ -3911,7 +3911,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 		getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN );
 		
 		//set initial input mode for EditText
-		getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED );
+		getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_UNSPECIFIED );
 		
 		getWindow().setBackgroundDrawable(null);
 		
