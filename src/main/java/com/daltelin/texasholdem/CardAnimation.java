@@ -125,8 +125,8 @@ class CardAnimation extends Animation {
 	        	// second phase starts at -72°, which is 180° away, so the swapped face carries on
 	        	// the same turn.
 	        	if (interpolatedTime < 0.8) {
-		            final float depthZ = 360.0f * (interpolatedTime-0.5f);
-		            camera.rotateY(depthZ);
+		            final float flipAngleY = 360.0f * (interpolatedTime-0.5f);
+		            camera.rotateY(flipAngleY);
 	        	} else {
 		            // swap the card face once, halfway through the flip
 		            if (!bChange) {
@@ -155,8 +155,8 @@ class CardAnimation extends Animation {
 		        			GameActivity.mCards[mIndexCard].bFaceUp = true;
 		                }
 		            }
-		            final float depthZ = -360.0f * (1.0f-interpolatedTime);
-		            camera.rotateY(depthZ);
+		            final float flipAngleY = -360.0f * (1.0f-interpolatedTime);
+		            camera.rotateY(flipAngleY);
 	        	}
         	}
         } else {

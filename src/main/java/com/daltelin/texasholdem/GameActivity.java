@@ -511,7 +511,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
     static TextView 			tvPanelTableTypesMaxBuy;
     
     static TextView 			textViewSmallPanel;
-    static TextView 			textViewHostMesssage;
+    static TextView 			textViewHostMessage;
     // ////////////////////////////////////////////////////////////////////////////
     // LAYOUT TEXTVIEW MEMBERS
     // ////////////////////////////////////////////////////////////////////////////
@@ -1181,7 +1181,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 	public static boolean	bFirstTimeEnter = true;
 	public static boolean	bRequestIgnore = true;
 	public static boolean	bNeedSeatsUpdate = true;
-	public static boolean	bSytemMessageException = false;
+	public static boolean	bSystemMessageException = false;
 	public static boolean	bBlockingRequest = false;
 	public static boolean	bIsQuitting = false;
 	
@@ -1467,7 +1467,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 						GameActivity.nextTableToEnter = "";
 						GameActivity.this.SetGameState((byte) 3);
 					} else {
-						GameActivity.bSytemMessageException = true;
+						GameActivity.bSystemMessageException = true;
 						GameActivity.this.ShowMenuMessage("please wait...", 6000, true);
 						GameActivity.bRequestIgnore = true;
 					}
@@ -1643,15 +1643,15 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 			@Override
 			public void onClick(View v) {
 				long thisTime = System.currentTimeMillis();
-				long offsetIime = 0L;
+				long offsetTime = 0L;
 				// With no popup panel shown, the minimum gap between taps grows from 250 ms to 750
 				// ms. For example, taps at 1000 ms and 1600 ms are 600 ms apart: the second is
 				// dropped with no panel but accepted with one.
 				if (!GameActivity.bShowPanel) {
-					offsetIime += 500L;
+					offsetTime += 500L;
 				}
 				// ignore taps that come too fast after the previous one
-				if (thisTime - GameActivity.lastTouchTime >= 250L + offsetIime) {
+				if (thisTime - GameActivity.lastTouchTime >= 250L + offsetTime) {
 					// Only an accepted tap moves lastTouchTime. Rejected taps do not extend the
 					// quiet window.
 					GameActivity.lastTouchTime = thisTime;
@@ -2059,7 +2059,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							GameActivity.SendPlayerActionToServer((byte) 14, 0);
 							break;
 						case R.id.buttonScrollLeft:
-							GameActivity.this.scrollLefttAvatars(GameActivity.TIME_ANIMATION);
+							GameActivity.this.scrollLeftAvatars(GameActivity.TIME_ANIMATION);
 							break;
 						case R.id.buttonScrollRight:
 							GameActivity.this.scrollRightAvatars(GameActivity.TIME_ANIMATION);
@@ -2078,7 +2078,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								GameActivity.this.SetGameState((byte) 3);
 								break;
 							}
-							GameActivity.bSytemMessageException = true;
+							GameActivity.bSystemMessageException = true;
 							GameActivity.this.ShowMenuMessage("please wait...", 6000, true);
 							GameActivity.bRequestIgnore = true;
 							break;
@@ -2386,7 +2386,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					case 13:
 						switch (v.getId()) {
 						case R.id.buttonSettings:
-							GameActivity.bSytemMessageException = true;
+							GameActivity.bSystemMessageException = true;
 							GameActivity.this.ShowMenuMessage("please wait...", 6000, true);
 							GameActivity.this.SetGameState((byte) 1);
 							break;
@@ -4372,8 +4372,8 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				// host message
 				scrollViewHostMessage = (ScrollView)stageView.findViewById(R.id.scrollViewHostMessage);
 				scrollViewHostMessage.setVisibility(View.INVISIBLE);
-				textViewHostMesssage = (TextView) stageView.findViewById(R.id.textViewHostMessage);
-				textViewHostMesssage.setTypeface(gameFont);
+				textViewHostMessage = (TextView) stageView.findViewById(R.id.textViewHostMessage);
+				textViewHostMessage.setTypeface(gameFont);
 				
 				// prepare confirm panel
 				panelConfirm = new RelativeLayout(getBaseContext());
@@ -5400,7 +5400,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
                 textViewBetPanel2Label = null;
                 textViewBetPanel3Label = null;
                 scrollViewHostMessage = null;
-                textViewHostMesssage = null;
+                textViewHostMessage = null;
                 panelConfirm = null;
                 textViewConfirmPanel = null;
 
@@ -5560,13 +5560,13 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
         // Every key is consumed without effect while the popup box is shown or mIsRunning is
         // false. mPopup must be non-null here, and the teardown in onDestroy sets it to null.
         if (mPopup.isShown() == false && mIsRunning) {
-            long offsetIime, thisTime;
+            long offsetTime, thisTime;
 
             thisTime = System.currentTimeMillis();
-            offsetIime = 750;
+            offsetTime = 750;
 
             // Ignore key presses that follow the previous one too quickly
-            if ((thisTime - lastTouchTime) >= offsetIime) {
+            if ((thisTime - lastTouchTime) >= offsetTime) {
                 lastTouchTime = thisTime;
             } else {
                 return true;
@@ -6610,8 +6610,8 @@ public void  initPotPositions() {
 			styleMessage = 1;
 			// A system message is shown only during a blocking request or when the exception flag
 			// is set. The flag is cleared on use, so it lets through one message.
-			if ( bBlockingRequest || bSytemMessageException ) {
-				bSytemMessageException = false;
+			if ( bBlockingRequest || bSystemMessageException ) {
+				bSystemMessageException = false;
 				hMessage.sendEmptyMessage( 0 );
 			}
 		} else {
@@ -6875,7 +6875,7 @@ public void  initPotPositions() {
 		SoundManager.playSound(9, false);
 	}
 	
-	private void scrollLefttAvatars(long time)
+	private void scrollLeftAvatars(long time)
 	{
 		if (mIndexAvatarSelected == 0)
 		{
@@ -7578,8 +7578,8 @@ public void  initPotPositions() {
 				endidx = szFriend.indexOf("|",startidx);
 				if (endidx > startidx)
 				{
-					int maxplyno = Integer.parseInt(szFriend.substring(startidx, endidx));
-					friendsTableLimitedTable[ i] = (byte)maxplyno;
+					int limitedTable = Integer.parseInt(szFriend.substring(startidx, endidx));
+					friendsTableLimitedTable[ i] = (byte)limitedTable;
 				}
 			}
 		}
@@ -9299,7 +9299,7 @@ public void  initPotPositions() {
 			runOnUiThread(new Runnable() {
 				public void run() {
 
-					textViewHostMesssage.setText(szTableHostMessage);
+					textViewHostMessage.setText(szTableHostMessage);
 					scrollViewHostMessage.setVisibility(View.VISIBLE);
 					// A fresh Timer is made for each message and cancelled after its single run,
 					// so its thread does not linger.
@@ -10578,34 +10578,34 @@ public void  initPotPositions() {
 			
 			if (bigBlind >= 1000000) // millions
 			{			
-				int anx = val / 1000000;
-				int nik = val % 1000000;
+				int wholePart = val / 1000000;
+				int remainder = val % 1000000;
 				String dec = "";
 				
-				if (nik >= 9999)
+				if (remainder >= 9999)
 				{
-					int keep_zecimals = (nik / 10000);
+					int keep_zecimals = (remainder / 10000);
 					dec = "." + keep_zecimals;
 				}
 								
-				s = formatter.format((long)anx) + dec + "M";
+				s = formatter.format((long)wholePart) + dec + "M";
 			}
 			else
 			{ 
 				if (bigBlind >= 1000) // thousands
 				{			
-					int anx = val / 1000;
-					int nik = val % 1000;
+					int wholePart = val / 1000;
+					int remainder = val % 1000;
 					String dec = "";
 					
-					if (nik >= 99)
+					if (remainder >= 99)
 					{
-						int keep_zecimals = (nik / 100);
+						int keep_zecimals = (remainder / 100);
 						dec = "." + keep_zecimals;
 					}
 					
 					
-					s = formatter.format((long)anx) + dec + "K";
+					s = formatter.format((long)wholePart) + dec + "K";
 				}
 				else
 					s = formatter.format((long)val);
@@ -13262,7 +13262,7 @@ public void  initPotPositions() {
                                         GameActivity.this.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                GameActivity.bSytemMessageException = true;
+                                                GameActivity.bSystemMessageException = true;
                                                 GameActivity.this.ShowMenuMessage("Please wait...", 6000, true);
                                                 GameActivity.this.SetGameState((byte) 1);
                                             }

@@ -20,16 +20,16 @@ public interface QualeZaFormListener
 	 * Same parameter types as QualeZaMenuListener.loginFBResponse, so one implementation serves
 	 * both.
 	 */
-	void loginFBResponse(boolean success, String nickname, int status, QualeZaNetWorker.RegistrationInfo registrationInfo,
-						String sessionToken, String alternativeHost, int gameHistoryID, int newlySubscribedGamesCount, String firstName, String secondName, String emailAddress, 
-						int avatarID, long fortuneDollars, QualeZaNetWorker.PlayerBetSettings playerBetSettings, byte gameSoundsID, int freeSCBalance);
+	void loginFBResponse(boolean success, String details, int status, QualeZaNetWorker.RegistrationInfo registrationInfo,
+						String motivationalMessage, String urlMotivationalMessage, int rgMaxDeposit, int rgMaxDepositDays, String latestVersion, String billingAmounts, String updateMessage, 
+						int bankingFlags, long bankingUIFlags, QualeZaNetWorker.PlayerBetSettings playerBetSettings, byte sourceUpdate, int newInboxMessageCount);
 	
 	/**
-	 * Same arguments as loginFBResponse plus remainingFreeSCGames.
+	 * Same arguments as loginFBResponse plus forceChangePINFlag.
 	 */
-	void loginExResponse(boolean success, String nickname, int status, QualeZaNetWorker.RegistrationInfo registrationInfo,
-						String sessionToken, String alternativeHost, int gameHistoryID, int newlySubscribedGamesCount, String firstName, String secondName, String emailAddress, 
-						int avatarID, long fortuneDollars, QualeZaNetWorker.PlayerBetSettings playerBetSettings, byte gameSoundsID,  int freeSCBalance, byte remainingFreeSCGames);
+	void loginExResponse(boolean success, String details, int status, QualeZaNetWorker.RegistrationInfo registrationInfo,
+						String motivationalMessage, String urlMotivationalMessage, int rgMaxDeposit, int rgMaxDepositDays, String latestVersion, String billingAmounts, String updateMessage, 
+						int bankingFlags, long bankingUIFlags, QualeZaNetWorker.PlayerBetSettings playerBetSettings, byte sourceUpdate,  int newInboxMessageCount, byte forceChangePINFlag);
 	
 	/**
 	 * This is a shorter login result without alternativeHost or profile fields.
@@ -45,13 +45,13 @@ public interface QualeZaFormListener
 
 	/**
 	 * Same parameter types as QualeZaMenuListener.bankingOperationResponse, so one method serves
-	 * both, though there the last two ints are named differently.
+	 * both.
 	 */
-	void bankingOperationResponse(boolean success, String msg, int status, int gameID, int gameStatus);
+	void bankingOperationResponse(boolean success, String msg, int status, int transactionAmount, int transactionResult);
 	
 	void referAFriendResponse(boolean success, String msg, int status, byte gameID);
 
-	void setResponsibleGamblingLimtsResponse(boolean success, String msg, int status, String limitType, byte limitPeriod);
+	void setResponsibleGamblingLimitsResponse(boolean success, String msg, int status, String limitType, byte limitPeriod);
 	
 	/**
 	 * This is the only callback here whose status is a byte rather than an int.

@@ -865,7 +865,7 @@ public class QualeZaNetWorker extends Thread
 		this.loadGameList();
 
 		syncObj = new Object();
-		trucking = true;
+		keepRunning = true;
 		cancel = false;
 		crOp = (byte)0;
 		this.setPriority(Thread.NORM_PRIORITY);
@@ -1074,7 +1074,7 @@ public class QualeZaNetWorker extends Thread
 
 	//(monitor) the current operation 
  // current connection
-	private boolean trucking;
+	private boolean keepRunning;
 	private boolean running;
 
 	//request cancellation
@@ -2957,18 +2957,18 @@ public class QualeZaNetWorker extends Thread
 
 			if(crBankingFlagsData != null)
 			{
-				ByteArrayInputStream crServerDateISream = new ByteArrayInputStream(crBankingFlagsData.getData());
+				ByteArrayInputStream crFieldIStream = new ByteArrayInputStream(crBankingFlagsData.getData());
 
-				DataInputStream s = new DataInputStream(crServerDateISream);
+				DataInputStream s = new DataInputStream(crFieldIStream);
 				mLastBankingFlags = s.readInt();
 
 				FieldData crBankingUIFlagsData = crPacket.getQualeZaField("TransServicesUIFlags");
 
 				if(crBankingUIFlagsData != null)
 				{
-					ByteArrayInputStream crServerDateISream1 = new ByteArrayInputStream(crBankingUIFlagsData.getData());
+					ByteArrayInputStream crBankingUIFlagsIStream = new ByteArrayInputStream(crBankingUIFlagsData.getData());
 
-					DataInputStream s1 = new DataInputStream(crServerDateISream1);
+					DataInputStream s1 = new DataInputStream(crBankingUIFlagsIStream);
 					mLastBankingUIFlags = s1.readLong();
 
 					FieldData crBookKeepingInfo = crPacket.getQualeZaField("BookKeeping");
@@ -3106,10 +3106,10 @@ public class QualeZaNetWorker extends Thread
 																			FieldData crInboxCount = crPacket.getQualeZaField("NewInboxMessagesCount");
 
 																			if (crInboxCount != null) {
-																				crServerDateISream = new ByteArrayInputStream(crInboxCount.getData());
+																				crFieldIStream = new ByteArrayInputStream(crInboxCount.getData());
 
 																				DataInputStream crInputStream = new DataInputStream(
-																				        crServerDateISream);
+																				        crFieldIStream);
 
 																				mLastNewInboxMessageCount = crInputStream.readInt();
 
@@ -4254,15 +4254,15 @@ public class QualeZaNetWorker extends Thread
     {
         // Each byte is masked out of the int widened to long, shifted, then narrowed. A negative
         // value keeps its two's complement bytes, so -1 becomes FF FF FF FF.
-        byte aIntata[] = new byte[4];
+        byte intBytes[] = new byte[4];
 
         //Get the MSB first
-        aIntata[0] = (byte)(int)((aInt & 0xFF000000L) >> 24);
-        aIntata[1] = (byte)(int)((aInt & 0x00FF0000L) >> 16);
-        aIntata[2] = (byte)(int)((aInt & 0x0000FF00L) >> 8);
-        aIntata[3] = (byte)(int)(aInt & 0x000000FFL);
+        intBytes[0] = (byte)(int)((aInt & 0xFF000000L) >> 24);
+        intBytes[1] = (byte)(int)((aInt & 0x00FF0000L) >> 16);
+        intBytes[2] = (byte)(int)((aInt & 0x0000FF00L) >> 8);
+        intBytes[3] = (byte)(int)(aInt & 0x000000FFL);
 
-        aDest.write(aIntata);
+        aDest.write(intBytes);
     }
 	
 	private void writeRequest(HttpURLConnection connection, QualeZaPacket packet) throws IOException, Exception {
@@ -4442,7 +4442,7 @@ public class QualeZaNetWorker extends Thread
 		}
 	}
 	
-	public void getCoutriesList() {
+	public void getCountriesList() {
 		synchronized (syncObj) {
 			if (crOp == 0) {
 				crOp = 66;
@@ -4608,7 +4608,7 @@ public class QualeZaNetWorker extends Thread
 			formListener.changePasscodeResponse(mLastRequestResult, mLastRequestDetails, mLastRequestShouldLogout);
 			break;			
 		case 22: // responsible gambling limits
-			formListener.setResponsibleGamblingLimtsResponse(mLastRequestResult, mLastRequestDetails, mLastResponseCode, mLastRGMessage, mLastRGResult);
+			formListener.setResponsibleGamblingLimitsResponse(mLastRequestResult, mLastRequestDetails, mLastResponseCode, mLastRGMessage, mLastRGResult);
 			break;		
 		case 63 + 3: // countries list
 			formListener.countriesListResponse(mLastRequestResult, mLastRequestDetails, mLastResponseCode, mLastCountriesList);
@@ -4835,7 +4835,7 @@ public class QualeZaNetWorker extends Thread
 	 */
 	public void run()
 	{
-		while(this.trucking)
+		while(this.keepRunning)
 		{
 			this.cancel = false;
 			// wait until an operation is queued or the worker is stopped
@@ -4851,7 +4851,7 @@ public class QualeZaNetWorker extends Thread
 			} catch (InterruptedException e) {;}
 			// A wake-up from stop_thread, or an interrupt, ends here without running the operation
 			// that may still be held in crOp.
-			if(this.trucking) {
+			if(this.keepRunning) {
 				synchronized (this.syncObj) { this.running = true; }
 				this.performTask();
 				this.notifyTaskCompleted();
@@ -5127,7 +5127,7 @@ public class QualeZaNetWorker extends Thread
 	{
 		synchronized (this.syncObj)
 		{
-			this.trucking = false;
+			this.keepRunning = false;
 			this.syncObj.notify(); /* W-A-K-E and start */
 		}
 	}

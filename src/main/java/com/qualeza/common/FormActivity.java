@@ -1831,12 +1831,12 @@ public class FormActivity extends Activity implements
 
 				case 6745:
 					mForm.showPopup("Please wait...", Toast.LENGTH_LONG);
-					networker.getCoutriesList();
+					networker.getCountriesList();
 					break;
 
 				case 6716:
 					mForm.showPopup("Retriving supported countries list", Toast.LENGTH_LONG);
-					networker.getCoutriesList();
+					networker.getCountriesList();
 					break;
 
 				case 6743:
@@ -2846,7 +2846,7 @@ public class FormActivity extends Activity implements
 	    						spinnerBuilding.setVisibility(View.GONE);
 							}
 							
-							final String[] sepCurly = new String[]{"&"};
+							final String[] addressSeparator = new String[]{"&"};
 							
 							listAddress.clear();
 							
@@ -2856,7 +2856,7 @@ public class FormActivity extends Activity implements
 									// joined by "&", and every part is URL-decoded. For example,
 									// "Main St&1&2" becomes {"Main St", "1", "2"}. Trailing empty
 									// parts are dropped by split.
-									String [] tmpArr = mLastListAddress.get(iPos).split(sepCurly[0]);
+									String [] tmpArr = mLastListAddress.get(iPos).split(addressSeparator[0]);
 									for (int i = 0; i < tmpArr.length; i++) {
 										tmpArr[i] = MenuActivity.decodeURL(tmpArr[i]);
 									} 
@@ -4198,7 +4198,7 @@ public class FormActivity extends Activity implements
 			MenuActivity.mIsLandscape = false;
 		}
 		
-		MenuActivity.changeOrientationayout();
+		MenuActivity.changeOrientationLayout();
 	}
 
 	/** Called when the activity is first created. */
@@ -5355,7 +5355,7 @@ public class FormActivity extends Activity implements
 	}
 
     @Override
-    public void setResponsibleGamblingLimtsResponse(boolean gotFormResponse, final String details, int iFlag, final String rgMessage, final byte byRGResponseId) {
+    public void setResponsibleGamblingLimitsResponse(boolean gotFormResponse, final String details, int iFlag, final String rgMessage, final byte byRGResponseId) {
         if (gotFormResponse) {
 
             // Views may only be changed on the UI thread, so every branch posts its work through

@@ -202,8 +202,8 @@ class FormComboBox extends View implements PopupWindow.OnDismissListener, View.O
     
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int withModeWidth;
-        int withModeHeight;
+        int widthMode;
+        int heightMode;
         int widthSize;
         int heightSize;
         
@@ -216,8 +216,8 @@ class FormComboBox extends View implements PopupWindow.OnDismissListener, View.O
         sTextFont.setCharSpacing(1);
         mItemHeight = sTextFont.getHeight() + 2 * attrHeightPadding;
         
-        withModeWidth = MeasureSpec.getMode(widthMeasureSpec);
-        if (withModeWidth != MeasureSpec.EXACTLY) {
+        widthMode = MeasureSpec.getMode(widthMeasureSpec);
+        if (widthMode != MeasureSpec.EXACTLY) {
             widthSize =
                     widthSize != 0 ?
                         Math.min(getSuggestedMinimumWidth(), widthSize)
@@ -246,10 +246,10 @@ class FormComboBox extends View implements PopupWindow.OnDismissListener, View.O
             mItemWidth = widthSize;
         }
         
-        withModeHeight = MeasureSpec.getMode(heightMeasureSpec);
-        if (withModeHeight != MeasureSpec.EXACTLY) {
+        heightMode = MeasureSpec.getMode(heightMeasureSpec);
+        if (heightMode != MeasureSpec.EXACTLY) {
             // UNSPECIFIED takes one row height; AT_MOST caps it at the available size.
-            heightSize = withModeHeight == MeasureSpec.UNSPECIFIED ? 
+            heightSize = heightMode == MeasureSpec.UNSPECIFIED ? 
                     mItemHeight : Math.min(mItemHeight, heightSize);
             heightSize += getPaddingTop() + getPaddingBottom();
         }

@@ -721,7 +721,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIIFormOptionsChangePasscode, formChangePasscode);
 				
 		setTypefaceViewGroup(formChangePasscode, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formChangePasscode);
+		setEditorActionEditTextChild(formChangePasscode);
 		
 		Button btn = (Button)formChangePasscode.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -756,7 +756,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormLogin, formLogin);
 		
 		setTypefaceViewGroup(formLogin, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formLogin);
+		setEditorActionEditTextChild(formLogin);
 		
 		Button btn = (Button)formLogin.findViewById(resIDButtonAction2);
 		if(btn != null)
@@ -808,7 +808,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormFunLogin, formLogin);
 		
 		setTypefaceViewGroup(formLogin, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formLogin);
+		setEditorActionEditTextChild(formLogin);
 		
 		RelativeLayout rlLog = (RelativeLayout)formLogin.findViewById(resIDRelativeLayoutLogged);
 		RelativeLayout rlNLog = (RelativeLayout)formLogin.findViewById(resIDRelativeLayoutNotLogged);
@@ -898,7 +898,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormReferFriendByPhone, formReferFriendByPhone);
 				
 		setTypefaceViewGroup(formReferFriendByPhone, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formReferFriendByPhone);
+		setEditorActionEditTextChild(formReferFriendByPhone);
 		
 		Button btn = (Button)formReferFriendByPhone.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -924,7 +924,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormReferFriendByMail, formReferFriendByMail);
 				
 		setTypefaceViewGroup(formReferFriendByMail, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formReferFriendByMail);
+		setEditorActionEditTextChild(formReferFriendByMail);
 		
 		Button btn = (Button)formReferFriendByMail.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -949,7 +949,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormReferFriendByFacebook, formReferFriendByFacebook);
 				
 		setTypefaceViewGroup(formReferFriendByFacebook, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formReferFriendByFacebook);
+		setEditorActionEditTextChild(formReferFriendByFacebook);
 		
 		Button btn = (Button)formReferFriendByFacebook.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -975,7 +975,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormHelp, formHelp);
 				
 		setTypefaceViewGroup(formHelp, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formHelp);
+		setEditorActionEditTextChild(formHelp);
 		
 		TextView textView = (TextView)formHelp.findViewById(resIDFormTitle);
 		if(textView != null)
@@ -1012,7 +1012,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormReg1, formReg1);
 				
 		setTypefaceViewGroup(formReg1, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formReg1);
+		setEditorActionEditTextChild(formReg1);
 		
 		Button btn = null;
 		
@@ -1057,7 +1057,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormReg2, formReg2);
 				
 		setTypefaceViewGroup(formReg2, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formReg2);
+		setEditorActionEditTextChild(formReg2);
 		
 		Button btn = (Button)formReg2.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -1082,7 +1082,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormReg3, formReg3);
 				
 		setTypefaceViewGroup(formReg3, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formReg3);
+		setEditorActionEditTextChild(formReg3);
 		
 		Button btn = (Button)formReg3.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -1112,7 +1112,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormReg4, formReg4);
 				
 		setTypefaceViewGroup(formReg4, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formReg4);
+		setEditorActionEditTextChild(formReg4);
 		
 		Button btn = (Button)formReg4.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -1154,7 +1154,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormResponsibleGambling, formRespGambling);
 				
 		setTypefaceViewGroup(formRespGambling, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formRespGambling);
+		setEditorActionEditTextChild(formRespGambling);
 		
 		boolean isLimit = true;
 		if(maxlimit < 0)
@@ -1235,7 +1235,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 	public void buildRegisterCard1(String titleCard, String[] countryMap, String name, 
 								   String number, String holderName, String dateMonth,
 								   String dateYear, String issueNumber,
-								   AdapterView.OnItemSelectedListener countrySelected, TextWatcher editTextCard){
+								   AdapterView.OnItemSelectedListener countrySelected, TextWatcher cardNumberWatcher){
 		
 		if(number == null){
 			number = "";
@@ -1266,7 +1266,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormRegisterCard1, formRegCard1);
 				
 		setTypefaceViewGroup(formRegCard1, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formRegCard1);
+		setEditorActionEditTextChild(formRegCard1);
 		
 		Button btn = null;
 		
@@ -1367,7 +1367,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 			editTextName.setText(number);
 			// The watcher is added after setText, so filling in the prefilled number does not
 			// trigger it.
-			editTextName.addTextChangedListener(editTextCard);
+			editTextName.addTextChangedListener(cardNumberWatcher);
 			// setFilters replaces any filters from the layout, so this 16-character limit is the
 			// only one. It is set after the text, so a prefilled number is not cut; only later
 			// edits are limited.
@@ -1436,7 +1436,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormRegisterCard2, formRegCard2);
 				
 		setTypefaceViewGroup(formRegCard2, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formRegCard2);
+		setEditorActionEditTextChild(formRegCard2);
 		
 		Button btn = (Button)formRegCard2.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -1643,7 +1643,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormFindUkashShop, formFindUkashShop);
 				
 		setTypefaceViewGroup(formFindUkashShop, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formFindUkashShop);
+		setEditorActionEditTextChild(formFindUkashShop);
 		
 		Button btn = (Button)formFindUkashShop.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -1725,7 +1725,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormDepositXXXCard, formDepositXXXCard);
 				
 		setTypefaceViewGroup(formDepositXXXCard, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formDepositXXXCard);
+		setEditorActionEditTextChild(formDepositXXXCard);
 		
 		Button btn = (Button)formDepositXXXCard.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -1822,7 +1822,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormChangeCardsDetails, formChangeCreditCardDetails);
 				
 		setTypefaceViewGroup(formChangeCreditCardDetails, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formChangeCreditCardDetails);
+		setEditorActionEditTextChild(formChangeCreditCardDetails);
 		
 		Button btn = (Button)formChangeCreditCardDetails.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -1857,7 +1857,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormDepositScratchCard, formDepositScratchCard);
 				
 		setTypefaceViewGroup(formDepositScratchCard, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formDepositScratchCard);
+		setEditorActionEditTextChild(formDepositScratchCard);
 		
 		Button btn = (Button)formDepositScratchCard.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -1887,7 +1887,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormDepositUkash, formDepositUkash);
 				
 		setTypefaceViewGroup(formDepositUkash, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formDepositUkash);
+		setEditorActionEditTextChild(formDepositUkash);
 		
 		Button btn = (Button)formDepositUkash.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -1931,7 +1931,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormWithdrawCard, formWithdrawCard);
 				
 		setTypefaceViewGroup(formWithdrawCard, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formWithdrawCard);
+		setEditorActionEditTextChild(formWithdrawCard);
 		
 		Button btn = (Button)formWithdrawCard.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -1990,7 +1990,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormWithdrawCheque1, formWthCheque1);
 				
 		setTypefaceViewGroup(formWthCheque1, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formWthCheque1);
+		setEditorActionEditTextChild(formWthCheque1);
 		
 		Button btn = (Button)formWthCheque1.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -2040,7 +2040,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormWithdrawCheque2, formWthCheque2);
 				
 		setTypefaceViewGroup(formWthCheque2, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formWthCheque2);
+		setEditorActionEditTextChild(formWthCheque2);
 		
 		TextView tv = (TextView)formWthCheque2.findViewById(resIDFormTitle);
 		TextView tv1 = (TextView)formWthCheque2.findViewById(resIDFormTitle1);
@@ -2317,7 +2317,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormWithdrawBank1, formWthBank1);
 				
 		setTypefaceViewGroup(formWthBank1, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formWthBank1);
+		setEditorActionEditTextChild(formWthBank1);
 		
 		Button btn = (Button)formWthBank1.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -2443,7 +2443,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDForm, formWebView);
 				
 		setTypefaceViewGroup(formWebView, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formWebView);
+		setEditorActionEditTextChild(formWebView);
 		
 		Button btn = (Button)formWebView.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -2506,7 +2506,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormReg3, formReg3);
 				
 		setTypefaceViewGroup(formReg3, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formReg3);
+		setEditorActionEditTextChild(formReg3);
 		
 		Button btn = (Button)formReg3.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -2578,7 +2578,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormReg4, formReg4);
 				
 		setTypefaceViewGroup(formReg4, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formReg4);
+		setEditorActionEditTextChild(formReg4);
 		
 		Button btn = (Button)formReg4.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -2627,7 +2627,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormInbox, formInbox);
 				
 		setTypefaceViewGroup(formInbox, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formInbox);
+		setEditorActionEditTextChild(formInbox);
 		
 		Button btn = (Button)formInbox.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -2666,11 +2666,11 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		this.addView(formInbox);
 	}
 	/**
-	 * All four strings must be non-null, and an empty one hides its view. isInfo shows the like
-	 * button and isFit the share button, both routed to the shared listener; otherwise each is
-	 * hidden. Back goes to the shared listener as BUTTON_BACK.
+	 * All four strings must be non-null, and an empty one hides its view. showLikeButton and
+	 * showShareButton show the like and share buttons, both routed to the shared listener; otherwise
+	 * each is hidden. Back goes to the shared listener as BUTTON_BACK.
 	 */
-	public void buildMessageForm(String date, String title, String subtitle, String text, boolean isInfo, boolean isFit){
+	public void buildMessageForm(String date, String title, String subtitle, String text, boolean showLikeButton, boolean showShareButton){
 
 		Context context = this.getContext();		
 		LayoutInflater layoutInflater = LayoutInflater.from(context);
@@ -2679,7 +2679,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormMessage, formMsg);
 				
 		setTypefaceViewGroup(formMsg, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formMsg);
+		setEditorActionEditTextChild(formMsg);
 		
 		Button btn = (Button)formMsg.findViewById(resIDButtonBack);
 		if(btn != null)
@@ -2727,7 +2727,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		Button btn1 = (Button)formMsg.findViewById(resIDButtonAction1);
 		if(btn1 != null)
 		{
-			if(isInfo == true)
+			if(showLikeButton == true)
 			{
 				btn1.setOnClickListener(mButtonListener);
 				btn1.setTag(BUTTON_FB_LIKE_ME);
@@ -2739,7 +2739,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		Button btn2 = (Button)formMsg.findViewById(resIDButtonAction2);
 		if(btn2 != null)
 		{
-			if(isFit == true)
+			if(showShareButton == true)
 			{
 				btn2.setOnClickListener(mButtonListener);
 				btn2.setTag(BUTTON_FB_SHARE_ME);
@@ -2762,7 +2762,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		layoutInflater.inflate(resIDFormLiteReg, formRegLite);
 				
 		setTypefaceViewGroup(formRegLite, MenuLayout.mFont);
-		setEdtitorActionEditTextChild(formRegLite);
+		setEditorActionEditTextChild(formRegLite);
 		
 		Spinner spinner = (Spinner)formRegLite.findViewById(resIDSpinnerCountry);
 		if(spinner != null)
@@ -3128,7 +3128,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 	 * a view at its first matching type. For Spinner, which is a ViewGroup, this keeps its adapter
 	 * views out of the walk.
 	 */
-	public void setEdtitorActionEditTextChild(ViewGroup vg){
+	public void setEditorActionEditTextChild(ViewGroup vg){
 		
 		if(vg != null)
 		{
@@ -3158,7 +3158,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
 				}
 				else if(vg.getChildAt(i) instanceof ViewGroup)
 				{
-					setEdtitorActionEditTextChild((ViewGroup)vg.getChildAt(i));
+					setEditorActionEditTextChild((ViewGroup)vg.getChildAt(i));
 				}
 			}
 		}

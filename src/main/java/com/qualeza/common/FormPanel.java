@@ -24,7 +24,7 @@ class FormPanel extends RelativeLayout implements FormItem
     setBackgroundColor(MenuLayout.attrBackgroundColorFormPanel);
     mBorderPaint = new Paint();
     mBorderPaint.setStyle(Paint.Style.STROKE);
-    mBorderPaint.setColor(MenuLayout.attrattrBorderColorFormPanel);
+    mBorderPaint.setColor(MenuLayout.attrBorderColorFormPanel);
     mBorderRect = new RectF();
   }
 

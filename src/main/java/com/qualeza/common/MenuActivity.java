@@ -113,7 +113,7 @@ public class MenuActivity extends Activity implements
 	public static Class<? extends Activity>			sGameActivity	= null;
 	public static Class<? extends MenuActivity>		sMenuActivity	= null;
 	/**
-	 * Static so the static changeOrientationayout can read it. It is updated in onCreate, onResume
+	 * Static so the static changeOrientationLayout can read it. It is updated in onCreate, onResume
 	 * and onConfigurationChanged.
 	 */
 	public static boolean							mIsLandscape	= false;
@@ -526,13 +526,13 @@ public class MenuActivity extends Activity implements
 			// switched only when the display's shape disagrees with mIsLandscape; a square display
 			// changes nothing.
 			mIsLandscape = true;
-			MenuActivity.changeOrientationayout();
+			MenuActivity.changeOrientationLayout();
 		}
 		else
 		if( (getWindow().getWindowManager().getDefaultDisplay().getHeight() > getWindow().getWindowManager().getDefaultDisplay().getWidth()) && mIsLandscape )
 		{
 			mIsLandscape = false;
-			MenuActivity.changeOrientationayout();
+			MenuActivity.changeOrientationLayout();
 		}
 		// / check orinetation
 
@@ -1141,9 +1141,9 @@ public class MenuActivity extends Activity implements
 		
 		if (success) {
 			
-			SharedPreferences.Editor editorrr = FormActivity.mPrefs.edit();
-			editorrr.putString("account_id", app.getNetworker().mAccountID);     	      
-			editorrr.commit();											
+			SharedPreferences.Editor prefsEditor = FormActivity.mPrefs.edit();
+			prefsEditor.putString("account_id", app.getNetworker().mAccountID);     	      
+			prefsEditor.commit();											
 			
 			QualeZaApplication.mRGLimit = mRGLimit;
 			QualeZaApplication.sGetGameSource = sGetGameSource;
@@ -2262,7 +2262,7 @@ public class MenuActivity extends Activity implements
 		// Before the menu exists there is no layout to switch.
 		if( mResourcesLoaded )
 		{
-			changeOrientationayout();
+			changeOrientationLayout();
 		}
 	}
 
@@ -2280,7 +2280,7 @@ public class MenuActivity extends Activity implements
 		
 		if( mIsLandscape )
 		{
-			changeOrientationayout();
+			changeOrientationLayout();
 		}
 		
 		mMainMenu.setFocusable(true);
@@ -2387,9 +2387,9 @@ public class MenuActivity extends Activity implements
 	 * each shows its icon (child 0) and hides its text (child 2); portrait does the reverse. The
 	 * blink moves to whichever inbox sign is visible.
 	 */
-	public static void changeOrientationayout() 
+	public static void changeOrientationLayout() 
 	{
-		//changeOrientationayout - for change orientation layout
+		//changeOrientationLayout - for change orientation layout
 	    if (mIsLandscape)  //change layout to Landscape
 	    {   	
 	    	if (mMainMenu != null) 

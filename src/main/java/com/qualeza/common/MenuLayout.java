@@ -77,7 +77,7 @@ public class MenuLayout extends RelativeLayout implements PopupWindow.OnDismissL
 	public static int attrClickedColorFormButton = 0xff970000;
 	public static int attrBackgroundColorFormPanel = 0xff4d0000;
 	public static int attrBackColorFormLayout = 0xff4d0000;
-	public static int attrattrBorderColorFormPanel = 0xffffff00;
+	public static int attrBorderColorFormPanel = 0xffffff00;
 
 	
 	private static int attrButtonHeight;
@@ -330,7 +330,7 @@ public class MenuLayout extends RelativeLayout implements PopupWindow.OnDismissL
 		if (menucolors.length > 4) { attrClickedColorFormButton = menucolors[4]; };
 		if (menucolors.length > 5) { attrBackgroundColorFormPanel = menucolors[5]; };
 		if (menucolors.length > 6) { attrBackColorFormLayout = menucolors[6]; };
-		if (menucolors.length > 7) { attrattrBorderColorFormPanel = menucolors[7]; };		
+		if (menucolors.length > 7) { attrBorderColorFormPanel = menucolors[7]; };		
 	}
 	
 	public PopupBox getPopup() {

@@ -503,11 +503,11 @@ public class TextFont
 		else if ( (alFlags & AL_CENTER_H) != 0)
 			x -= getStringWidth (str) / 2;
 
-		int xxxy = y;
+		int alignedY = y;
 		if ( (alFlags & AL_BOTTOM) != 0)
-			xxxy -= getHeight ();
+			alignedY -= getHeight ();
 		else if ( (alFlags & AL_CENTER_V) != 0)
-			xxxy -= getHeight () / 2;
+			alignedY -= getHeight () / 2;
 
 		for (int i=0; i<str.length (); i++)
 		{
@@ -518,7 +518,7 @@ public class TextFont
 
 			canvas.save (Canvas.CLIP_SAVE_FLAG);
 
-			drawCharInternal (canvas, toDraw, x, xxxy, Paint.Align.LEFT);
+			drawCharInternal (canvas, toDraw, x, alignedY, Paint.Align.LEFT);
 			x += arrCharacterSetWidths [toDraw] + charSpacing;
 
 			canvas.restore ();

@@ -121,27 +121,27 @@ class messagesAdapter extends BaseAdapter {
         		but.setTag(_msg.getId());
         	}
         } else { // others messages
-           	TextView nomcpt = (TextView)(view.findViewById(FormLayout.resIDInboxMessageTitle));
-           	if (nomcpt != null) {
-               	nomcpt.setText(_msg.getText());
-           		nomcpt.setTypeface(MenuLayout.mFont);
+           	TextView titleView = (TextView)(view.findViewById(FormLayout.resIDInboxMessageTitle));
+           	if (titleView != null) {
+               	titleView.setText(_msg.getText());
+           		titleView.setTypeface(MenuLayout.mFont);
            		// The bold state is set on every bind because a recycled row may have been showing
            		// a message of the other type.
            		if (_msg.getType() == 0) {
-               		nomcpt.getPaint().setFakeBoldText(false);
+               		titleView.getPaint().setFakeBoldText(false);
            		} else if (_msg.getType() == 1) {
-               		nomcpt.getPaint().setFakeBoldText(true);
+               		titleView.getPaint().setFakeBoldText(true);
            		}
            	}
 
-           	TextView valcpt = (TextView)(view.findViewById(FormLayout.resIDInboxMessageDate));
-           	if (valcpt != null) {
-               	valcpt.setText(_msg.getDate());
-               	valcpt.setTypeface(MenuLayout.mFont);
+           	TextView dateView = (TextView)(view.findViewById(FormLayout.resIDInboxMessageDate));
+           	if (dateView != null) {
+               	dateView.setText(_msg.getDate());
+               	dateView.setTypeface(MenuLayout.mFont);
            		if (_msg.getType() == 0) {
-               		valcpt.getPaint().setFakeBoldText(false);
+               		dateView.getPaint().setFakeBoldText(false);
            		} else if (_msg.getType() == 1) {
-               		valcpt.getPaint().setFakeBoldText(true);
+               		dateView.getPaint().setFakeBoldText(true);
            		}
            	}
            	view.setTag(_msg.getId());
