@@ -1550,7 +1550,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				}
 				case R.id.buttonFriendTableJoin: {
 					int pos = (Integer) v.getTag();
-					FriendItem friend = (FriendItem) GameActivity.mAdapterFriends.getItem(pos);
+					FriendItem friend = GameActivity.mAdapterFriends.getItem(pos);
 					GameActivity.bGameEnteredFromLobby = true;
 					GameActivity.currTableSmallBlind = friend.getTableSmallBlind();
 					GameActivity.currTableBigBlind = friend.getTableBigBlind();
@@ -6046,7 +6046,7 @@ public void  initPotPositions() {
 	gamePotX[0][6]=-1;
 
 	gamePotX[1][0]=(short)(POT_HALF_DIST_X * -1);
-	gamePotX[1][1]=(short)(POT_HALF_DIST_X);
+	gamePotX[1][1]=POT_HALF_DIST_X;
 	gamePotX[1][2]=-1;
 	gamePotX[1][3]=-1;
 	gamePotX[1][4]=-1;
@@ -6077,7 +6077,7 @@ public void  initPotPositions() {
 	// The second line reuses the centred spacing for its own pot count: with two pots there, they
 	// sit at -h and +h, as in row 1.
 	gamePotX[4][3]=(short)(POT_HALF_DIST_X * -1);
-	gamePotX[4][4]=(short)(POT_HALF_DIST_X);
+	gamePotX[4][4]=POT_HALF_DIST_X;
 	gamePotX[4][5]=-1;
 	gamePotX[4][6]=-1;
 
@@ -6344,7 +6344,7 @@ public void  initPotPositions() {
 		// half the card size plus 3 pixels.
 		final CardAnimation card = new CardAnimation( (short) indexCard,
 				pos_x, pos_x, pos_y, pos_y, rot, rot, bFaceUp,
-				(int) ( CARD_PLAYER_WIDTH / 2 + 3 ), (int) ( CARD_PLAYER_HEIGHT / 2 + 3 ));
+				CARD_PLAYER_WIDTH / 2 + 3, CARD_PLAYER_HEIGHT / 2 + 3);
 
 		card.setInterpolator( new LinearInterpolator() );
 		card.setDuration( 0 );
@@ -6370,8 +6370,8 @@ public void  initPotPositions() {
 		final CardAnimation card = new CardAnimation( (short) indexCard,
 				mCards[ indexCard ].pos_x, pos_x,
 				mCards[ indexCard ].pos_y, pos_y, mCards[ indexCard ].rot, rot,
-				bFaceUp, (int) ( CARD_PLAYER_WIDTH / 2 + 3 ),
-				(int) ( CARD_PLAYER_HEIGHT / 2 + 3 ) );
+				bFaceUp, CARD_PLAYER_WIDTH / 2 + 3,
+				CARD_PLAYER_HEIGHT / 2 + 3 );
 	
 		card.setInterpolator( new LinearInterpolator() );
 		card.setDuration( duration );
@@ -10440,7 +10440,7 @@ public void  initPotPositions() {
 		{
 	 		if (gameStage != -1)
     		{
-				int progress = (int) Math.round(100L * millisUntilFinished / gamePlayers[idPlayer].turnTimerFull);
+				int progress = Math.round(100L * millisUntilFinished / gamePlayers[idPlayer].turnTimerFull);
 				if (panelTexasPlayer != null)
 				{
 					if (progress < 35) // begin to blink
@@ -11120,7 +11120,7 @@ public void  initPotPositions() {
 					    						szRoomIDs += ",";
 					    				}
 				    				}
-				    				gameReqParam[0] = (String)szRoomIDs;
+				    				gameReqParam[0] = szRoomIDs;
 				    				mfNetWorker.holdemSendRequest((byte)4, gameReqParam);
 				    			}
 				    			break;
@@ -13701,7 +13701,7 @@ public void  initPotPositions() {
 							final int index=i;
 							class listUpdater implements Runnable {
 								public void run() {
-						FriendItem item= ((FriendItem)mAdapterFriends.getItem(index));
+						FriendItem item= mAdapterFriends.getItem(index);
 						if (item.getId().compareToIgnoreCase(friendAID)==0)
 						{
 

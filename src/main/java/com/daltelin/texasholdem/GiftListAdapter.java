@@ -49,7 +49,7 @@ public class GiftListAdapter extends BaseAdapter {
 		// base value itself and id 2 the next one, so id 0 falls one below the base.
 		giftIcon.setBackgroundResource(2130837841 + entry.getId() - 1);
 		// Set item price
-		TextView giftPrice = (TextView) (TextView) convertView.findViewById(R.id.textViewPriceItem);
+		TextView giftPrice = (TextView) convertView.findViewById(R.id.textViewPriceItem);
 		giftPrice.setText(entry.getPrice());
 
 		return convertView;

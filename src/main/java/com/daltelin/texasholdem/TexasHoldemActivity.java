@@ -52,7 +52,7 @@ public class TexasHoldemActivity extends MenuActivity
 	    // whatever the orientation at launch; e.g. 480x800 becomes width 800, height 480.
 	    if((GameActivity.SCREEN_HEIGHT) > (GameActivity.SCREEN_WIDTH))
 	    {
-	    	short temp = (short)(GameActivity.SCREEN_HEIGHT);
+	    	short temp = GameActivity.SCREEN_HEIGHT;
 			
 			GameActivity.SCREEN_HEIGHT = GameActivity.SCREEN_WIDTH;
 			GameActivity.SCREEN_WIDTH = temp;

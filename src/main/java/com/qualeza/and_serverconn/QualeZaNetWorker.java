@@ -2837,7 +2837,7 @@ public class QualeZaNetWorker extends Thread
 																						rField = response.getQualeZaField("ForceChangePIN");
 																						if( rField != null )
 																						{
-																							mLastForceChangePINFlag = (byte)rField.getData()[0];
+																							mLastForceChangePINFlag = rField.getData()[0];
 																							if (  mGameList != null )
 																								if (  mPackageList != null )
 																									for(int i = 0; i < mGameList.length;i++ )

@@ -804,7 +804,7 @@ public class FormActivity extends Activity implements
 
 				case 5:
 				{
-					String sScratchCode = (String)mForm.getResult2().get("ScratchCode");
+					String sScratchCode = mForm.getResult2().get("ScratchCode");
 
 					// The scratch code must be exactly 16 characters.
 					if( sScratchCode.length() != 16 )
@@ -988,14 +988,14 @@ public class FormActivity extends Activity implements
 							accountKind = 2;
 						}
 
-						if(((String)results.get("BankName")).length() == 0)
+						if((results.get("BankName")).length() == 0)
 						{
 							topForm.showPopup("Please enter your bank name", 8000);
 							break;
 						}
 						if(accountKind == 1)
 						{
-							if(((String)results.get("AccountNumber")).length() == 0)
+							if((results.get("AccountNumber")).length() == 0)
 							{
 								topForm.showPopup("Please enter your account number", 8000);
 								break;
@@ -1003,9 +1003,9 @@ public class FormActivity extends Activity implements
 							// The sort code must be three parts of exactly two characters each.
 							// They are concatenated at send time, so "12", "34" and "56" become
 							// "123456".
-							if(((String)results.get("BankSort1")).length() != 2 ||
-									((String)results.get("BankSort2")).length() != 2 ||
-									((String)results.get("BankSort3")).length() != 2)
+							if((results.get("BankSort1")).length() != 2 ||
+									(results.get("BankSort2")).length() != 2 ||
+									(results.get("BankSort3")).length() != 2)
 							{
 								topForm.showPopup("Please enter a valid sort code", 8000);
 								break;
@@ -1013,23 +1013,23 @@ public class FormActivity extends Activity implements
 						}
 						if(accountKind == 2)
 						{
-							if(((String)results.get("AccountNumber")).length() == 0)
+							if((results.get("AccountNumber")).length() == 0)
 							{
 								topForm.showPopup("Please enter your account number", 8000);
 								break;
 							}
-							if(((String)results.get("SwiftCode")).length() == 0)
+							if((results.get("SwiftCode")).length() == 0)
 							{
 								topForm.showPopup("Please enter your swift code", 8000);
 								break;
 							}
 						}
-						if(accountKind == 0 && ((String)results.get("IBAN")).length() == 0)
+						if(accountKind == 0 && (results.get("IBAN")).length() == 0)
 						{
 							topForm.showPopup("Please enter your IBAN code", 8000);
 							break;
 						}
-						if(((String)results.get("AmountWithdraw")).length() == 0)
+						if((results.get("AmountWithdraw")).length() == 0)
 						{
 							topForm.showPopup("Please enter the amount you want to withdraw", 8000);
 							break;
@@ -1044,7 +1044,7 @@ public class FormActivity extends Activity implements
 						break;
 					}
 
-					String firstName=  (String)results.get("RegFirstName");
+					String firstName=  results.get("RegFirstName");
 					if(firstName.equals(""))
 					{
 						topForm.showPopup("Please insert a valid first name", 8000);
@@ -1052,7 +1052,7 @@ public class FormActivity extends Activity implements
 					else
 					{
 						info.setRegistrationField("FirstName", firstName);
-						String lastName=  (String)results.get("RegLastName");
+						String lastName=  results.get("RegLastName");
 						if(lastName.equals(""))
 						{
 							topForm.showPopup("Please insert a valid last name", 8000);
@@ -1060,7 +1060,7 @@ public class FormActivity extends Activity implements
 						else
 						{
 							info.setRegistrationField("LastName", lastName);
-							String address=  (String)results.get("RegAddress");
+							String address=  results.get("RegAddress");
 							if(address.equals(""))
 							{
 								topForm.showPopup("Please insert a valid address", 8000);
@@ -1068,7 +1068,7 @@ public class FormActivity extends Activity implements
 							else
 							{
 								info.setRegistrationField("Address", address);
-								String city=  (String)results.get("RegCity");
+								String city=  results.get("RegCity");
 								if(city.equals(""))
 								{
 									topForm.showPopup("Please insert a valid city", 8000);
@@ -1076,7 +1076,7 @@ public class FormActivity extends Activity implements
 								else
 								{
 									info.setRegistrationField("City", city);
-									String region=  (String)results.get("RegRegion");
+									String region=  results.get("RegRegion");
 									if(region.equals(""))
 									{
 										topForm.showPopup("Please insert a valid state/region", 8000);
@@ -1084,7 +1084,7 @@ public class FormActivity extends Activity implements
 									else
 									{
 										info.setRegistrationField("State", region);
-										String postCode=  (String)results.get("RegPostcode");
+										String postCode=  results.get("RegPostcode");
 										if(postCode.equals(""))
 										{
 											topForm.showPopup("Please insert a valid postcode", 8000);
@@ -1095,7 +1095,7 @@ public class FormActivity extends Activity implements
 											int value = 0;
 											try
 											{
-												value = getAmount((String)results.get("AmountWithdraw"));
+												value = getAmount(results.get("AmountWithdraw"));
 											}
 											catch(Exception ex)
 											{
@@ -1120,11 +1120,11 @@ public class FormActivity extends Activity implements
 												else if( mType == 11 )
 												{
 													app.getNetworker().sendBankingDirectTransferWithdrawRequest( value,
-															(String)results.get("BankName"),
-															(String)results.get("AccountNumber"),
-															(String)results.get("BankSort1") + (String)results.get("BankSort2") + (String)results.get("BankSort3"),
-															(String)results.get("IBAN"),
-															(String)results.get("SwiftCode"), info );
+															results.get("BankName"),
+															results.get("AccountNumber"),
+															results.get("BankSort1") + results.get("BankSort2") + results.get("BankSort3"),
+															results.get("IBAN"),
+															results.get("SwiftCode"), info );
 												}
 											}
 											else
@@ -1134,7 +1134,7 @@ public class FormActivity extends Activity implements
 												// so currencyID 101 reads element 0 and 103 reads
 												// element 2. Any ID below 101 gives a negative
 												// index.
-												topForm.showPopup("Do you want to withdraw " + QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[(app.getNetworker().mLastBetSettings.currencyID-101)] + (String)results.get("AmountWithdraw") + "?", 2, "No", "Yes");
+												topForm.showPopup("Do you want to withdraw " + QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[(app.getNetworker().mLastBetSettings.currencyID-101)] + results.get("AmountWithdraw") + "?", 2, "No", "Yes");
 											}
 										}
 									}
@@ -1148,11 +1148,11 @@ public class FormActivity extends Activity implements
 				case 9:
 				{
 					HashMap<String, String> results = mForm.getResult2();
-					if(((String)results.get("CardList")).length() == 0)
+					if((results.get("CardList")).length() == 0)
 					{
 						mForm.showPopup("Please select a card from the list", 8000);
 					}
-					else if(((String)results.get("AmountWithdraw")).length() == 0)
+					else if((results.get("AmountWithdraw")).length() == 0)
 					{
 						mForm.showPopup("Please enter the amount you want to withdraw", 8000);
 					}
@@ -1161,7 +1161,7 @@ public class FormActivity extends Activity implements
 						int value = 0;
 						try
 						{
-							value = getAmount((String)results.get("AmountWithdraw"));
+							value = getAmount(results.get("AmountWithdraw"));
 						}
 						catch(Exception ex)
 						{
@@ -1180,14 +1180,14 @@ public class FormActivity extends Activity implements
 							// The loop stops at the first masked number equal to the selected one.
 							// That index then picks the card ID from the parallel ID list.
 							int i=0;
-							while((i < cardsArrayN.length)&&(!cardsArrayN[i].equals((String)results.get("CardList")))) i++;
+							while((i < cardsArrayN.length)&&(!cardsArrayN[i].equals(results.get("CardList")))) i++;
 							String[] cardsArrayID = app.getNetworker().mLastCardDetailsIDs.split(",");
 							app.getNetworker().sendBankingCCWithdrawRequest(app.getNetworker().mLastProviderID, cardsArrayID[i], value );
 						}
 						else
 						{
 							mConfirmState = true;
-							mForm.showPopup("Do you want to withdraw " + QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[(app.getNetworker().mLastBetSettings.currencyID-101)] + (String)results.get("AmountWithdraw") + "?", 2, "No", "Yes");
+							mForm.showPopup("Do you want to withdraw " + QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[(app.getNetworker().mLastBetSettings.currencyID-101)] + results.get("AmountWithdraw") + "?", 2, "No", "Yes");
 						}
 					}
 				}
@@ -1597,7 +1597,7 @@ public class FormActivity extends Activity implements
 				EditText editText = (EditText)((FormLayout)mFormFlipper.getChildAt(0)).findViewById(FormLayout.resIDFormRegisterCard1CardNumber);
 				if (editText != null) {
 					int length = editText.getText().length();
-					String cardType = (String)parent.getItemAtPosition(position).toString();
+					String cardType = parent.getItemAtPosition(position).toString();
 
 					TextView label1 = (TextView)((FormLayout)mFormFlipper.getChildAt(0)).findViewById(FormLayout.resIDFormRegisterCard1TextViewLabel16);
 					TextView label2 = (TextView)((FormLayout)mFormFlipper.getChildAt(0)).findViewById(FormLayout.resIDFormRegisterCard1TextViewLabel16_18_19);
@@ -1664,7 +1664,7 @@ public class FormActivity extends Activity implements
 				if (cardType != null) {
 					if (cardNumber != null) {
 						int length = cardNumber.getText().length();
-						String cardTypeString = (String)cardType.getSelectedItem().toString();
+						String cardTypeString = cardType.getSelectedItem().toString();
 
 
 						LinearLayout issueNumberLayout = (LinearLayout)((FormLayout)mFormFlipper.getChildAt(0)).findViewById(FormLayout.resIDFormRegisterCard1LayoutIssueNumber);

@@ -262,7 +262,7 @@ class FormComboBox extends View implements PopupWindow.OnDismissListener, View.O
         int ph = heightSize - getPaddingTop() - getPaddingBottom();
         popupContent.setSize(
                 widthSize - getPaddingLeft() - getPaddingRight(),
-                (int)(ph * mOptions.length)
+                ph * mOptions.length
                 );
         popupContent.setOptions(mOptions);
         popupContent.setOnTouchListener(this);

@@ -407,7 +407,7 @@ public class FormEditBox extends View implements FormItem, Runnable
 	      invalidate();
 	      return true;
 	    }
-	    else if(mKeyListener.onKeyDown(this, (Editable)mText, keyCode, event))
+	    else if(mKeyListener.onKeyDown(this, mText, keyCode, event))
 	    {
 	  		// A handled non-delete key reveals the just-typed character (cursor - 1) for one
 	  		// second. Reposting restarts the timer.
@@ -689,7 +689,7 @@ public class FormEditBox extends View implements FormItem, Runnable
   		}
   		text = result.subSequence(0, result.length());
   		// Inserted text passes the filters; the cursor ends at the end.
-  		mText.insert(0, (CharSequence)text);
+  		mText.insert(0, text);
   		Selection.setSelection((Spannable)mText, text.length());
   	}
     if(mListener != null)

@@ -2068,7 +2068,7 @@ public class MenuActivity extends Activity implements
 
 					if ((('0' <= ch) && (ch <= '9')) || (('A' <= ch) && (ch <= 'Z')) || (('a' <= ch) && (ch <= 'z'))) 
 					{
-						tmp.append((char) ch);
+						tmp.append(ch);
 					}
 					else 
 					{

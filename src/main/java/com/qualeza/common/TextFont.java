@@ -207,7 +207,7 @@ public class TextFont
 						// Symbol names are space-separated, and the last one needs a trailing
 						// space to end this loop. cpos is a byte, so the list must stay under 128
 						// characters.
-						currentChar = (char)strAvailableCharacters.charAt (cpos++);
+						currentChar = strAvailableCharacters.charAt (cpos++);
 						if (currentChar != ' ')
 							arrSymbolsStrings[i] += currentChar;
 					} while (currentChar != ' ');
