@@ -9636,8 +9636,7 @@ public void  initPotPositions() {
 					addButton(1003, (byte)2);
 					
 					//show a raise button only if the player can afford more than the big blind
-					int callAmount = currTableBigBlind;
-					if( callAmount < localGamePlayer.playerCredit )
+					if( currTableBigBlind < localGamePlayer.playerCredit )
 						addButton(1005, (byte)1);
 					else
 						addButton(1004, (byte)1);
@@ -9715,8 +9714,7 @@ public void  initPotPositions() {
 					
 					addButton(1003, (byte)2);
 					
-					int callAmount = currTableBigBlind;
-					if( callAmount < localGamePlayer.playerCredit )
+					if( currTableBigBlind < localGamePlayer.playerCredit )
 						addButton(1006, (byte)1);
 					else
 						addButton(1004, (byte)1);
@@ -10584,8 +10582,7 @@ public void  initPotPositions() {
 				
 				if (remainder >= 9999)
 				{
-					int keep_zecimals = (remainder / 10000);
-					dec = "." + keep_zecimals;
+					dec = "." + (remainder / 10000);
 				}
 								
 				s = formatter.format((long)wholePart) + dec + "M";
@@ -10600,8 +10597,7 @@ public void  initPotPositions() {
 					
 					if (remainder >= 99)
 					{
-						int keep_zecimals = (remainder / 100);
-						dec = "." + keep_zecimals;
+						dec = "." + (remainder / 100);
 					}
 					
 					

@@ -54,8 +54,7 @@ public class GameLobbyTest extends GameTestBase {
 
     @Test
     public void playerWithoutNicknameIsSentToTheSettingsFirst() {
-        TexasHoldemActivity menu = launch();
-        click(menu, MainMenuTest.PLAY);
+        click(launch(), MainMenuTest.PLAY);
         waitForActivity(com.qualeza.common.FormActivity.class, 5000);
         click(top(), R.id.buttonFbLogin); // a new Facebook account has no nickname yet
         waitFor("signed in with Facebook", () -> onScreen(R.id.buttonFbLogout) != null, 5000);

@@ -28,8 +28,7 @@ public class GameSocialTest extends SocialTestBase {
 
     /** The last line said in the speech bubble of a seat. */
     static String bubble(int seat) {
-        View v = GameActivity.stageView.findViewById(BUBBLES[seat]);
-        return ((TextView) v.findViewById(R.id.textViewChatMessagePlayer)).getText().toString();
+        return ((TextView) GameActivity.stageView.findViewById(BUBBLES[seat]).findViewById(R.id.textViewChatMessagePlayer)).getText().toString();
     }
 
     @Test

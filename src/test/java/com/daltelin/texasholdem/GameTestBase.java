@@ -58,8 +58,7 @@ public abstract class GameTestBase extends AppTestBase {
     /** Opens an account for user (unless it has one), signs in through PLAY and the login form, and waits for the lobby. */
     protected GameActivity enterLobby(String user) {
         if (server.userInfo(user) == null) server.addUser(user, PASS);
-        TexasHoldemActivity menu = launch();
-        click(menu, MainMenuTest.PLAY);
+        click(launch(), MainMenuTest.PLAY);
         FormActivity form = waitForActivity(FormActivity.class, 5000);
         ((EditText) form.getWindow().getDecorView().findViewWithTag("RegUsername")).setText(user);
         ((EditText) form.getWindow().getDecorView().findViewWithTag("LoginPass")).setText(PASS);

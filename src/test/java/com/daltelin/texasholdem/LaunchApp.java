@@ -23,8 +23,7 @@ public class LaunchApp extends AppTestBase {
     @Test
     public void start() throws Exception {
         System.out.println("game server (stand-in): http://127.0.0.1:" + server.port() + "/");
-        TexasHoldemActivity activity = launch();
-        View root = activity.getWindow().getDecorView();
+        View root = launch().getWindow().getDecorView();
         dump(root, "");
         Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         for (int frame = 0; frame < 40; frame++) { // frames as the window would draw them, so animations run
