@@ -221,7 +221,7 @@ final class Accounts {
         return loginReply(a, q, 2, now);
     }
 
-    /** The login field set (protocol notes 4.2); kind 0 = Log-in, 1 = Log-in-Ex, 2 = Log-in-Fb. */
+    /** The login field set; kind 0 = Log-in, 1 = Log-in-Ex, 2 = Log-in-Fb. */
     private QzCodec.Resp loginReply(Account a, QzCodec.Req q, int kind, long now) {
         QzCodec.Resp r = new QzCodec.Resp().status(1, "");
         r.sid = open(a, now);
