@@ -45,8 +45,7 @@ public class FakeMotionEventHandler extends Handler {
 			}
 			o_y1 = y1;
 			o_y2 = y2;
-			// The message code 0 is MotionEvent.ACTION_DOWN.
-			Message msg = obtainMessage(0, y1, y2);
+			Message msg = obtainMessage(MotionEvent.ACTION_DOWN, y1, y2);
 			sendMessage(msg);
 		}
 	}
@@ -96,7 +95,7 @@ public class FakeMotionEventHandler extends Handler {
 				repeat = 0;
 				y1 = o_y1;
 				y2 = o_y2;
-				Message msg2 = obtainMessage(0, (int)y1, (int)y2);
+				Message msg2 = obtainMessage(MotionEvent.ACTION_DOWN, (int)y1, (int)y2);
 				sendMessage(msg2);
 			} else {
 				repeat = 0;

@@ -1994,11 +1994,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 											}
 										});
 										GameActivity.bShowPanel = true;
-										// -2 is WRAP_CONTENT for both sizes, and 17 centres the
-										// popup on the stage view. The window is focusable.
+										// The window is focusable.
 										GameActivity.pwPanelBetRaiseQuit = new PopupWindow(GameActivity.panelBuy,
-												-2, -2, true);
-										GameActivity.pwPanelBetRaiseQuit.showAtLocation(GameActivity.stageView, 17,
+												LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+										GameActivity.pwPanelBetRaiseQuit.showAtLocation(GameActivity.stageView, Gravity.CENTER,
 												0, 0);
 									}
 								});
@@ -2685,7 +2684,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					try {
 						if (GameActivity.stageView != null && GameActivity.stageView.getVisibility() == View.VISIBLE
 								&& GameActivity.mPopup != null && GameActivity.mPopup.getVisibility() == View.VISIBLE
-								&& (GameActivity.mPopup.getStyle() & 3) == 1) {
+								&& (GameActivity.mPopup.getStyle() & 3) == PopupBox.STYLE_GRADIENT) {
 							GameActivity.mPopup.run();
 						}
 						break;
@@ -2696,7 +2695,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					try {
 						if (GameActivity.stageView != null && GameActivity.stageView.getVisibility() == View.VISIBLE
 								&& GameActivity.mPopup != null && GameActivity.mPopup.getVisibility() == View.VISIBLE
-								&& (GameActivity.mPopup.getStyle() & 3) == 1) {
+								&& (GameActivity.mPopup.getStyle() & 3) == PopupBox.STYLE_GRADIENT) {
 							GameActivity.mPopup.run();
 						}
 						break;
@@ -3064,10 +3063,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										// mark at the seat without moving its layout position.
 										// That is why clearAnimation in update 14 sends the mark
 										// back to its layout origin.
-										TranslateAnimation translate = new TranslateAnimation(0,
-												GameActivity.PANEL_PLAYER_POS_X[idEntity], 0,
-												GameActivity.PANEL_PLAYER_POS_X[idEntity], 0,
-												GameActivity.PANEL_PLAYER_POS_Y[idEntity], 0,
+										TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE,
+												GameActivity.PANEL_PLAYER_POS_X[idEntity], Animation.ABSOLUTE,
+												GameActivity.PANEL_PLAYER_POS_X[idEntity], Animation.ABSOLUTE,
+												GameActivity.PANEL_PLAYER_POS_Y[idEntity], Animation.ABSOLUTE,
 												GameActivity.PANEL_PLAYER_POS_Y[idEntity]);
 										translate.setDuration(0L);
 										translate.setFillAfter(true);
@@ -3094,10 +3093,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									GameActivity.dealerMarkHolder.post(new Runnable() {
 										@Override
 										public void run() {
-											TranslateAnimation translate = new TranslateAnimation(0,
-													GameActivity.PANEL_PLAYER_POS_X[idEntity], 0,
-													GameActivity.PANEL_PLAYER_POS_X[idEntity], 0,
-													GameActivity.PANEL_PLAYER_POS_Y[idEntity], 0,
+											TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE,
+													GameActivity.PANEL_PLAYER_POS_X[idEntity], Animation.ABSOLUTE,
+													GameActivity.PANEL_PLAYER_POS_X[idEntity], Animation.ABSOLUTE,
+													GameActivity.PANEL_PLAYER_POS_Y[idEntity], Animation.ABSOLUTE,
 													GameActivity.PANEL_PLAYER_POS_Y[idEntity]);
 											translate.setDuration(0L);
 											translate.setFillAfter(true);
@@ -3113,10 +3112,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								GameActivity.dealerMarkHolder.post(new Runnable() {
 									@Override
 									public void run() {
-										TranslateAnimation translate = new TranslateAnimation(0,
-												GameActivity.PANEL_PLAYER_POS_X[fromIndex], 0,
-												GameActivity.PANEL_PLAYER_POS_X[toIndex], 0,
-												GameActivity.PANEL_PLAYER_POS_Y[fromIndex], 0,
+										TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE,
+												GameActivity.PANEL_PLAYER_POS_X[fromIndex], Animation.ABSOLUTE,
+												GameActivity.PANEL_PLAYER_POS_X[toIndex], Animation.ABSOLUTE,
+												GameActivity.PANEL_PLAYER_POS_Y[fromIndex], Animation.ABSOLUTE,
 												GameActivity.PANEL_PLAYER_POS_Y[toIndex]);
 										translate.setDuration(600L);
 										translate.setFillAfter(true);
@@ -3498,8 +3497,8 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								break;
 							case 29: {
 								// player chips slide to the pot
-								TranslateAnimation translate = new TranslateAnimation(0, 0.0F, 0,
-										GameActivity.POT_CENTER_POS_X - GameActivity.PANEL_CHIP_POS_X[idEntity], 0, 0.0F, 0,
+								TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE,
+										GameActivity.POT_CENTER_POS_X - GameActivity.PANEL_CHIP_POS_X[idEntity], Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE,
 										GameActivity.POT_CENTER_POS_Y - GameActivity.PANEL_CHIP_POS_Y[idEntity]);
 								translate.setInterpolator(new LinearInterpolator());
 								translate.setDuration(800L);
@@ -3536,9 +3535,9 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									GameActivity.chipTexasPlayer[idEntity].valueChip.setText(""
 											+ GameActivity.FormatGameMoney(GameActivity.gamePlayers[idEntity].playerWinAmount,
 													GameActivity.currTexasCurrency, GameActivity.currTableBigBlind));
-									TranslateAnimation translate = new TranslateAnimation(0,
-											GameActivity.POT_CENTER_POS_X - GameActivity.PANEL_CHIP_POS_X[idEntity], 0, 0.0F,
-											0, GameActivity.POT_CENTER_POS_Y - GameActivity.PANEL_CHIP_POS_Y[idEntity], 0,
+									TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE,
+											GameActivity.POT_CENTER_POS_X - GameActivity.PANEL_CHIP_POS_X[idEntity], Animation.ABSOLUTE, 0.0F,
+											Animation.ABSOLUTE, GameActivity.POT_CENTER_POS_Y - GameActivity.PANEL_CHIP_POS_Y[idEntity], Animation.ABSOLUTE,
 											0.0F);
 									translate.setInterpolator(new LinearInterpolator());
 									translate.setDuration(800L);
@@ -3562,10 +3561,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 												// exist. With three pots every pot reads row 2 of
 												// gamePotX and gamePotY, so each row must hold at
 												// least gamePotsNo entries.
-												TranslateAnimation translate = new TranslateAnimation(0,
-														GameActivity.gamePotX[GameActivity.gamePotsNo - 1][indexPot], 0,
-														GameActivity.gamePotX[GameActivity.gamePotsNo - 1][indexPot], 0,
-														GameActivity.gamePotY[GameActivity.gamePotsNo - 1][indexPot], 0,
+												TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE,
+														GameActivity.gamePotX[GameActivity.gamePotsNo - 1][indexPot], Animation.ABSOLUTE,
+														GameActivity.gamePotX[GameActivity.gamePotsNo - 1][indexPot], Animation.ABSOLUTE,
+														GameActivity.gamePotY[GameActivity.gamePotsNo - 1][indexPot], Animation.ABSOLUTE,
 														GameActivity.gamePotY[GameActivity.gamePotsNo - 1][indexPot]);
 												GameActivity.gamePots[indexPot].valueChip.setText(GameActivity.FormatGameMoney(
 														GameActivity.gamePotAmount[indexPot],
@@ -3755,10 +3754,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 													.setBackgroundResource(2130837841
 															+ GameActivity.gamePlayers[idEntity].giftFrame - 1);
 											AnimationSet animationSet = new AnimationSet(true);
-											TranslateAnimation translate = new TranslateAnimation(0,
-													GameActivity.PANEL_PLAYER_POS_X[idEntity] + GameActivity.GIFT_PANEL_OFFSET_X, 0,
-													GameActivity.PANEL_PLAYER_POS_X[idEntity] + GameActivity.GIFT_PANEL_OFFSET_X, 0,
-													GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.GIFT_PANEL_OFFSET_Y, 0,
+											TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE,
+													GameActivity.PANEL_PLAYER_POS_X[idEntity] + GameActivity.GIFT_PANEL_OFFSET_X, Animation.ABSOLUTE,
+													GameActivity.PANEL_PLAYER_POS_X[idEntity] + GameActivity.GIFT_PANEL_OFFSET_X, Animation.ABSOLUTE,
+													GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.GIFT_PANEL_OFFSET_Y, Animation.ABSOLUTE,
 													GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.GIFT_PANEL_OFFSET_Y);
 											animationSet.addAnimation(translate);
 											// A status-8 player's gift is held at half opacity to
@@ -3794,11 +3793,11 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										GameActivity.panelTexasPlayer[idEntity].imageViewGift
 												.setBackgroundResource(2130837841
 														+ GameActivity.gamePlayers[idEntity].giftFrame - 1);
-										TranslateAnimation translate = new TranslateAnimation(0,
+										TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE,
 												GameActivity.PANEL_PLAYER_POS_X[GameActivity.gamePlayers[idEntity].giftSenderSeatID],
-												0, GameActivity.PANEL_PLAYER_POS_X[idEntity] + GameActivity.GIFT_PANEL_OFFSET_X, 0,
+												Animation.ABSOLUTE, GameActivity.PANEL_PLAYER_POS_X[idEntity] + GameActivity.GIFT_PANEL_OFFSET_X, Animation.ABSOLUTE,
 												GameActivity.PANEL_PLAYER_POS_Y[GameActivity.gamePlayers[idEntity].giftSenderSeatID],
-												0, GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.GIFT_PANEL_OFFSET_Y);
+												Animation.ABSOLUTE, GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.GIFT_PANEL_OFFSET_Y);
 										// A gift sent to oneself appears in place at once. A gift
 										// from another seat travels for 2 s before it blinks.
 										if (GameActivity.gamePlayers[idEntity].giftSenderSeatID == GameActivity.gamePlayers[idEntity].seatID) {
@@ -3818,10 +3817,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 											@Override
 											public void onAnimationEnd(Animation animation) {
 												AnimationSet animationSet = new AnimationSet(true);
-												TranslateAnimation translate = new TranslateAnimation(0,
-														GameActivity.PANEL_PLAYER_POS_X[idEntity] + GameActivity.GIFT_PANEL_OFFSET_X, 0,
-														GameActivity.PANEL_PLAYER_POS_X[idEntity] + GameActivity.GIFT_PANEL_OFFSET_X, 0,
-														GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.GIFT_PANEL_OFFSET_Y, 0,
+												TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE,
+														GameActivity.PANEL_PLAYER_POS_X[idEntity] + GameActivity.GIFT_PANEL_OFFSET_X, Animation.ABSOLUTE,
+														GameActivity.PANEL_PLAYER_POS_X[idEntity] + GameActivity.GIFT_PANEL_OFFSET_X, Animation.ABSOLUTE,
+														GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.GIFT_PANEL_OFFSET_Y, Animation.ABSOLUTE,
 														GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.GIFT_PANEL_OFFSET_Y);
 												translate.setDuration(0L);
 												animationSet.addAnimation(translate);
@@ -6607,7 +6606,7 @@ public void  initPotPositions() {
 		timeToDisplayMessage = timeToDisplay;
 
 		if ( bSystemMessage ) {
-			styleMessage = 1;
+			styleMessage = PopupBox.STYLE_GRADIENT;
 			// A system message is shown only during a blocking request or when the exception flag
 			// is set. The flag is cleared on use, so it lets through one message.
 			if ( bBlockingRequest || bSystemMessageException ) {
@@ -6615,7 +6614,7 @@ public void  initPotPositions() {
 				hMessage.sendEmptyMessage( 0 );
 			}
 		} else {
-			styleMessage = 0;
+			styleMessage = PopupBox.STYLE_TEMP;
 			hMessage.sendEmptyMessage( 0 );
 		}
 	}
@@ -10372,7 +10371,7 @@ public void  initPotPositions() {
 		mfNetWorker.setStampLock(false);
 		isUserFinish = true;
 		TexasHoldemActivity.setGameReturnMessage(message);
-		setResult(127);
+		setResult(MenuActivity.GAME_RETURN_MESSAGE);
 		((GameActivity)cnt).finish();
 	}
 
@@ -10456,7 +10455,7 @@ public void  initPotPositions() {
 									{
 										AlphaAnimation blinkAnimation = new AlphaAnimation(0.0f, 1.0f);
 										blinkAnimation.setDuration(500);
-										blinkAnimation.setRepeatCount(-1);
+										blinkAnimation.setRepeatCount(Animation.INFINITE);
 										blinkAnimation.setFillAfter(true);										
 										panelTexasPlayer[idPlayer].imageViewSelection.startAnimation(blinkAnimation);
 									}
@@ -13701,7 +13700,7 @@ public void  initPotPositions() {
 						if (item.getId().compareToIgnoreCase(friendAID)==0)
 						{
 
-									item.setRelation((byte)3);
+									item.setRelation(FriendListAdapter.PERSON_RELATION_INVITED);
 									mAdapterFriends.notifyDataSetChanged();
 								}
 								}}

@@ -146,10 +146,10 @@ public class TableViewListAdapter extends ArrayAdapter<TableViewItem>
 				{
 				// Speed type 1 shows the fast icon and 2 the slow one. Any other value clears the
 				// right drawable, so a recycled row loses its old icon.
-				case 1:
+				case GameActivity.TABLE_SPEED_FAST:
 					nameT.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.game_icon_table_fast, 0);
 					break;
-				case 2:
+				case GameActivity.TABLE_SPEED_SLOW:
 					nameT.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.game_icon_table_slow, 0);
 					break;						
 				default : 

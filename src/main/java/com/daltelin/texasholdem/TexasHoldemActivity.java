@@ -188,7 +188,7 @@ public class TexasHoldemActivity extends MenuActivity
 				};
 		    	SoundManager.loadSounds(TexasHoldemActivity.this, resSound, 0);
 				// 0 is the position of sound_select in resSound.
-				MenuLayout.mSoundSelect = 0;
+				MenuLayout.mSoundSelect = GameActivity.SOUND_SELECT;
 				
 				mProgress.setProgress(50);
 				try { Thread.sleep(250); } catch (Exception e) { }

@@ -1268,11 +1268,11 @@ public class QualeZaNetWorker extends Thread
 						fieldLength.deleteCharAt(fieldLength.length() - 1);
 						break;
 					}
-					throw new QualeZaException(2);
+					throw new QualeZaException(QualeZaException.MALFORMED_RESPONSE_BODY);
 				} else if (charRead == '\r') {
 					fieldLength.append(charRead);
 				} else {
-					throw new QualeZaException(2);
+					throw new QualeZaException(QualeZaException.MALFORMED_RESPONSE_BODY);
 				}
 			} else {
 				fieldLength.append(charRead);
@@ -1289,13 +1289,13 @@ public class QualeZaNetWorker extends Thread
 		while ((byteRead = mConnDis.read()) >= 0) {
 			char charRead = (char) byteRead;
 			if (charRead == '\r' || charRead == '\n')
-				throw new QualeZaException(2);
+				throw new QualeZaException(QualeZaException.MALFORMED_RESPONSE_BODY);
 			if (byteRead == SEPARATOR[0])
 				break;
 			fieldNameBuf.append(charRead);
 		}
 		if (byteRead < 0 && fieldNameBuf.length() > 0)
-			throw new QualeZaException(2);
+			throw new QualeZaException(QualeZaException.MALFORMED_RESPONSE_BODY);
 		fieldName = fieldNameBuf.toString();
 		return fieldName;
 	}
@@ -1304,7 +1304,7 @@ public class QualeZaNetWorker extends Thread
 			QualeZaException {
 		byte[] toRead = new byte[4];
 		if (is.read(toRead) < 4) {
-			throw new QualeZaException(2);
+			throw new QualeZaException(QualeZaException.MALFORMED_RESPONSE_BODY);
 		}
 		int ret = ((toRead[0] & 0xFF) << 24) | ((toRead[1] & 0xFF) << 16)
 				| ((toRead[2] & 0xFF) << 8) | ((toRead[3] & 0xFF));
@@ -1320,7 +1320,7 @@ public class QualeZaNetWorker extends Thread
 		int retPcktSize = conn.getContentLength();
 
 		if (retPcktSize <= 0)
-			throw new QualeZaException(2);
+			throw new QualeZaException(QualeZaException.MALFORMED_RESPONSE_BODY);
 
 		byte[] responseBuf = new byte[retPcktSize];
 
@@ -1352,16 +1352,16 @@ public class QualeZaNetWorker extends Thread
 			try {
 				fieldLength = Integer.parseInt(tmp);
 			} catch (NumberFormatException ne) {
-				throw new QualeZaException(2);
+				throw new QualeZaException(QualeZaException.MALFORMED_RESPONSE_BODY);
 			}
 
 			byte[] data = new byte[fieldLength];
 			if (mConnDis.read(data, 0, fieldLength) < fieldLength)
-				throw new QualeZaException(2);
+				throw new QualeZaException(QualeZaException.MALFORMED_RESPONSE_BODY);
 
 			if ((char) mConnDis.read() != '\r'
 					|| (char) mConnDis.read() != '\n')
-				throw new QualeZaException(2);
+				throw new QualeZaException(QualeZaException.MALFORMED_RESPONSE_BODY);
 
 			if (fieldName.startsWith("X-QualeZa-")) {
 				String fieldValue = new String(data);
@@ -1740,7 +1740,7 @@ public class QualeZaNetWorker extends Thread
 		this.mLastFacebookReqAction = fbReqAction;
 
 		if (mSessionID == null)
-			throw new QualeZaException(1);
+			throw new QualeZaException(QualeZaException.NOT_AUTHENTICATED);
 
 		QualeZaPacket respPckt;
 		FieldData fd = null;
@@ -1912,7 +1912,7 @@ public class QualeZaNetWorker extends Thread
 		// for a missing session.
 		mLastFriendsReqAction = action;
 		boolean ret = false;
-		if(mSessionID == null) throw new QualeZaException(1);
+		if(mSessionID == null) throw new QualeZaException(QualeZaException.NOT_AUTHENTICATED);
 		
 		mLastMotivationalMessage = null;
 		HttpURLConnection urlConnection = null;
@@ -2135,7 +2135,7 @@ public class QualeZaNetWorker extends Thread
 	{
 		boolean ret = false;
 		mLastHoldemReqAction = action;
-		if(mSessionID == null) throw new QualeZaException(1);
+		if(mSessionID == null) throw new QualeZaException(QualeZaException.NOT_AUTHENTICATED);
 		
 		mLastMotivationalMessage = null;
 		// Created once and reused, so each state read updates the same game object across
@@ -2355,7 +2355,7 @@ public class QualeZaNetWorker extends Thread
 	private boolean syncInboxRequest(byte action, Object[] params) throws IOException, QualeZaException, Exception
 	{
 		mLastInboxReqAction = action;
-		if(mSessionID == null) throw new QualeZaException(1);
+		if(mSessionID == null) throw new QualeZaException(QualeZaException.NOT_AUTHENTICATED);
 		
 		// Reset before the request, so a call that throws or fails reports zero new messages.
 		mLastNewInboxMessageCount = 0;
@@ -3858,7 +3858,7 @@ public class QualeZaNetWorker extends Thread
         if (mSessionID == null)
         {
             // Thrown before connectToServer, so no connection is opened and none is closed.
-            throw new QualeZaException(1);
+            throw new QualeZaException(QualeZaException.NOT_AUTHENTICATED);
         }
         
         //Determine timeout

@@ -28,7 +28,6 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -304,7 +303,7 @@ public class FormActivity extends Activity implements
 			// The address-confirmation step runs only once. The flag is cleared and mState is set
 			// to -1, so the next OK press goes through the normal switch instead of opening form
 			// 23 again. The result comes back with request code 6735.
-			if (( mConfirmAddressState ) && (mState == 6))
+			if (( mConfirmAddressState ) && (mState == STATE_BEFORE_CONFIRM_EDIT_ADDRESS))
 			{
 				mConfirmAddressState = false;
 
@@ -437,7 +436,7 @@ public class FormActivity extends Activity implements
 									{
 										// A CARD_TYPE of 1, which is also the default, is worded
 										// as credit; any other value as debit.
-										topForm.showPopup("Registering the new " + (getIntent().getIntExtra("CARD_TYPE", 1) == 1 ? "credit" : "debit") + " card", 1);
+										topForm.showPopup("Registering the new " + (getIntent().getIntExtra("CARD_TYPE", 1) == 1 ? "credit" : "debit") + " card", PopupBox.STYLE_GRADIENT);
 									}
 									else if( mType == 22 )
 									{
@@ -446,7 +445,7 @@ public class FormActivity extends Activity implements
 										// list the cards in the same order. CARD_INDEX is the
 										// position found by form type 21 and defaults to 0.
 										info.setRegistrationField("CardID", app.getNetworker().mLastCardDetailsIDs.split(",")[getIntent().getIntExtra("CARD_INDEX", 0)]);
-										topForm.showPopup("Updating card details", 1);
+										topForm.showPopup("Updating card details", PopupBox.STYLE_GRADIENT);
 									}
 									app.getNetworker().registerNewCard(info);
 								}
@@ -511,7 +510,7 @@ public class FormActivity extends Activity implements
 								// Each registration page sends its own step code: 5 for phone, 6
 								// for login, 1 for details, 2 for the final address page.
 								app.getNetworker().registerEx(info, (byte) 5);
-								topForm.showPopup("Validating phone number...", 1);
+								topForm.showPopup("Validating phone number...", PopupBox.STYLE_GRADIENT);
 
 							}
 							else 
@@ -531,7 +530,7 @@ public class FormActivity extends Activity implements
 
 								app.getNetworker().registerEx(info, (byte) 6);
 
-								topForm.showPopup("Validating login details...", 1);
+								topForm.showPopup("Validating login details...", PopupBox.STYLE_GRADIENT);
 							}
 							else 
 							if( nPage == 2 ) /** Details */
@@ -552,7 +551,7 @@ public class FormActivity extends Activity implements
 
 								app.getNetworker().registerEx(info, (byte) 1);
 
-								topForm.showPopup("Checking age and ID...", 1);
+								topForm.showPopup("Checking age and ID...", PopupBox.STYLE_GRADIENT);
 							}
 							else
 							if( nPage == 3 ) /** Address Part */
@@ -584,7 +583,7 @@ public class FormActivity extends Activity implements
 								info.setRegistrationField("State", results.get("RegRegion"));
 
 								app.getNetworker().registerEx(info, (byte) 2);
-								topForm.showPopup("Registering a new account...", 1);
+								topForm.showPopup("Registering a new account...", PopupBox.STYLE_GRADIENT);
 
 							}
 						}
@@ -599,7 +598,7 @@ public class FormActivity extends Activity implements
 
 					if( bUserHasFb )
 					{
-						mForm.showPopup("Connecting to server...", 1);
+						mForm.showPopup("Connecting to server...", PopupBox.STYLE_GRADIENT);
 						String sTemp = null;
 						String sTemp2 = null;
 						// With no stored account the default is null. With a stored account and an
@@ -638,7 +637,7 @@ public class FormActivity extends Activity implements
 						{
 							userName = results.get("RegUsername");
 
-							mForm.showPopup( "Connecting to server...", 1 );
+							mForm.showPopup( "Connecting to server...", PopupBox.STYLE_GRADIENT );
 							app.getNetworker().loginEx(results.get("RegUsername"), results.get("LoginPass"));
 						}
 					}
@@ -655,7 +654,7 @@ public class FormActivity extends Activity implements
 					{
 						mConfirmState = false;
 						mForm.getPopup().run();
-						mForm.showPopup("Sending request...", 1);
+						mForm.showPopup("Sending request...", PopupBox.STYLE_GRADIENT);
 						app.getNetworker().changePlayerPasscode(app.getNetworker().mAccountID, results.get("OldPass"), results.get("NewPass"));
 					}
 					else if( !results.get("NewPass").equals(results.get("ConfirmPass")) )
@@ -665,13 +664,13 @@ public class FormActivity extends Activity implements
 					else
 					{
 						mConfirmState = true;
-						mForm.showPopup("Are you sure you want to change the passcode?", 2, "No", "Yes");
+						mForm.showPopup("Are you sure you want to change the passcode?", PopupBox.STYLE_CONFIRM, "No", "Yes");
 					}
 				}
 				break;
 
 				case 28:
-					mForm.showPopup( "Please wait...", 1 );
+					mForm.showPopup( "Please wait...", PopupBox.STYLE_GRADIENT );
 					String tempGameName = "";
 					// Brand 2, and any brand index not listed, leave the game name as an empty
 					// string.
@@ -790,8 +789,8 @@ public class FormActivity extends Activity implements
 										break;
 									}
 									// mState is set before the request is sent.
-									mState = 2;
-									mForm.showPopup("Processing your request\nPlease wait...", 1);
+									mState = STATE_BEFORE_CREDITDEBIT_CARD_DEPOSIT;
+									mForm.showPopup("Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT);
 									String[] cardsArrayID = app.getNetworker().mLastCardDetailsIDs.split(",");
 									app.getNetworker().sendBankingCCDepositRequest(app.getNetworker().mLastProviderID, cardsArrayID[i], results.get("CVV2"), tempDepositAmount);
 								}
@@ -813,8 +812,8 @@ public class FormActivity extends Activity implements
 					}
 					else
 					{
-						mState = 1;
-						mForm.showPopup( "Processing your request\nPlease wait...", 1 );
+						mState = STATE_BEFORE_SCRATCH_CARD_DEPOSIT;
+						mForm.showPopup( "Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT );
 						app.getNetworker().sendBankingScratchCardDepositRequest( sScratchCode );
 					}
 
@@ -837,7 +836,7 @@ public class FormActivity extends Activity implements
 						}
 						else
 						{
-							mState = 4;
+							mState = STATE_BEFORE_UKASH_DEPOSIT;
 							int tempDepositAmount = 0;
 							try
 							{
@@ -849,7 +848,7 @@ public class FormActivity extends Activity implements
 								mForm.showPopup("Please insert a valid amount", 8000);
 								break;
 							}
-							mForm.showPopup( "Processing your request\nPlease wait...", 1 );
+							mForm.showPopup( "Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT );
 							app.getNetworker().sendBankingUkashDepositRequest( results.get("VoucherNumber"), tempDepositAmount );
 						}
 					}
@@ -859,7 +858,7 @@ public class FormActivity extends Activity implements
 				case 7:
 				{
 					HashMap results = mForm.getResult2();
-					mForm.showPopup( "Processing your request\nPlease wait...", 1 );
+					mForm.showPopup( "Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT );
 
 					// The search text is built as address, building and city separated by spaces,
 					// then region and country after commas. For example: "High St 12 Leeds, Yorks,
@@ -873,7 +872,7 @@ public class FormActivity extends Activity implements
 				{
 					HashMap<String, String> results = mForm.getResult2();
 
-					mForm.showPopup("Connecting to server...", 1);
+					mForm.showPopup("Connecting to server...", PopupBox.STYLE_GRADIENT);
 
 					int tempAmount;
 
@@ -913,7 +912,7 @@ public class FormActivity extends Activity implements
 					}
 					else
 					{
-						mForm.showPopup("Please wait...", 1);
+						mForm.showPopup("Please wait...", PopupBox.STYLE_GRADIENT);
 
 						Object[] smsData = new Object[]{app.getNetworker().mAccountID, results.get("ReferPhone"), QualeZaApplication.sGameID}; 
 						app.getNetworker().referToAFriendRequest( (byte) 1, smsData );
@@ -930,7 +929,7 @@ public class FormActivity extends Activity implements
 					}
 					else
 					{
-						mForm.showPopup("Please wait...", 1);
+						mForm.showPopup("Please wait...", PopupBox.STYLE_GRADIENT);
 
 						Object[] mailData = new Object[]{app.getNetworker().mAccountID, results.get("ReferMail"), QualeZaApplication.sGameID}; 
 						app.getNetworker().referToAFriendRequest( (byte) 2, mailData );
@@ -949,7 +948,7 @@ public class FormActivity extends Activity implements
 					{
 						userName = results.get("RegUsername");
 
-						mForm.showPopup( "Connecting to server...", 1 );
+						mForm.showPopup( "Connecting to server...", PopupBox.STYLE_GRADIENT );
 						app.getNetworker().loginEx(results.get("RegUsername"), results.get("LoginPass"));
 					}
 				}
@@ -1112,7 +1111,7 @@ public class FormActivity extends Activity implements
 											{
 												mConfirmState = false;
 												topForm.getPopup().run();
-												topForm.showPopup("Processing your request\nPlease wait...", 1);
+												topForm.showPopup("Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT);
 												if( mType == 10 )
 												{
 													app.getNetworker().sendBankingChequeWithdrawRequest( value, info );
@@ -1134,7 +1133,7 @@ public class FormActivity extends Activity implements
 												// so currencyID 101 reads element 0 and 103 reads
 												// element 2. Any ID below 101 gives a negative
 												// index.
-												topForm.showPopup("Do you want to withdraw " + QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[(app.getNetworker().mLastBetSettings.currencyID-101)] + results.get("AmountWithdraw") + "?", 2, "No", "Yes");
+												topForm.showPopup("Do you want to withdraw " + QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[(app.getNetworker().mLastBetSettings.currencyID-101)] + results.get("AmountWithdraw") + "?", PopupBox.STYLE_CONFIRM, "No", "Yes");
 											}
 										}
 									}
@@ -1173,7 +1172,7 @@ public class FormActivity extends Activity implements
 						{
 							mConfirmState = false;
 							topForm.getPopup().run();
-							topForm.showPopup("Processing your request\nPlease wait...", 1);
+							topForm.showPopup("Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT);
 
 							String[] cardsArrayN = app.getNetworker().mLastCardDetailsMaskedNOs.split(",");
 
@@ -1187,7 +1186,7 @@ public class FormActivity extends Activity implements
 						else
 						{
 							mConfirmState = true;
-							mForm.showPopup("Do you want to withdraw " + QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[(app.getNetworker().mLastBetSettings.currencyID-101)] + results.get("AmountWithdraw") + "?", 2, "No", "Yes");
+							mForm.showPopup("Do you want to withdraw " + QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[(app.getNetworker().mLastBetSettings.currencyID-101)] + results.get("AmountWithdraw") + "?", PopupBox.STYLE_CONFIRM, "No", "Yes");
 						}
 					}
 				}
@@ -1212,7 +1211,7 @@ public class FormActivity extends Activity implements
 							info.setRegistrationField("Premise", results.get("RegBuilding").trim());
 
 							app.getNetworker().editRegistrationInfo(info, (byte) 1);
-							topForm.showPopup("Connecting to server...", 1);
+							topForm.showPopup("Connecting to server...", PopupBox.STYLE_GRADIENT);
 						}
 						else
 						if( nPage == 1 )	/** Address Part */
@@ -1231,7 +1230,7 @@ public class FormActivity extends Activity implements
 							info.setRegistrationField("State", results.get("RegRegion"));
 
 							app.getNetworker().editRegistrationInfo(info, (byte) 3);
-							topForm.showPopup("Connecting to server...", 1);
+							topForm.showPopup("Connecting to server...", PopupBox.STYLE_GRADIENT);
 						}
 					}
 					break;
@@ -1270,7 +1269,7 @@ public class FormActivity extends Activity implements
 						info.setRegistrationField("Country", results.get("Country"));
 
 						app.getNetworker().registerLite(info);
-						topForm.showPopup("Connecting to server...", 1);
+						topForm.showPopup("Connecting to server...", PopupBox.STYLE_GRADIENT);
 					}
 				}
 				break;
@@ -1304,7 +1303,7 @@ public class FormActivity extends Activity implements
 				}
 				mForm.getPopup().run();
 			}
-			else if ((mConfirmAddressState) && (mState == 6)){
+			else if ((mConfirmAddressState) && (mState == STATE_BEFORE_CONFIRM_EDIT_ADDRESS)){
 				mConfirmAddressState = false;
 				mState = -1;
 				mForm.getPopup().run();
@@ -1323,7 +1322,7 @@ public class FormActivity extends Activity implements
 				// nothing.
 				if (mType == 24) {
 					if (!mNeedListMessage) {
-						FormActivity.this.setResult(128);
+						FormActivity.this.setResult(RESULT_RETURN_TO_MAIN_MENU);
 						FormActivity.this.finish();
 					}
 				}
@@ -1706,7 +1705,7 @@ public class FormActivity extends Activity implements
 					if (messageListPageCurrent < messageListPageCount) {
 						messageListPageCurrent++;
 						networker.sendInboxRequest((byte)10, new Byte[] {messageListPageCurrent, (byte)10});
-						mForm.showPopup("Processing your request\nPlease wait...", Toast.LENGTH_LONG);
+						mForm.showPopup("Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT);
 					}
 					break;
 				}
@@ -1717,7 +1716,7 @@ public class FormActivity extends Activity implements
 				// last opened message.
 				mLastMessageID = tag;
 				networker.sendInboxRequest((byte)20, parameters);
-				mForm.showPopup("Processing your request\nPlease wait...", Toast.LENGTH_LONG);
+				mForm.showPopup("Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT);
 			}
 			break;
 			}
@@ -1747,13 +1746,13 @@ public class FormActivity extends Activity implements
 				// mCardType for the reply.
 				case 6702:
 					mCardType = 1;
-					mForm.showPopup("Retriving supported credit card list", Toast.LENGTH_LONG);
+					mForm.showPopup("Retriving supported credit card list", PopupBox.STYLE_GRADIENT);
 					networker.cardBrandsRequest((byte)mCardType);
 					break;
 
 				case 6704:
 					mCardType = 2;
-					mForm.showPopup("Retriving supported debit card list", Toast.LENGTH_LONG);
+					mForm.showPopup("Retriving supported debit card list", PopupBox.STYLE_GRADIENT);
 					networker.cardBrandsRequest((byte)mCardType);
 					break;
 
@@ -1803,7 +1802,7 @@ public class FormActivity extends Activity implements
 					}
 
 					networker.sendFacebookRequest((byte)30, parameters);
-					mForm.showPopup("Processing your request\nPlease wait...", Toast.LENGTH_LONG);
+					mForm.showPopup("Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT);
 				}	
 				break;
 
@@ -1825,17 +1824,17 @@ public class FormActivity extends Activity implements
 					}
 
 					networker.sendFacebookRequest((byte)50, parameters);
-					mForm.showPopup("Processing your request\nPlease wait...", Toast.LENGTH_LONG);
+					mForm.showPopup("Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT);
 				}	
 				break;
 
 				case 6745:
-					mForm.showPopup("Please wait...", Toast.LENGTH_LONG);
+					mForm.showPopup("Please wait...", PopupBox.STYLE_GRADIENT);
 					networker.getCountriesList();
 					break;
 
 				case 6716:
-					mForm.showPopup("Retriving supported countries list", Toast.LENGTH_LONG);
+					mForm.showPopup("Retriving supported countries list", PopupBox.STYLE_GRADIENT);
 					networker.getCountriesList();
 					break;
 
@@ -1844,7 +1843,7 @@ public class FormActivity extends Activity implements
 					break;
 
 				case 6744:
-					mForm.showPopup("Logging out...", Toast.LENGTH_LONG);
+					mForm.showPopup("Logging out...", PopupBox.STYLE_GRADIENT);
 					requestLogout();
 					break;
 
@@ -1893,7 +1892,7 @@ public class FormActivity extends Activity implements
             runOnUiThread(new Runnable() {
                 public void run()
                 {
-		    		mForm.showPopup("Getting facebook profile information\nPlease wait...", 1);
+		    		mForm.showPopup("Getting facebook profile information\nPlease wait...", PopupBox.STYLE_GRADIENT);
                 }
             });
             requestUserData();
@@ -2561,8 +2560,8 @@ public class FormActivity extends Activity implements
 							if (details != null)
 							{
 							    mConfirmAddressState = true;
-							    mState = 6;
-							    mForm.showPopup(details, 2, "Yes", "No", false);
+							    mState = STATE_BEFORE_CONFIRM_EDIT_ADDRESS;
+							    mForm.showPopup(details, PopupBox.STYLE_CONFIRM, "Yes", "No", false);
 							}
 						}
 						else if (details != null)
@@ -3322,7 +3321,7 @@ public class FormActivity extends Activity implements
 					i.putExtra ("FORM_TYPE", 8);
 					// The flag is passed as a raw value, and the same value is used on every
 					// forward to another form in this class.
-					i.addFlags(16777216);
+					i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 					// The shop details travel to the type-8 form as LOCATION. This form finishes
 					// so it leaves the back stack.
 					i.putExtra ("LOCATION", details);
@@ -3392,7 +3391,7 @@ public class FormActivity extends Activity implements
 							@Override
 							public void run () {
 								Intent intent = null;
-								if (QualeZaApplication.sGetGameSource == 0) {
+								if (QualeZaApplication.sGetGameSource == QualeZaApplication.GET_GAME_FROM_SERVER) {
 									// The server address is joined without a separator, so it must
 									// end with "/". For example, game ID 7 and account 42 give
 									// "...cgi-bin/beforeInstall.cgi?7d&42".
@@ -3423,7 +3422,7 @@ public class FormActivity extends Activity implements
 							mForm.showPopup (QualeZaApplication.replaceCurrency_TTF_FONT (updateMessage), 20000);
 						} else {
 							Intent intent = null;
-							if (QualeZaApplication.sGetGameSource == 0) {
+							if (QualeZaApplication.sGetGameSource == QualeZaApplication.GET_GAME_FROM_SERVER) {
 								String url = app.mServerAddress + "cgi-bin/" + "beforeInstall.cgi?" + QualeZaApplication.sGameID + "d&" + app.getNetworker ().mAccountID;
 								intent = new Intent ();
 								intent.setAction (Intent.ACTION_VIEW);
@@ -3500,7 +3499,7 @@ public class FormActivity extends Activity implements
 										Intent intent = new Intent ();
 										intent.putExtra ("DEMO", false);
 										intent.putExtra ("CHIPS", false);
-										intent.setFlags (16777216);
+										intent.setFlags (Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 										// Request code 7000 marks a real-money game start, and
 										// 7034 marks the chips start below.
 										FormActivity.this.startActivityForResult (intent.setClass(FormActivity.this, MenuActivity.sGameActivity), 7000);
@@ -3517,7 +3516,7 @@ public class FormActivity extends Activity implements
 									Intent intent = new Intent ();
 									intent.putExtra ("DEMO", false);
 									intent.putExtra ("CHIPS", false);
-									intent.setFlags (16777216);
+									intent.setFlags (Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 									FormActivity.this.startActivityForResult (intent.setClass (FormActivity.this, MenuActivity.sGameActivity), 7000);
 									FormActivity.this.finish ();
 								}
@@ -3535,7 +3534,7 @@ public class FormActivity extends Activity implements
 										// play screen
 										Intent intent = new Intent ();
 										intent.putExtra ("CHIPS", true);
-										intent.setFlags (16777216);
+										intent.setFlags (Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 										FormActivity.this.startActivityForResult (intent.setClass (FormActivity.this, MenuActivity.sGameActivity), 7034);
 										FormActivity.this.finish ();
 									}
@@ -3549,7 +3548,7 @@ public class FormActivity extends Activity implements
 									// play screen
 									Intent intent = new Intent ();
 									intent.putExtra ("CHIPS", true);
-									intent.setFlags (16777216);
+									intent.setFlags (Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 									FormActivity.this.startActivityForResult (intent.setClass (FormActivity.this, MenuActivity.sGameActivity), 7034);
 									FormActivity.this.finish ();
 								}
@@ -3575,7 +3574,7 @@ public class FormActivity extends Activity implements
 								mForm.getPopup ().run ();
 								Intent i = new Intent ();
 								i.putExtra ("FORM_TYPE", 20);
-								i.setFlags (16777216);
+								i.setFlags (Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 								startActivity (i.setClass (FormActivity.this, FormActivity.class));
 								finish ();
 							}
@@ -3630,7 +3629,7 @@ public class FormActivity extends Activity implements
 							@Override
 							public void run () {
 								mForm.getPopup ().run ();
-								if (QualeZaApplication.sGetGameSource == 0) {
+								if (QualeZaApplication.sGetGameSource == QualeZaApplication.GET_GAME_FROM_SERVER) {
 									Intent data = new Intent ();
 									if (details != null)
 										data.putExtra ("RESULT", QualeZaApplication.replaceCurrency_TTF_FONT  (details));
@@ -3762,7 +3761,7 @@ public class FormActivity extends Activity implements
 							@Override
 							public void run() 
 							{
-								if(QualeZaApplication.sGetGameSource == 0)
+								if(QualeZaApplication.sGetGameSource == QualeZaApplication.GET_GAME_FROM_SERVER)
 								{
 									String url = app.mServerAddress + "cgi-bin/beforeInstall.cgi?" + QualeZaApplication.sGameID + "d&" + app.getNetworker().mAccountID;
 									
@@ -3823,7 +3822,7 @@ public class FormActivity extends Activity implements
 							Intent intent = new Intent();
 							intent.putExtra("DEMO", false);
 							intent.putExtra("CHIPS", false);
-							intent.setFlags(16777216);
+							intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 							startActivityForResult(intent.setClass(FormActivity.this, MenuActivity.sGameActivity), 7000);
 							
 							finish();
@@ -3844,7 +3843,7 @@ public class FormActivity extends Activity implements
 		
 							Intent intent = new Intent();
 							intent.putExtra("CHIPS", true);
-							intent.setFlags(16777216);
+							intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 							startActivityForResult(intent.setClass(FormActivity.this, MenuActivity.sGameActivity), 7034);
 							
 							finish();
@@ -3878,7 +3877,7 @@ public class FormActivity extends Activity implements
 		
 							Intent intent = new Intent();
 							intent.putExtra("FORM_TYPE", 20);
-							intent.setFlags(16777216);
+							intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 							startActivity(intent.setClass(FormActivity.this, FormActivity.class));
 		
 							finish();
@@ -3956,7 +3955,7 @@ public class FormActivity extends Activity implements
 						{
 							mForm.getPopup().run();
 							
-							if(QualeZaApplication.sGetGameSource == 0)
+							if(QualeZaApplication.sGetGameSource == QualeZaApplication.GET_GAME_FROM_SERVER)
 							{
 								Intent intent = new Intent();
 								if(details != null)intent.putExtra("RESULT", QualeZaApplication.replaceCurrency_TTF_FONT(details));
@@ -4064,7 +4063,7 @@ public class FormActivity extends Activity implements
 						Intent intent = new Intent();
 						intent.putExtra("DEMO", false);
 						intent.putExtra("CHIPS", false);
-						intent.setFlags(16777216);
+						intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 						startActivityForResult(intent.setClass(FormActivity.this, MenuActivity.sGameActivity), 7000);
 
 						finish();
@@ -4078,7 +4077,7 @@ public class FormActivity extends Activity implements
 
 						Intent intent = new Intent();
 						intent.putExtra("CHIPS", true);
-						intent.setFlags(16777216);
+						intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 						startActivityForResult(intent.setClass(FormActivity.this, MenuActivity.sGameActivity), 7034);
 
 						finish();
@@ -4092,7 +4091,7 @@ public class FormActivity extends Activity implements
 
 						Intent intent = new Intent();
 						intent.putExtra("FORM_TYPE", 20);
-						intent.setFlags(16777216);
+						intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 						startActivity(intent.setClass(FormActivity.this, FormActivity.class));
 
 						finish();
@@ -4128,11 +4127,11 @@ public class FormActivity extends Activity implements
 		// The two request codes are not exclusive of the checks below, so the resultCode tests
 		// still run after finish().
 		if (requestCode == 6733) {
-			setResult(126);
+			setResult(RESULT_EXIT);
 			finish();
 		}
 		if (requestCode == 6735) {
-			setResult(125);
+			setResult(RESULT_BANKING_RETURN);
 			finish();
 		}
 		// Result 127 closes this form too, which passes the close back through a chain of stacked
@@ -4144,19 +4143,19 @@ public class FormActivity extends Activity implements
 			// back. Request codes 6702/1 reload credit cards and 6704/2 reload debit cards.
 			if (mType == 21) {
 				app.getNetworker().cardDetailsRequest((byte) 4);
-				mForm.showPopup("Retriving card list from server", 1, null, null);
+				mForm.showPopup("Retriving card list from server", PopupBox.STYLE_GRADIENT, null, null);
 			} else if (requestCode == 6702) {
 				app.getNetworker().cardDetailsRequest((byte) 1);
-				mForm.showPopup("Retriving credit card list from server", 1, null, null);
+				mForm.showPopup("Retriving credit card list from server", PopupBox.STYLE_GRADIENT, null, null);
 			} else if (requestCode == 6704) {
 				app.getNetworker().cardDetailsRequest((byte) 2);
-				mForm.showPopup("Retriving debit card list from server", 1, null, null);
+				mForm.showPopup("Retriving debit card list from server", PopupBox.STYLE_GRADIENT, null, null);
 			} else if (requestCode == 1) {
 				app.getNetworker().cardDetailsRequest((byte) 1);
-				mForm.showPopup("Retriving credit card list from server", 1, null, null);
+				mForm.showPopup("Retriving credit card list from server", PopupBox.STYLE_GRADIENT, null, null);
 			} else if (requestCode == 2) {
 				app.getNetworker().cardDetailsRequest((byte) 2);
-				mForm.showPopup("Retriving debit card list from server", 1, null, null);
+				mForm.showPopup("Retriving debit card list from server", PopupBox.STYLE_GRADIENT, null, null);
 			} else if (requestCode == 6716) {
 				((FormEditBox) mForm.findViewById(6720)).setText(intent.getCharSequenceExtra("USERNAME"));
 				((FormEditBox) mForm.findViewById(6721)).setText(intent.getCharSequenceExtra("PASSCODE"));
@@ -4679,7 +4678,7 @@ public class FormActivity extends Activity implements
 			else
 				fl = mForm;
 			// run the popup first if its style bits request it
-        	if ((fl.getPopup().getStyle() & 3) == 2)
+        	if ((fl.getPopup().getStyle() & 3) == PopupBox.STYLE_CONFIRM)
         		fl.getPopup().run();
             b = (Button)fl.findViewById(FormLayout.resIDButtonBack);
             if (b != null)
@@ -4780,7 +4779,7 @@ public class FormActivity extends Activity implements
 				// The profile request is sent only when a token has already been stored in the
 				// shared static field.
 				if (userFbAccesToken.length() > 0) {
-					mForm.showPopup("Getting facebook profile information\nPlease wait...", 1);
+					mForm.showPopup("Getting facebook profile information\nPlease wait...", PopupBox.STYLE_GRADIENT);
 					requestUserData();
 				}
 
@@ -4801,7 +4800,7 @@ public class FormActivity extends Activity implements
 			
 			app.getNetworker().sendInboxRequest((byte) 10, p);
 			
-			mForm.showPopup("Processing your request\nPlease wait...", 1);
+			mForm.showPopup("Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT);
 			
 			mNeedListMessage = false;
 		}
@@ -4810,7 +4809,7 @@ public class FormActivity extends Activity implements
 			String[] params = new String[] { mLastMessageID };
 			app.getNetworker().sendInboxRequest((byte) 20, params);
 			
-			mForm.showPopup("Processing your request\nPlease wait...", 1);
+			mForm.showPopup("Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT);
 			
 			mNeedMessageRefresh = false;
 		}
@@ -4916,7 +4915,7 @@ public class FormActivity extends Activity implements
 				}
 
 				// delay is passed shifted left by two, low bits clear
-				mForm.showPopup(response, hideDelay << 2 | 0);
+				mForm.showPopup(response, hideDelay << 2 | PopupBox.STYLE_TEMP);
 			}
 		});
 	}
@@ -5329,7 +5328,7 @@ public class FormActivity extends Activity implements
 								public void run() {
 									// This result code differs from the RESULT_OK used by the
 									// other success paths.
-									FormActivity.this.setResult(0x7f);
+									FormActivity.this.setResult(RESULT_RETURN_TO_MENU);
 									FormActivity.this.finish();
 								}
 							}
@@ -5348,7 +5347,7 @@ public class FormActivity extends Activity implements
 				}
 
 				// delay is passed shifted left by two, low bits clear
-				fl.showPopup(response, hideDelay << 2 | 0);
+				fl.showPopup(response, hideDelay << 2 | PopupBox.STYLE_TEMP);
 				
 			}
 		});

@@ -2998,7 +2998,7 @@ public class FormLayout extends RelativeLayout implements PopupWindow.OnDismissL
     	}
 
     	// only confirm popups (type 2) show the ok/cancel buttons
-    	if ((popupTypeFlag & 3) != 2) {
+    	if ((popupTypeFlag & 3) != PopupBox.STYLE_CONFIRM) {
     		// For every other type the buttons are not added and are only disabled until
     		// onDismiss. Only the low two bits decide: flags 6 has low bits 2 and counts as a
     		// confirm popup, while flags 5 has low bits 1 and does not.

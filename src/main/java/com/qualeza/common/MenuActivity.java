@@ -268,7 +268,7 @@ public class MenuActivity extends Activity implements
 																				mMainMenu
 																						.showPopup("Do you want to reverse this withdrawal:\n"
 																								+ (mTransactions != null ? QualeZaApplication.replaceCurrency_TTF_FONT(mTransactions[mLastAction]) : ""),
-																								2,
+																								PopupBox.STYLE_CONFIRM,
 																								"Yes",
 																								"No");
 																			}
@@ -285,7 +285,7 @@ public class MenuActivity extends Activity implements
 																				final QualeZaApplication application = (QualeZaApplication) getApplication();
 
 																				mMainMenu
-																						.showPopup("Processing your request...", 1);
+																						.showPopup("Processing your request...", PopupBox.STYLE_GRADIENT);
 																				application
 																						.getNetworker()
 																						.sendBankingMXTelecomBillingDepositRequest(
@@ -348,7 +348,7 @@ public class MenuActivity extends Activity implements
 																				networker
 																						.supportRequest(networker.mAccountID);
 																				mMainMenu
-																						.showPopup("Please wait...", 1, null, null);
+																						.showPopup("Please wait...", PopupBox.STYLE_GRADIENT, null, null);
 																				mState = -1;
 																			}else 
 																			if( mState ==STATE_BEFORE_REVERSE_WITHDRAW ){
@@ -359,7 +359,7 @@ public class MenuActivity extends Activity implements
 																						.getPopup()
 																						.run();
 																				mMainMenu
-																						.showPopup("Processing your request...", 1);
+																						.showPopup("Processing your request...", PopupBox.STYLE_GRADIENT);
 																				networker
 																						.sendBankingReverseWithdrawRequest(mActions[mLastAction]);
 																				mState = -1;
@@ -415,7 +415,7 @@ public class MenuActivity extends Activity implements
 		mBillingAmounts = null;
 		// Reset for each activity instance. loginFBResponse fills sGetGameSource again after
 		// login.
-		QualeZaApplication.sGetGameSource = 0;
+		QualeZaApplication.sGetGameSource = QualeZaApplication.GET_GAME_FROM_SERVER;
 		mState = -1;
 
 		mResourcesLoaded = false;
@@ -727,7 +727,7 @@ public class MenuActivity extends Activity implements
 			menu.addButton("Other games", ID_MORE_GAMES, QualeZaApplication.bIsDemo);	
 		}
 
-		menu.pushMenu("Main Menu", 1);
+		menu.pushMenu("Main Menu", MenuLayout.BACK_EXIT);
 		menu.redrawMenu();
 	}
 
@@ -736,7 +736,7 @@ public class MenuActivity extends Activity implements
 	 * against that title to skip a rebuild, so the two strings must match.
 	 */
 	private static void createHelpMenu(MenuLayout menu) {
-		menu.resetMenuToMain("Help & Support", 0);
+		menu.resetMenuToMain("Help & Support", MenuLayout.BACK_BACK);
 		if( !QualeZaApplication.bIsFunVersion )
 		{
 			menu.addButton("Call me!", ID_CALL_ME, QualeZaApplication.bIsDemo);
@@ -758,7 +758,7 @@ public class MenuActivity extends Activity implements
 	 * Rebuilt under the title "Options", which the icon listener also compares against.
 	 */
 	private void createOptionsMenu(MenuLayout menu) {
-		menu.resetMenuToMain("Options", 0);
+		menu.resetMenuToMain("Options", MenuLayout.BACK_BACK);
 		 
 		// A stored token counts only together with a real expiry (not -1). It is loaded into the
 		// shared Facebook object so later requests use it.
@@ -818,7 +818,7 @@ public class MenuActivity extends Activity implements
 	 */
 	private void createDepositMenu(MenuLayout menu) {
 		mBankingFlags = QualeZaNetWorker.mLastBankingFlags;
-		menu.resetMenu("Deposit", 0);
+		menu.resetMenu("Deposit", MenuLayout.BACK_BACK);
 		if ((mBankingFlags & 0x2) != 0) {
 			menu.addButton("Credit card", ID_CREDIT_CARD, QualeZaApplication.bIsDemo);
 			menu.addButton("Debit card", ID_DEBIT_CARD, QualeZaApplication.bIsDemo);
@@ -846,7 +846,7 @@ public class MenuActivity extends Activity implements
 	 */
 	private void createWithdrawMenu(MenuLayout menu) {
 		mBankingFlags = QualeZaNetWorker.mLastBankingFlags;
-		menu.resetMenu("Withdraw", 0);
+		menu.resetMenu("Withdraw", MenuLayout.BACK_BACK);
 		if ((mBankingFlags & 0x200) != 0) {
 			menu.addButton("Credit\\Debit card", ID_CREDIT_DEBIT_CARD, QualeZaApplication.bIsDemo);
 		}
@@ -863,7 +863,7 @@ public class MenuActivity extends Activity implements
 	 * The first three entries are always present. Reverse withdrawals needs bit 0x20000.
 	 */
 	private void createBankingMenu(MenuLayout menu) {
-		menu.resetMenu("Banking", 0);
+		menu.resetMenu("Banking", MenuLayout.BACK_BACK);
 		menu.addButton("Deposit", ID_DEPOSIT, QualeZaApplication.bIsDemo);
 		menu.addButton("Withdraw", ID_WITHDRAW, QualeZaApplication.bIsDemo);
 		menu.addButton("Change cards details", ID_CHANGE_CARDS_DETAILS, QualeZaApplication.bIsDemo);
@@ -876,7 +876,7 @@ public class MenuActivity extends Activity implements
 	
 	
 	private void createReferAFriendMemu(MenuLayout menu) {
-		menu.resetMenu("Refer to a friend", 0);
+		menu.resetMenu("Refer to a friend", MenuLayout.BACK_BACK);
 		if( !QualeZaApplication.bIsFunVersion )
 		{
 			menu.addButton("Refer by Phone", ID_REFER_FRIEND_BY_PHONE, false);
@@ -887,7 +887,7 @@ public class MenuActivity extends Activity implements
 
 	}
 	private void createResponsibleMenu(MenuLayout menu) {
-		menu.resetMenu("Responsible gambling", 0);
+		menu.resetMenu("Responsible gambling", MenuLayout.BACK_BACK);
 		menu.addButton("More Info", ID_MORE_INFO, false);
 		menu.addButton("Set Deposits Limit", ID_DEPOSITS_LIMIT, QualeZaApplication.bIsDemo);
 		menu.redrawMenu();
@@ -901,7 +901,7 @@ public class MenuActivity extends Activity implements
 	private void createMXTMenu(MenuLayout menu) {
 		mBillingAmounts = QualeZaApplication.sBillingAmounts;
 
-		menu.resetMenu("Phone Invoice", 0);
+		menu.resetMenu("Phone Invoice", MenuLayout.BACK_BACK);
 		for (int i = 0; i < mBillingAmounts.length; i++) {
 			final int amount = Integer.parseInt(mBillingAmounts[i]);
 			final int centsAmount = amount % 100;
@@ -953,7 +953,7 @@ public class MenuActivity extends Activity implements
 						mState = STATE_BEFORE_ADDRESS_EDIT;
 
 						if (details != null) {
-							mMainMenu.showPopup(details, 2, "Yes","No");
+							mMainMenu.showPopup(details, PopupBox.STYLE_CONFIRM, "Yes","No");
 						}
 					} else if (details != null) {
 						mMainMenu.showPopup(QualeZaApplication.replaceCurrency_TTF_FONT(details), 40000);
@@ -1067,7 +1067,7 @@ public class MenuActivity extends Activity implements
 				@Override
 				public void run() {
 					mMainMenu.getPopup().run();
-					mMainMenu.resetMenu("Other games", 0);
+					mMainMenu.resetMenu("Other games", MenuLayout.BACK_BACK);
 					for (int i = 0; i < gameNames.length; i++) {
 						mMainMenu.addButton(gameNames[i], i + 1,
 								mMoreGamesListener, false);
@@ -1102,7 +1102,7 @@ public class MenuActivity extends Activity implements
 				@Override
 				public void run() {
 					mMainMenu.getPopup().run();
-					mMainMenu.resetMenu("Pending withdrawals", 0);
+					mMainMenu.resetMenu("Pending withdrawals", MenuLayout.BACK_BACK);
 					for (int i = 0; i < tr.length; i++) {
 						mMainMenu.addButton(QualeZaApplication.replaceCurrency_TTF_FONT(tr[i]),
 								i + 1, mReverseWithdrawalListener, QualeZaApplication.bIsDemo);
@@ -1170,7 +1170,7 @@ public class MenuActivity extends Activity implements
 										// Game source 0 opens the server install page with the
 										// game id and account id, then finishes. Any other source
 										// opens the store entry for this package.
-										if (QualeZaApplication.sGetGameSource == 0) {											
+										if (QualeZaApplication.sGetGameSource == QualeZaApplication.GET_GAME_FROM_SERVER) {											
 											
 											final String url = app.mServerAddress
 													+ "cgi-bin/beforeInstall.cgi?"
@@ -1369,7 +1369,7 @@ public class MenuActivity extends Activity implements
 	        }
 			if (FormActivity.mFacebook.isSessionValid())
 			{			
-				mMainMenu.showPopup("Connecting...", 1);				
+				mMainMenu.showPopup("Connecting...", PopupBox.STYLE_GRADIENT);				
 				FormActivity.userFbName = "";
 				FormActivity.userFbAccesToken = token;
 				FormActivity.userFbAccesExpire = expires;
@@ -1414,14 +1414,14 @@ public class MenuActivity extends Activity implements
 		final QualeZaApplication app = (QualeZaApplication) getApplication();
 		final QualeZaNetWorker networker = app.getNetworker();
 
-		if (resultCode == 126) {
+		if (resultCode == FormActivity.RESULT_EXIT) {
 			finish();
 		} else {
-			if (resultCode == 128) {
+			if (resultCode == FormActivity.RESULT_RETURN_TO_MAIN_MENU) {
 				mMainMenu.goToMainMenu(true);
 			}
 
-			if (resultCode == 125) {
+			if (resultCode == FormActivity.RESULT_BANKING_RETURN) {
 				goToBankingMenu();
 			}
 
@@ -1454,10 +1454,10 @@ public class MenuActivity extends Activity implements
 			
 			if (requestCode == ID_MORE_GAMES) {
 				if (resultCode == RESULT_OK) {
-					if( QualeZaApplication.sGetGameSource == 0 )
+					if( QualeZaApplication.sGetGameSource == QualeZaApplication.GET_GAME_FROM_SERVER )
 					{
 						networker.retrieveGameList(networker.mAccountID, QualeZaApplication.sGameID);
-						mMainMenu.showPopup("Please wait...", 1, null, null);
+						mMainMenu.showPopup("Please wait...", PopupBox.STYLE_GRADIENT, null, null);
 					}
 				}
 				// Cleared whatever the result, so a cancelled login does not leave the other-games
@@ -1469,7 +1469,7 @@ public class MenuActivity extends Activity implements
 				if( app.isLoggedIn() )
 				{
 					mState = STATE_BEFORE_CALL_ME;
-					mMainMenu.showPopup("Are you sure you want to send a help request to our support center?", 2, "Yes","No");
+					mMainMenu.showPopup("Are you sure you want to send a help request to our support center?", PopupBox.STYLE_CONFIRM, "Yes","No");
 				}								
 			}
 			
@@ -1591,7 +1591,7 @@ public class MenuActivity extends Activity implements
 					{
 						mState = STATE_BEFORE_DEPOSIT_CREDIT;
 						networker.cardDetailsRequest((byte) 1);
-						mMainMenu.showPopup("Retriving credit card list from server...", 1, null, null);
+						mMainMenu.showPopup("Retriving credit card list from server...", PopupBox.STYLE_GRADIENT, null, null);
 					}
 					else
 					{
@@ -1615,7 +1615,7 @@ public class MenuActivity extends Activity implements
 					{
 						mState = STATE_BEFORE_DEPOSIT_DEBIT;
 						networker.cardDetailsRequest((byte) 2);
-						mMainMenu.showPopup("Retriving debit card list from server", 1, null, null);
+						mMainMenu.showPopup("Retriving debit card list from server", PopupBox.STYLE_GRADIENT, null, null);
 					} 
 					else
 					{
@@ -1657,7 +1657,7 @@ public class MenuActivity extends Activity implements
 					{
 						mState = STATE_BEFORE_CARD_WITHDRAW;
 						networker.cardDetailsRequest((byte) 4);
-						mMainMenu.showPopup("Retriving credit/debit card list from server...", 1, null, null);
+						mMainMenu.showPopup("Retriving credit/debit card list from server...", PopupBox.STYLE_GRADIENT, null, null);
 					} 
 					else
 					{
@@ -1696,7 +1696,7 @@ public class MenuActivity extends Activity implements
 				{
 					mState = STATE_BEFORE_CHANGE_CARD_DETAILS;
 					networker.cardDetailsRequest((byte) 4);
-					mMainMenu.showPopup("Retriving credit/debit card list from server...", 1, null, null);
+					mMainMenu.showPopup("Retriving credit/debit card list from server...", PopupBox.STYLE_GRADIENT, null, null);
 				}
 				break;
 
@@ -1704,7 +1704,7 @@ public class MenuActivity extends Activity implements
 				if( app.isLoggedIn() )
 				{
 					networker.retrievePendingWithdrawals();
-					mMainMenu.showPopup("Retriving pending withdrawals from the server...", 1);
+					mMainMenu.showPopup("Retriving pending withdrawals from the server...", PopupBox.STYLE_GRADIENT);
 				}
 				break;
 
@@ -1773,13 +1773,13 @@ public class MenuActivity extends Activity implements
 			// Game source 0 loads the list from the server, logging in first if needed. Any other
 			// source opens a store search.
 			case ID_MORE_GAMES: 
-				if( QualeZaApplication.sGetGameSource == 0 )
+				if( QualeZaApplication.sGetGameSource == QualeZaApplication.GET_GAME_FROM_SERVER )
 				{
 					mState = STATE_BEFORE_MORE_GAMES;
 					if( app.isLoggedIn() )
 					{		
 						networker.retrieveGameList(networker.mAccountID, QualeZaApplication.sGameID);
-						mMainMenu.showPopup("Please wait...", 1, null, null);						
+						mMainMenu.showPopup("Please wait...", PopupBox.STYLE_GRADIENT, null, null);						
 						mState = -1;
 					}
 					else
@@ -1835,7 +1835,7 @@ public class MenuActivity extends Activity implements
 				if( app.isLoggedIn() )
 				{
 					mState = STATE_BEFORE_CALL_ME;
-					mMainMenu.showPopup("Are you sure you want to send a help request to our support center?", 2, "Yes","No");
+					mMainMenu.showPopup("Are you sure you want to send a help request to our support center?", PopupBox.STYLE_CONFIRM, "Yes","No");
 				}
 				else
 				{
@@ -1971,7 +1971,7 @@ public class MenuActivity extends Activity implements
 				if( app.isLoggedIn() )
 				{	
 					networker.pingAuth();
-					mMainMenu.showPopup("Please wait...", 1);
+					mMainMenu.showPopup("Please wait...", PopupBox.STYLE_GRADIENT);
 				}
 				else
 				{
@@ -1989,7 +1989,7 @@ public class MenuActivity extends Activity implements
 				if (bFacebookAccountLogin) // Facebook account login
 				{
 					FormActivity.mAsyncRunner.logout(getBaseContext(), mLogoutMenuRequestListener);
-					mMainMenu.showPopup("Please wait...", 1, null, null);
+					mMainMenu.showPopup("Please wait...", PopupBox.STYLE_GRADIENT, null, null);
 				}
 				else // Passcode login
 				{
@@ -2212,7 +2212,7 @@ public class MenuActivity extends Activity implements
 			// clearing mState, so the Yes/No popup stays in charge of the next step.
 			if(mState != STATE_BEFORE_CALL_ME){
 					// close a confirmation popup before going back
-					if( (mMainMenu.getPopup().getStyle() & 3) == 2 )
+					if( (mMainMenu.getPopup().getStyle() & 3) == PopupBox.STYLE_CONFIRM )
 					{
 						mMainMenu.getPopup().run();
 					}
@@ -2850,7 +2850,7 @@ public class MenuActivity extends Activity implements
 		            public void run() 
 		            {
 		            	final String sMessage ="Connecting...";
-						mMainMenu.showPopup(sMessage, 1);						    						    				    
+						mMainMenu.showPopup(sMessage, PopupBox.STYLE_GRADIENT);						    						    				    
 		            }
 		        });
 	        FormActivity.mAsyncRunner.request("me", mRequestMenuGetDataListener);	        

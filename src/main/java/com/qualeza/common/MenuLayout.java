@@ -442,7 +442,7 @@ public class MenuLayout extends RelativeLayout implements PopupWindow.OnDismissL
 			redrawMenu();
 		} else if (state.backTitle == BACK_EXIT) {
 			// Question popup (type 2), so Yes/No confirm buttons and the dimming are added.
-			showPopup("Are you sure you want to exit?", 2, "Yes", "No");
+			showPopup("Are you sure you want to exit?", PopupBox.STYLE_CONFIRM, "Yes", "No");
 		}
 	}
 
@@ -551,7 +551,7 @@ public class MenuLayout extends RelativeLayout implements PopupWindow.OnDismissL
 			setUIEnabled(false);
 
 			// Question boxes get a dimmed background and confirm/cancel buttons
-			if ((type & 3) == 2) {
+			if ((type & 3) == PopupBox.STYLE_CONFIRM) {
                 // Added before the confirm buttons, so RelativeLayout draws the buttons over the
                 // dimming; alpha 0x44 is 68/255, about 27% black.
                 darkGlass = new View(getContext());

@@ -336,7 +336,7 @@ public class PopupBox extends View implements Runnable {
 			canvas.drawRoundRect(bRect, radius, radius, mPaint);
 			// frame
 			mPaint.setStyle(Style.STROKE);
-			mPaint.setColor(0xFF000000);
+			mPaint.setColor(Color.BLACK);
 			mPaint.setStrokeWidth(1);
 			mPaint.setShader(null);
 			aRect = new Rect(0, 0, getWidth(), getHeight());
@@ -344,7 +344,7 @@ public class PopupBox extends View implements Runnable {
 			canvas.drawRoundRect(bRect, radius, radius, mPaint);
 			// text box
 			mPaint.setStyle(Style.STROKE);
-			mPaint.setColor(0xFF000000);
+			mPaint.setColor(Color.BLACK);
 			mPaint.setStrokeWidth(1);
 			canvas.drawRect(mTheme.boxWidthPadding, mTheme.boxHeightPadding, mTheme.boxWidthPadding + mTheme.textWidth + mTheme.textWidthPadding * 2 - 1, mTheme.boxHeightPadding + mTextBoxHeight - 1, mPaint);
 		}

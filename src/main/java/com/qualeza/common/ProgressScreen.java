@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 
@@ -25,7 +26,7 @@ public class ProgressScreen extends View {
 	
 	public ProgressScreen(Context context) {
 		super(context);
-		setBackgroundColor(0xFF000000);
+		setBackgroundColor(Color.BLACK);
 		mPaint.setStyle(Paint.Style.FILL);
 		mAbort = false;
 	}
