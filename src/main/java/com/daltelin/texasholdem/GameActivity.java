@@ -1378,13 +1378,13 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				case 1:
 					switch (checkedId) {
 					case R.id.radioCheckFold: {
-						GameActivity.playerConfigDefaultAction = 1;
-						SoundManager.playSound(5, false);
+						GameActivity.playerConfigDefaultAction = CHECK_FOLD;
+						SoundManager.playSound(SOUND_SWITCH, false);
 						return;
 					}
 					case R.id.radioCheckCall: {
-						GameActivity.playerConfigDefaultAction = 2;
-						SoundManager.playSound(5, false);
+						GameActivity.playerConfigDefaultAction = CHECK_CALL;
+						SoundManager.playSound(SOUND_SWITCH, false);
 						return;
 					}
 					default:
@@ -1399,7 +1399,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 		mCheckedChangeListenerCheckBox = new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-				SoundManager.playSound(5, false);
+				SoundManager.playSound(SOUND_SWITCH, false);
 				// Only checking a box clears the other one; unchecking a box leaves the other as
 				// it is. The setChecked(false) call runs this listener again with isChecked false.
 				// That plays the click sound a second time but goes no deeper.
@@ -1430,7 +1430,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				SoundManager.playSound(6, false);
+				SoundManager.playSound(SOUND_CLICK, false);
 				// Only the first tap of a pair records the row. The second tap is compared against
 				// it.
 				if (!mTakeEvent) {
@@ -1521,7 +1521,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 		mButtonsFriendListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				SoundManager.playSound(6, false);
+				SoundManager.playSound(SOUND_CLICK, false);
 				switch (v.getId()) {
 				case R.id.buttonConfirmNo:
 					if (GameActivity.bShowPanelRemoveFriend) {
@@ -1655,7 +1655,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					// Only an accepted tap moves lastTouchTime. Rejected taps do not extend the
 					// quiet window.
 					GameActivity.lastTouchTime = thisTime;
-					SoundManager.playSound(6, false);
+					SoundManager.playSound(SOUND_CLICK, false);
 					// Stage-independent buttons are handled here. The gameStage switch after this
 					// one handles the same tap again, so a button id may act in both places.
 					switch (v.getId()) {
@@ -2090,7 +2090,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							if (GameActivity.currLobbyRoomIdx > -1) {
 								// The slide animations are swapped only when the scroll direction
 								// changes.
-								if (GameActivity.this.scrollDirection != -1) {
+								if (GameActivity.this.scrollDirection != SCROLL_DIRECTION_LEFT) {
 									GameActivity.this.roomTypeTextSwitcher.clearAnimation();
 									GameActivity.this.roomTypeTextSwitcher.setInAnimation(GameActivity.this.roomTypeRightIn);
 									GameActivity.this.roomTypeTextSwitcher.setOutAnimation(GameActivity.this.roomTypeRightOut);
@@ -2102,7 +2102,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 											.setVisibility(View.VISIBLE);
 								}
 								GameActivity.currLobbyRoomIdx--;
-								GameActivity.this.scrollDirection = -1;
+								GameActivity.this.scrollDirection = SCROLL_DIRECTION_LEFT;
 								if (GameActivity.currLobbyRoomIdx == -1) {
 									v.setVisibility(View.INVISIBLE);
 									GameActivity.this.roomTypeTextSwitcher.setText("ALL TABLES");
@@ -2119,7 +2119,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							// stops it is that the button is made invisible at index lobbyRoomsNo
 							// - 1, so after the increment the index is at most the last room.
 							if (GameActivity.currLobbyRoomIdx < GameActivity.lobbyRoomsNo) {
-								if (GameActivity.this.scrollDirection != 1) {
+								if (GameActivity.this.scrollDirection != SCROLL_DIRECTION_RIGHT) {
 									GameActivity.this.roomTypeTextSwitcher.clearAnimation();
 									GameActivity.this.roomTypeTextSwitcher.setInAnimation(GameActivity.this.roomTypeLeftIn);
 									GameActivity.this.roomTypeTextSwitcher.setOutAnimation(GameActivity.this.roomTypeLeftOut);
@@ -2130,7 +2130,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 											.setVisibility(View.VISIBLE);
 								}
 								GameActivity.currLobbyRoomIdx++;
-								GameActivity.this.scrollDirection = 1;
+								GameActivity.this.scrollDirection = SCROLL_DIRECTION_RIGHT;
 								if (GameActivity.currLobbyRoomIdx == GameActivity.lobbyRoomsNo - 1) {
 									v.setVisibility(View.INVISIBLE);
 								}
@@ -2404,8 +2404,8 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							// money mode matches the game type: type 0 with money, or type 1
 							// without. A mismatch does nothing.
 							if (GameActivity.createPrivateTableID.length() > 0) {
-								if (GameActivity.gameType == 0 && GameActivity.privateTablePlayForMoney
-										|| GameActivity.gameType == 1 && !GameActivity.privateTablePlayForMoney) {
+								if (GameActivity.gameType == GAMETYPE_MONEY && GameActivity.privateTablePlayForMoney
+										|| GameActivity.gameType == GAMETYPE_CHIPS && !GameActivity.privateTablePlayForMoney) {
 									GameActivity.SendPlayerActionToServer((byte) 26, 0);
 								}
 								break;
@@ -2458,7 +2458,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										GameActivity.currTexasCurrency,
 										GameActivity.typeTables.get(GameActivity.szLobbyRoomID[GameActivity.currLobbyRoomIdx]).lobbyRoomBigBlinds));
 								// The rake line is updated only when gameType is 0.
-								if (GameActivity.gameType == 0) {
+								if (GameActivity.gameType == GAMETYPE_MONEY) {
 									GameActivity.tvPanelTableTypesRake.setText(GameActivity.typeTables
 											.get(GameActivity.szLobbyRoomID[GameActivity.currLobbyRoomIdx]).szLobbyRoomRake);
 								}
@@ -2494,7 +2494,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										GameActivity.typeTables.get(GameActivity.szLobbyRoomID[GameActivity.currLobbyRoomIdx]).lobbyRoomMaxBuy,
 										GameActivity.currTexasCurrency,
 										GameActivity.typeTables.get(GameActivity.szLobbyRoomID[GameActivity.currLobbyRoomIdx]).lobbyRoomBigBlinds));
-								if (GameActivity.gameType == 0) {
+								if (GameActivity.gameType == GAMETYPE_MONEY) {
 									GameActivity.tvPanelTableTypesRake.setText(GameActivity.typeTables
 											.get(GameActivity.szLobbyRoomID[GameActivity.currLobbyRoomIdx]).szLobbyRoomRake);
 								}
@@ -2615,7 +2615,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 						if (GameActivity.gamePlayers[posID].seatTaken) {
 							// Status 3 is set locally, and the seat is appended to the batched
 							// friendship requests.
-							GameActivity.gamePlayers[posID].friendshipStatus = 3;
+							GameActivity.gamePlayers[posID].friendshipStatus = TexasPlayer.FRST_PENDING;
 							GameActivity.szRequestFriendships = GameActivity.szRequestFriendships + posID + ",";
 							GameActivity.addFriendActionBtn.setVisibility(View.GONE);
 							GameActivity.textViewFriendStatus.setText(R.string.game_panel_actions_pending_friend);
@@ -2662,7 +2662,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
-				case 0:
+				case SHOW_POPUP:
 					// Messages that arrive while mIsRunning is false are dropped, not queued. The
 					// popup argument packs the style into the low two bits and the display time
 					// above them. For example, style 1 with 6000 ms gives 1 | (6000 << 2) = 24001,
@@ -2678,7 +2678,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								GameActivity.styleMessage | GameActivity.timeToDisplayMessage << 2);
 					}
 					break;
-				case 1:
+				case HIDE_POPUP:
 					// Messages 1 and 2 act only on a visible style-1 popup. Any exception is
 					// swallowed so that a stale popup cannot stop the handler.
 					try {
@@ -2691,7 +2691,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					} catch (Exception e) {
 						break;
 					}
-				case 2:
+				case HIDE_POPUP_GRADIENT:
 					try {
 						if (GameActivity.stageView != null && GameActivity.stageView.getVisibility() == View.VISIBLE
 								&& GameActivity.mPopup != null && GameActivity.mPopup.getVisibility() == View.VISIBLE
@@ -2766,8 +2766,8 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 											});
 										}
 										// markID 1 or 4 places the dealer mark on this seat.
-										if (GameActivity.gamePlayers[idEntity].markID == 1
-												|| GameActivity.gamePlayers[idEntity].markID == 4) {
+										if (GameActivity.gamePlayers[idEntity].markID == TexasPlayer.MARK_DEALER
+												|| GameActivity.gamePlayers[idEntity].markID == TexasPlayer.MARK_DEALER_BLIND) {
 											GameActivity.this.updateUI(13, idEntity);
 										}
 										// A status-8 player is dimmed, and the cards are folded
@@ -2854,8 +2854,8 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 															}
 														} else {
 															GameActivity.this.updateUI(27, idEntity);
-															if (GameActivity.gamePlayers[idEntity].markID == 1
-																	|| GameActivity.gamePlayers[idEntity].markID == 4) {
+															if (GameActivity.gamePlayers[idEntity].markID == TexasPlayer.MARK_DEALER
+																	|| GameActivity.gamePlayers[idEntity].markID == TexasPlayer.MARK_DEALER_BLIND) {
 																GameActivity.this.updateUI(13, idEntity);
 															}
 														}
@@ -2948,7 +2948,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										GameActivity.panelTexasPlayer[idEntity].scrollViewMessage.setVisibility(View.VISIBLE);
 									}
 								});
-								SoundManager.playSound(4, false);
+								SoundManager.playSound(SOUND_SHOW_MESSAGE, false);
 								// hide the chat bubble after three seconds
 								Timer t = new Timer();
 								t.schedule(new TimerTask() {
@@ -3032,13 +3032,13 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									case 12:
 									case 13:
 									case 16:
-										SoundManager.playSound(10, false);
+										SoundManager.playSound(SOUND_CHIP, false);
 										break;
 									case 14:
-										SoundManager.playSound(12, false);
+										SoundManager.playSound(SOUND_CHECK, false);
 										break;
 									case 17:
-										SoundManager.playSound(11, false);
+										SoundManager.playSound(SOUND_FOLD, false);
 										break;
 									default:
 										break;
@@ -3458,9 +3458,9 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 											// In round 1, markID 2, 3 and 4 get blue chips and all
 											// others orange. Each later round has its own colour.
 											case 1:
-												if (GameActivity.gamePlayers[idEntity].markID != 3
-														&& GameActivity.gamePlayers[idEntity].markID != 2
-														&& GameActivity.gamePlayers[idEntity].markID != 4) {
+												if (GameActivity.gamePlayers[idEntity].markID != TexasPlayer.MARK_BIG_BLIND
+														&& GameActivity.gamePlayers[idEntity].markID != TexasPlayer.MARK_SMALL_BLIND
+														&& GameActivity.gamePlayers[idEntity].markID != TexasPlayer.MARK_DEALER_BLIND) {
 													GameActivity.chipTexasPlayer[idEntity].imageChip
 															.setBackgroundResource(R.drawable.game_chips_orange);
 													break;
@@ -3523,7 +3523,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								GameActivity.chipTexasPlayer[idEntity].panelChip.startAnimation(translate);
 								if (!GameActivity.bLessSounds) {
-									SoundManager.playSound(3, false);
+									SoundManager.playSound(SOUND_MOVE_CHIPS, false);
 								}
 								break;
 							}
@@ -3544,7 +3544,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									GameActivity.chipTexasPlayer[idEntity].panelChip.setVisibility(View.VISIBLE);
 									GameActivity.chipTexasPlayer[idEntity].panelChip.startAnimation(translate);
 									if (!GameActivity.bLessSounds) {
-										SoundManager.playSound(3, false);
+										SoundManager.playSound(SOUND_MOVE_CHIPS, false);
 									}
 								}
 								break;
@@ -3926,11 +3926,11 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 			// explicitly passes false.
 			if (startIntent.getBooleanExtra("CHIPS", true))
 			{
-				gameType = 1;
+				gameType = GAMETYPE_CHIPS;
 			}
 			else
 			{
-				gameType = 0;
+				gameType = GAMETYPE_MONEY;
 			}
 			
 			//running queue
@@ -4052,20 +4052,20 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				//set the value from persistence
 				switch (localPlayerData.defaultPlayerAction) 
 				{
-					case 1:
+					case CHECK_FOLD:
 					{
 						radioButtonCheckFold.setChecked(true);
 						radioButtonCheckCall.setChecked(false);
-						playerConfigDefaultAction = 1;
+						playerConfigDefaultAction = CHECK_FOLD;
 						
 						break;
 					}
 							
-					case 2:
+					case CHECK_CALL:
 					{
 						radioButtonCheckFold.setChecked(false);
 						radioButtonCheckCall.setChecked(true);
-						playerConfigDefaultAction = 2;
+						playerConfigDefaultAction = CHECK_CALL;
 						
 						break;
 					}
@@ -4961,12 +4961,12 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					 
 					switch(localPlayerData.defaultPlayerAction)
 					{
-						case 1:
+						case CHECK_FOLD:
 						{
 							lobbyPlayerDefaultAction.setText(R.string.game_header_check_fold);
 						}break;
 						
-						case 2:
+						case CHECK_CALL:
 						{
 							lobbyPlayerDefaultAction.setText(R.string.game_header_check_call);
 						}break;
@@ -5185,7 +5185,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				tvPanelTableTypesRake.setText("");
 				
 				// no rake shown for chips games
-				if(gameType == 1)
+				if(gameType == GAMETYPE_CHIPS)
 		    {
 					TextView tvPanelTableTypesHeaderRake  = (TextView)relativeLayoutPanelTableTypes.findViewById(R.id.textViewHeaderRake);
 					tvPanelTableTypesHeaderRake.setVisibility(View.GONE);
@@ -5263,8 +5263,8 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
         }
 
         if (hMessage != null) {
-            hMessage.removeMessages(0);
-            hMessage.removeMessages(1);
+            hMessage.removeMessages(SHOW_POPUP);
+            hMessage.removeMessages(HIDE_POPUP);
         }
         // UI updates still queued for this screen would reach the views released below.
         if (mMainHandler != null) {
@@ -6132,9 +6132,9 @@ public void  initPotPositions() {
 				for ( byte k = 0; k < 8; k++ ) {
 					if ( gamePlayers[ k ].seatTaken &&
 							!gamePlayers[ k ].notReady ) {
-						if ( gamePlayers[ k ].markID == 3 ) {
+						if ( gamePlayers[ k ].markID == TexasPlayer.MARK_BIG_BLIND ) {
 							big_blind = gamePlayers[ k ].seatID;
-						} else if ( gamePlayers[ k ].markID == 2 ) {
+						} else if ( gamePlayers[ k ].markID == TexasPlayer.MARK_SMALL_BLIND ) {
 							small_blind = gamePlayers[ k ].seatID;
 						}
 						noPl++;
@@ -6264,7 +6264,7 @@ public void  initPotPositions() {
 		    					updateUI( 33 , indexPl );
 		    				}
 		    				if ( !bLessSounds ) {
-		    				    SoundManager.playSound( 2, false );
+		    				    SoundManager.playSound( SOUND_CARDS_DEAL, false );
 		    				}
 		 	            }
 		                
@@ -6292,7 +6292,7 @@ public void  initPotPositions() {
 	    					if ( communityCardsTable[3].cardType < 0 ) {
 		    					updateUI( 33 , 3 );
 		    					if ( !bLessSounds ) {
-		    					    SoundManager.playSound( 1, false );
+		    					    SoundManager.playSound( SOUND_CARD_DEAL, false );
 		    					}
 		                    	dealState = 3;
 	    					}
@@ -6321,7 +6321,7 @@ public void  initPotPositions() {
 	    					if ( communityCardsTable[4].cardType < 0 ) {
 		    					updateUI( 33 , 4 );
 		    					if ( !bLessSounds ) {
-		    					    SoundManager.playSound( 1, false );
+		    					    SoundManager.playSound( SOUND_CARD_DEAL, false );
 		    					}
 		                    	dealState = 4;
 	    					}
@@ -6611,20 +6611,20 @@ public void  initPotPositions() {
 			// is set. The flag is cleared on use, so it lets through one message.
 			if ( bBlockingRequest || bSystemMessageException ) {
 				bSystemMessageException = false;
-				hMessage.sendEmptyMessage( 0 );
+				hMessage.sendEmptyMessage( SHOW_POPUP );
 			}
 		} else {
 			styleMessage = PopupBox.STYLE_TEMP;
-			hMessage.sendEmptyMessage( 0 );
+			hMessage.sendEmptyMessage( SHOW_POPUP );
 		}
 	}
 
 	public void HideMenuMessage() {
-		hMessage.sendEmptyMessage( 1 );
+		hMessage.sendEmptyMessage( HIDE_POPUP );
 	}
 
 	public void HideMenuMessageGradient() {
-		hMessage.sendEmptyMessage( 2 );
+		hMessage.sendEmptyMessage( HIDE_POPUP_GRADIENT );
 	}
 
 	@Override
@@ -6708,8 +6708,8 @@ public void  initPotPositions() {
 						// An existing private table whose game type matches the money flag (type 0
 						// with money, type 1 without) goes straight to the friends list.
 						if ( createPrivateTableID.length() > 0 &&
-								( ( gameType == 0 && privateTablePlayForMoney ) ||
-									( gameType == 1 && !privateTablePlayForMoney ) ) ) {
+								( ( gameType == GAMETYPE_MONEY && privateTablePlayForMoney ) ||
+									( gameType == GAMETYPE_CHIPS && !privateTablePlayForMoney ) ) ) {
 							friendsPagesNo = friendsCurrPage = 0;
 							bShowFriendInfo = false;
 							friendsCurrPage = 1;
@@ -6748,7 +6748,7 @@ public void  initPotPositions() {
 									typeTables.get(szLobbyRoomID[currLobbyRoomIdx]).lobbyRoomBigBlinds ) );
 							
 							// Rake text is set only for game type 0.
-							if ( gameType == 0 ) {
+							if ( gameType == GAMETYPE_MONEY ) {
 								tvPanelTableTypesRake.setText(
 										typeTables.get(szLobbyRoomID[currLobbyRoomIdx]).szLobbyRoomRake);
 							}
@@ -6871,7 +6871,7 @@ public void  initPotPositions() {
 		// The index is moved only after all animations were set up from the old value.
 		mIndexAvatarSelected++;
 		
-		SoundManager.playSound(9, false);
+		SoundManager.playSound(SOUND_SCROLL, false);
 	}
 	
 	private void scrollLeftAvatars(long time)
@@ -6912,7 +6912,7 @@ public void  initPotPositions() {
 		
 		mIndexAvatarSelected--;
 		
-		SoundManager.playSound(9, false);
+		SoundManager.playSound(SOUND_SCROLL, false);
 	}
 	
 	public void showRefreshFbButton()
@@ -8726,7 +8726,7 @@ public void  initPotPositions() {
 	            		giftActionBtn.setTag(idSeat);
 	            		
 	            		/* Friendship status: 1 none, 2 friends, 3 request pending */
-	            		if( gamePlayers[idSeat].friendshipStatus == 1 )
+	            		if( gamePlayers[idSeat].friendshipStatus == TexasPlayer.FRST_NOTFRIEND )
 	            		{
 		            		((RelativeLayout)addFriendActionBtn.getParent()).setVisibility(View.VISIBLE);
 	            			addFriendActionBtn.setVisibility(View.VISIBLE);
@@ -8737,9 +8737,9 @@ public void  initPotPositions() {
 	            		{	
 		            		((RelativeLayout)addFriendActionBtn.getParent()).setVisibility(View.VISIBLE);
 	            			addFriendActionBtn.setVisibility(View.GONE);
-		            		if( gamePlayers[idSeat].friendshipStatus == 3 )
+		            		if( gamePlayers[idSeat].friendshipStatus == TexasPlayer.FRST_PENDING )
 		            			textViewFriendStatus.setText(R.string.game_panel_actions_pending_friend);
-		            		if( gamePlayers[idSeat].friendshipStatus == 2 )
+		            		if( gamePlayers[idSeat].friendshipStatus == TexasPlayer.FRST_FRIEND )
 		            			textViewFriendStatus.setText(R.string.game_panel_actions_already_friend);
 	            			textViewFriendStatus.setVisibility(View.VISIBLE);
 	            		}
@@ -10446,7 +10446,7 @@ public void  initPotPositions() {
 						{
 							if (panelTexasPlayer[idPlayer].progressPlayer.getProgress() != 0)
 							{
-								SoundManager.playSound(8, false);
+								SoundManager.playSound(SOUND_ATTENTION, false);
 							
 								panelTexasPlayer[idPlayer].imageViewSelection.post(new Runnable() 
 								{									
@@ -10519,14 +10519,14 @@ public void  initPotPositions() {
 
 	public int GetPlayerCredit()
 	{
-		return (gameType == 0) ? currentBK.TotalCredit : chipsTotalCredit;
+		return (gameType == GAMETYPE_MONEY) ? currentBK.TotalCredit : chipsTotalCredit;
 	}
 	
 	public static String FormatGameMoney(int val, String szCurr)
 	{		
 		String s = "";
 		
-		if (gameType == 0)
+		if (gameType == GAMETYPE_MONEY)
 		{
 			if (szCurr != null)
 				s = szCurr + formatDecimal(val);
@@ -10562,7 +10562,7 @@ public void  initPotPositions() {
 	{
 		String s = "";
 		
-		if (gameType == 0)
+		if (gameType == GAMETYPE_MONEY)
 		{
 			if (szCurr != null)
 				s = szCurr + formatDecimal(val);
@@ -11080,7 +11080,7 @@ public void  initPotPositions() {
 				    				bBlockingRequest = true;
 				    				ShowMenuMessage("Getting table types,\nplease wait...", 6000, true);
 				    				// gameType 0 sends 1; any other value sends 0.
-				    				if(gameType == 0)
+				    				if(gameType == GAMETYPE_MONEY)
 				    				{
 				    					gameReqParam[0] = new Byte((byte)1);
 				    				}
@@ -11138,7 +11138,7 @@ public void  initPotPositions() {
 				    				bBlockingRequest = true;
 				    				ShowMenuMessage("Getting your profile information, please wait...", 6000, true);
 				    				// gameType 1 sends 0; any other value, including 0, sends 1.
-				    				if(gameType == 1)
+				    				if(gameType == GAMETYPE_CHIPS)
 				    				{
 				    					gameReqParam[0] = new Byte((byte)0);
 				    				}
@@ -11206,7 +11206,7 @@ public void  initPotPositions() {
 				    				gameReqParam[0] = playerConfigPlayerName;
 									gameReqParam[1] = mIndexAvatarSelected;
 									// A default action of 1 sends 17; any other value sends 13.
-									if(playerConfigDefaultAction == 1)
+									if(playerConfigDefaultAction == CHECK_FOLD)
 									{
 										gameReqParam[2] = new Byte((byte)17);
 									}
@@ -11333,7 +11333,7 @@ public void  initPotPositions() {
 				    			{
 				    				bBlockingRequest = true;
 				    				ShowMenuMessage("Checking game invites, please wait...", 6000, true);
-				    				if(gameType == 1)
+				    				if(gameType == GAMETYPE_CHIPS)
 				    				{
 				    					gameReqParam[0] = new String("FUN_GAME");
 				    				}
@@ -12028,7 +12028,7 @@ public void  initPotPositions() {
                                                 int receiverSeatID = Integer.parseInt(chatMsg.substring(beginIdx).trim());
                                                 if (receiverSeatID >= 0 && receiverSeatID < 8 && senderSeatID >= 0 && senderSeatID < 8 && GameActivity.localGamePlayer != null && GameActivity.localGamePlayer.seatID == receiverSeatID) {
                                                     TexasPlayer ply = GameActivity.gamePlayers[senderSeatID];
-                                                    ply.friendshipStatus = (byte) 3;
+                                                    ply.friendshipStatus = TexasPlayer.FRST_PENDING;
                                                 }
                                             }
                                         }
@@ -12277,7 +12277,7 @@ public void  initPotPositions() {
                                 GameActivity.dealerMarkLastPlayerIdx = (byte) -1;
                                 int i;
                                 for (i = 0; i < 8; i++) {
-                                    if (GameActivity.gamePlayers[i].markID == 1 || GameActivity.gamePlayers[i].markID == 4) {
+                                    if (GameActivity.gamePlayers[i].markID == TexasPlayer.MARK_DEALER || GameActivity.gamePlayers[i].markID == TexasPlayer.MARK_DEALER_BLIND) {
                                         GameActivity.dealerMarkLastPlayerIdx = (byte) i;
                                         break;
                                     }
@@ -12484,20 +12484,20 @@ public void  initPotPositions() {
                                             // compared with the list index i, not with seatID.
                                             if (GameActivity.holdemNetGame.dealerIndex == i) {
                                                 GameActivity.dealerMarkNewPlayerIdx = currPly.seatID;
-                                                if (currPly.markID == 3) {
-                                                    currPly.markID = (byte) 4;
+                                                if (currPly.markID == TexasPlayer.MARK_BIG_BLIND) {
+                                                    currPly.markID = TexasPlayer.MARK_DEALER_BLIND;
                                                 } else {
-                                                    currPly.markID = (byte) 1;
+                                                    currPly.markID = TexasPlayer.MARK_DEALER;
                                                 }
                                             }
                                             if (GameActivity.holdemNetGame.smallBlindIndex == i && (GameActivity.gameRound < 2 || lastGameRound == 1)) {
-                                                currPly.markID = (byte) 2;
+                                                currPly.markID = TexasPlayer.MARK_SMALL_BLIND;
                                             }
                                             if (GameActivity.holdemNetGame.bigBlindIndex == i && (GameActivity.gameRound < 2 || lastGameRound == 1)) {
-                                                if (currPly.markID == 1) {
-                                                    currPly.markID = (byte) 4;
+                                                if (currPly.markID == TexasPlayer.MARK_DEALER) {
+                                                    currPly.markID = TexasPlayer.MARK_DEALER_BLIND;
                                                 } else {
-                                                    currPly.markID = (byte) 3;
+                                                    currPly.markID = TexasPlayer.MARK_BIG_BLIND;
                                                 }
                                             }
                                             // With a previous mark, updateGameUI(15) runs when the
@@ -12626,7 +12626,7 @@ public void  initPotPositions() {
                                                         }
                                                         bSetupLocalPlayerTurn = true;
                                                         currPly.turnTimer = currPly.turnTimerFull;
-                                                        SoundManager.playSound(7, false);
+                                                        SoundManager.playSound(SOUND_TICK, false);
                                                     }
                                                     // When a local check/fold or call-any box is active,
                                                     // the turn countdown is not started. That leaves the
@@ -12851,11 +12851,11 @@ public void  initPotPositions() {
                                                     int currFriendStatus = Integer.parseInt(szUsersFriendshipData.substring(beginIdx3, endIdx3));
                                                     if (currSeatID >= 0 && currSeatID < 8) {
                                                         if (currFriendStatus == 0) {
-                                                            GameActivity.gamePlayers[currSeatID].friendshipStatus = (byte) 1;
+                                                            GameActivity.gamePlayers[currSeatID].friendshipStatus = TexasPlayer.FRST_NOTFRIEND;
                                                         } else if (currFriendStatus == 1) {
-                                                            GameActivity.gamePlayers[currSeatID].friendshipStatus = (byte) 3;
+                                                            GameActivity.gamePlayers[currSeatID].friendshipStatus = TexasPlayer.FRST_PENDING;
                                                         } else {
-                                                            GameActivity.gamePlayers[currSeatID].friendshipStatus = (byte) 2;
+                                                            GameActivity.gamePlayers[currSeatID].friendshipStatus = TexasPlayer.FRST_FRIEND;
                                                         }
                                                     }
                                                 } else {
@@ -13101,9 +13101,9 @@ public void  initPotPositions() {
                                 // Server action 17 selects the check/fold label and any other
                                 // value selects check/call.
                                 if (defAction == (byte) 17) {
-                                    GameActivity.localPlayerData.defaultPlayerAction = (byte) 1;
+                                    GameActivity.localPlayerData.defaultPlayerAction = CHECK_FOLD;
                                 } else {
-                                    GameActivity.localPlayerData.defaultPlayerAction = (byte) 2;
+                                    GameActivity.localPlayerData.defaultPlayerAction = CHECK_CALL;
                                 }
                             }
                             responseData = responseFields.getQualeZaField("Holdem_PlayerRank");
@@ -13151,10 +13151,10 @@ public void  initPotPositions() {
                                         GameActivity.UpdateRankStars(GameActivity.localPlayerData.playerRank, GameActivity.this.lobbyPlayerRanking);
                                         GameActivity.this.lobbyPlayerCredit.setText("  " + GameActivity.FormatGameMoney(GameActivity.this.GetPlayerCredit(), null, 0));
                                         switch (GameActivity.localPlayerData.defaultPlayerAction) {
-                                            case (byte) 1:
+                                            case CHECK_FOLD:
                                                 GameActivity.this.lobbyPlayerDefaultAction.setText(R.string.game_header_check_fold);
                                                 break;
-                                            case (byte) 2:
+                                            case CHECK_CALL:
                                                 GameActivity.this.lobbyPlayerDefaultAction.setText(R.string.game_header_check_call);
                                                 break;
                                             default:
@@ -13888,7 +13888,7 @@ public void  initPotPositions() {
 							isFakeMotion = true;
 							needUpdate = true;
 							SoundManager
-									.playSound(9, false);
+									.playSound(SOUND_SCROLL, false);
 							return true;
 						}
 					}
@@ -13959,7 +13959,7 @@ public void  initPotPositions() {
 							mMotionEventHandler.startMove(0, LIST_TABLE_VIEW_POS_Y - firstViewItemY);
 							needUpdate = true;
 							isFakeMotion = true;
-							SoundManager.playSound(9, false);
+							SoundManager.playSound(SOUND_SCROLL, false);
 							return true;
 						}
 					} else {
