@@ -1375,7 +1375,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				// The choice is stored only on the settings screen (stage 1). In any other stage
 				// the change is ignored and no sound plays.
 				switch (GameActivity.gameStage) {
-				case 1:
+				case GAMESTAGE_PLAYER_CONFIG:
 					switch (checkedId) {
 					case R.id.radioCheckFold: {
 						GameActivity.playerConfigDefaultAction = CHECK_FOLD;
@@ -1465,7 +1465,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 						// Clearing the id keeps state 3 from reusing a table id left by a friend
 						// or invitation join.
 						GameActivity.nextTableToEnter = "";
-						GameActivity.this.SetGameState((byte) 3);
+						GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
 					} else {
 						GameActivity.bSystemMessageException = true;
 						GameActivity.this.ShowMenuMessage("please wait...", 6000, true);
@@ -1559,7 +1559,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					GameActivity.nextTableToEnter = friend.getTableId();
 					GameActivity.nextTableToEnterMaxPlayers = friend.getTableMaxPlayers();
 					GameActivity.nextTableToEnterLimited = friend.getTableLimited();
-					GameActivity.this.SetGameState((byte) 3);
+					GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
 					break;
 				}
 				case R.id.buttonFriendInvite: {
@@ -1571,7 +1571,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				// request 17; every other stage, the name search included, pages with request 18.
 				case R.id.buttonMore:
 					GameActivity.friendsCurrPage++;
-					if (GameActivity.gameStage != 14 && GameActivity.gameStage != 16) {
+					if (GameActivity.gameStage != GAMESTAGE_PLAY_WITH_FRIENDS && GameActivity.gameStage != GAMESTAGE_PRIVATETABLE) {
 						GameActivity.SendPlayerActionToServer((byte) 18, GameActivity.friendsCurrPage);
 						break;
 					}
@@ -1614,7 +1614,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					GameActivity.nextTableToEnter = GameActivity.friendsTableID[GameActivity.currPendingFriend];
 					GameActivity.nextTableToEnterMaxPlayers = 8;
 					GameActivity.nextTableToEnterLimited = -1;
-					GameActivity.this.SetGameState((byte) 3);
+					GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
 					break;
 				case R.id.buttonCancelResume:
 					GameActivity.this.hideResumeLastTablePanel();
@@ -1632,7 +1632,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					GameActivity.nextTableToEnter = GameActivity.createPrivateTableID;
 					GameActivity.nextTableToEnterMaxPlayers = GameActivity.this.privateTableMaxPlayerNo;
 					GameActivity.nextTableToEnterLimited = -1;
-					GameActivity.this.SetGameState((byte) 3);
+					GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
 					break;
 				default:
 					break;
@@ -1792,7 +1792,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							GameActivity.this.hidePanelRebuy();
 							break;
 						}
-						if (GameActivity.gameStage == 5) {
+						if (GameActivity.gameStage == GAMESTAGE_SET_TABLE_CREDIT) {
 							if (GameActivity.bShowPanel) {
 								GameActivity.this.runOnUiThread(new Runnable() {
 									@Override
@@ -1817,7 +1817,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							GameActivity.this.hidePanelRebuy();
 							break;
 						}
-						if (GameActivity.gameStage == 5) {
+						if (GameActivity.gameStage == GAMESTAGE_SET_TABLE_CREDIT) {
 							GameActivity.SendPlayerActionToServer((byte) 12, GameActivity.panelMoneyAmount);
 							if (GameActivity.bShowPanel) {
 								GameActivity.this.runOnUiThread(new Runnable() {
@@ -1858,7 +1858,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 						}
 						break;
 					case R.id.buttonSearchFriends:
-						GameActivity.this.SetGameState((byte) 15);
+						GameActivity.this.SetGameState(GAMESTAGE_SEARCH_FRIENDS);
 						break;
 					case R.id.buttonGame0:
 					case R.id.buttonGame1:
@@ -1876,49 +1876,49 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 						// Each tag code acts only in the stages listed with it. A tap in any other
 						// stage does nothing.
 						case 1001:
-							if (GameActivity.gameStage == 8) {
+							if (GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_CALL) {
 								GameActivity.SendPlayerActionToServer((byte) 2, 0);
 							}
 							break;
 						case 1002:
-							if (GameActivity.gameStage != 9 && GameActivity.gameStage != 7) {
+							if (GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_BET && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_CHECK) {
 								break;
 							}
 							GameActivity.SendPlayerActionToServer((byte) 1, 0);
 							break;
 						case 1003:
-							if (GameActivity.gameStage != 11 && GameActivity.gameStage != 8
-									&& GameActivity.gameStage != 9 && GameActivity.gameStage != 7) {
+							if (GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_ALLIN && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_CALL
+									&& GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_BET && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_CHECK) {
 								break;
 							}
 							GameActivity.SendPlayerActionToServer((byte) 5, 0);
 							break;
 						case 1004:
-							if (GameActivity.gameStage != 11 && GameActivity.gameStage != 8
-									&& GameActivity.gameStage != 9 && GameActivity.gameStage != 7) {
+							if (GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_ALLIN && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_CALL
+									&& GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_BET && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_CHECK) {
 								break;
 							}
 							GameActivity.SendPlayerActionToServer((byte) 6, 0);
 							break;
 						// Opens the stage-6 amount panel, whose confirm sends request 3.
 						case 1005:
-							if (GameActivity.gameStage != 8 && GameActivity.gameStage != 7) {
+							if (GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_CALL && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_CHECK) {
 								break;
 							}
-							GameActivity.this.SetGameState((byte) 6);
+							GameActivity.this.SetGameState(GAMESTAGE_PLAYER_TURN_RAISE_PANEL);
 							break;
 						// Opens the stage-10 amount panel, whose confirm sends request 4 and which
 						// offers pot-fraction presets.
 						case 1006:
-							if (GameActivity.gameStage == 9) {
-								GameActivity.this.SetGameState((byte) 10);
+							if (GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_BET) {
+								GameActivity.this.SetGameState(GAMESTAGE_PLAYER_TURN_BET_PANEL);
 							}
 							break;
 						// In stage 18 a player with shouldPostBlind set is first asked whether to
 						// wait or to post. That panel sends 32 or 31. Everyone else sends 34 at
 						// once.
 						case 1007:
-							if (GameActivity.gameStage == 18) {
+							if (GameActivity.gameStage == GAMESTAGE_GAME_AWAY) {
 								if (GameActivity.localGamePlayer != null
 										&& GameActivity.localGamePlayer.shouldPostBlind) {
 									GameActivity.this.showCheckWaitPostBB();
@@ -1928,7 +1928,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							}
 							break;
 						case 1008:
-							if (GameActivity.gameStage == 19) {
+							if (GameActivity.gameStage == GAMESTAGE_SITIN_POSTWAITBLIND) {
 								GameActivity.SendPlayerActionToServer((byte) 31, 0);
 							}
 							break;
@@ -1948,7 +1948,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					case R.id.buttonCancelAddFunds:
 						if (GameActivity.bShowPanelAddFunds) {
 							GameActivity.this.hideAddFundsPanel();
-							if (GameActivity.gameStage == 5) {
+							if (GameActivity.gameStage == GAMESTAGE_SET_TABLE_CREDIT) {
 								GameActivity.panelMoneyAmount = GameActivity.currTableMinBuy;
 								GameActivity.this.runOnUiThread(new Runnable() {
 									@Override
@@ -2047,7 +2047,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 					}
 					// buttons whose meaning depends on the current game stage
 					switch (GameActivity.gameStage) {
-					case 1:
+					case GAMESTAGE_PLAYER_CONFIG:
 						switch (v.getId()) {
 						case R.id.buttonSubmit:
 							GameActivity.playerConfigPlayerName = GameActivity.this.playerConfigPlName.getText()
@@ -2067,14 +2067,14 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							break;
 						}
 						break;
-					case 2:
+					case GAMESTAGE_VIEW_TABLES:
 						switch (v.getId()) {
 						// Same guard as the double tap in the table list: entering waits until no
 						// request is busy or queued.
 						case R.id.buttonJoin:
 							if (!GameActivity.mfNetWorker.isBusy() && GameActivity.mQueueAction.isEmpty()) {
 								GameActivity.nextTableToEnter = "";
-								GameActivity.this.SetGameState((byte) 3);
+								GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
 								break;
 							}
 							GameActivity.bSystemMessageException = true;
@@ -2143,7 +2143,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							break;
 						}
 						break;
-					case 3:
+					case GAMESTAGE_GAME_SPECTATOR:
 						switch (v.getId()) {
 						// Each seat layout sends request 8 with its own seat number, 0..7.
 						case R.id.relativeLayoutSeat0:
@@ -2174,7 +2174,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							break;
 						}
 						break;
-					case 6:
+					case GAMESTAGE_PLAYER_TURN_RAISE_PANEL:
 						switch (v.getId()) {
 						// The bet amount stays between minBet and maxBet, moving by betStep.
 						case R.id.buttonBetMinus:
@@ -2251,7 +2251,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							break;
 						}
 						break;
-					case 10:
+					case GAMESTAGE_PLAYER_TURN_BET_PANEL:
 						switch (v.getId()) {
 						case R.id.buttonBet12: {
 							// Presets are fractions of the pot, capped at maxBet only. A pot of
@@ -2328,7 +2328,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							break;
 						case R.id.buttonCancelRaiseBet:
 							// Cancel in this panel always returns to stage 9.
-							GameActivity.this.SetGameState((byte) 9);
+							GameActivity.this.SetGameState(GAMESTAGE_PLAYER_TURN_BET);
 							if (GameActivity.bShowPanel) {
 								GameActivity.this.runOnUiThread(new Runnable() {
 									@Override
@@ -2382,12 +2382,12 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							break;
 						}
 						break;
-					case 13:
+					case GAMESTAGE_LOBBY:
 						switch (v.getId()) {
 						case R.id.buttonSettings:
 							GameActivity.bSystemMessageException = true;
 							GameActivity.this.ShowMenuMessage("please wait...", 6000, true);
-							GameActivity.this.SetGameState((byte) 1);
+							GameActivity.this.SetGameState(GAMESTAGE_PLAYER_CONFIG);
 							break;
 						case R.id.buttonBuyChips:
 							GameActivity.mfNetWorker.pingAuth();
@@ -2425,7 +2425,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							break;
 						}
 						break;
-					case 16:
+					case GAMESTAGE_PRIVATETABLE:
 						switch (v.getId()) {
 						case R.id.buttonScrollLeft:
 							// This picker starts at room 0 and has no all-tables entry, unlike the
@@ -2512,14 +2512,14 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								GameActivity.nextTableToEnter = GameActivity.createPrivateTableID;
 								GameActivity.nextTableToEnterMaxPlayers = 8;
 								GameActivity.nextTableToEnterLimited = -1;
-								GameActivity.this.SetGameState((byte) 3);
+								GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
 								break;
 							}
 							GameActivity.this.ShowMenuMessage(
 									"You have to invite at least one friend to join your private table", 6000, false);
 							break;
 						case R.id.buttonCancel:
-							GameActivity.this.SetGameState((byte) 13);
+							GameActivity.this.SetGameState(GAMESTAGE_LOBBY);
 							break;
 						case R.id.buttonCreate:
 							// The chosen room's limits become the current table limits before the
@@ -2717,15 +2717,15 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				byte idEntity = (byte) msg.arg2;
 				// Updates are dropped unless the game is in one of the table stages. The delayed
 				// status clear in update 21 repeats the same stage list.
-				if (GameActivity.gameStage == 4 || GameActivity.gameStage == 3 || GameActivity.gameStage == 5
-						|| GameActivity.gameStage == 6 || GameActivity.gameStage == 7 || GameActivity.gameStage == 8
-						|| GameActivity.gameStage == 9 || GameActivity.gameStage == 10 || GameActivity.gameStage == 11
-						|| GameActivity.gameStage == 18 || GameActivity.gameStage == 19) {
+				if (GameActivity.gameStage == GAMESTAGE_GAME || GameActivity.gameStage == GAMESTAGE_GAME_SPECTATOR || GameActivity.gameStage == GAMESTAGE_SET_TABLE_CREDIT
+						|| GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_RAISE_PANEL || GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_CHECK || GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_CALL
+						|| GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_BET || GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_BET_PANEL || GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_ALLIN
+						|| GameActivity.gameStage == GAMESTAGE_GAME_AWAY || GameActivity.gameStage == GAMESTAGE_SITIN_POSTWAITBLIND) {
 					GameActivity.this.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							switch (typeAction) {
-							case 0: {
+							case UI_PANEL_SHOW: {
 								// Shows a panel without the entry slide. Avatar 0 gets the
 								// spinning wheel until update 17 sets an image.
 								GameActivity.panelTexasPlayer[idEntity].panelPlayer.post(new Runnable() {
@@ -2768,31 +2768,31 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										// markID 1 or 4 places the dealer mark on this seat.
 										if (GameActivity.gamePlayers[idEntity].markID == TexasPlayer.MARK_DEALER
 												|| GameActivity.gamePlayers[idEntity].markID == TexasPlayer.MARK_DEALER_BLIND) {
-											GameActivity.this.updateUI(13, idEntity);
+											GameActivity.this.updateUI(UI_PANEL_DEALER_SHOW, idEntity);
 										}
 										// A status-8 player is dimmed, and the cards are folded
 										// once a round is running. Any other status shows the
 										// cards and the bet chip.
 										if (GameActivity.gamePlayers[idEntity].statusOnServer == 8) {
-											GameActivity.this.updateUI(53, idEntity);
+											GameActivity.this.updateUI(UI_PANEL_INACTIVE, idEntity);
 											if (GameActivity.gameRound != 0) {
-												GameActivity.this.updateUI(45, idEntity);
+												GameActivity.this.updateUI(UI_TABLE_FOLD_PLAYER_CARDS, idEntity);
 											}
 										} else {
 											GameActivity.this.showPlayerCard(idEntity);
-											GameActivity.this.updateUI(27, idEntity);
+											GameActivity.this.updateUI(UI_TABLE_CHIPS_SHOW, idEntity);
 										}
 									}
 								});
 								break;
 							}
-							case 1:
-								GameActivity.this.updateUI(50, idEntity);
+							case UI_PANEL_HIDE:
+								GameActivity.this.updateUI(UI_PANEL_GIFT_HIDE, idEntity);
 								// Gifts are cleared first, then the panel is removed at once with
 								// no animation.
 								GameActivity.panelTexasPlayer[idEntity].panelPlayer.setVisibility(View.GONE);
 								break;
-							case 2: {
+							case UI_PANEL_ENTER: {
 								// Like update 0 but with the entry slide. The bet chip, dealer
 								// mark or dimming is applied only after the slide ends.
 								GameActivity.panelTexasPlayer[idEntity].panelPlayer.post(new Runnable() {
@@ -2848,15 +2848,15 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 													@Override
 													public void onAnimationEnd(Animation animation) {
 														if (GameActivity.gamePlayers[idEntity].statusOnServer == 8) {
-															GameActivity.this.updateUI(53, idEntity);
+															GameActivity.this.updateUI(UI_PANEL_INACTIVE, idEntity);
 															if (GameActivity.gameRound != 0) {
-																GameActivity.this.updateUI(45, idEntity);
+																GameActivity.this.updateUI(UI_TABLE_FOLD_PLAYER_CARDS, idEntity);
 															}
 														} else {
-															GameActivity.this.updateUI(27, idEntity);
+															GameActivity.this.updateUI(UI_TABLE_CHIPS_SHOW, idEntity);
 															if (GameActivity.gamePlayers[idEntity].markID == TexasPlayer.MARK_DEALER
 																	|| GameActivity.gamePlayers[idEntity].markID == TexasPlayer.MARK_DEALER_BLIND) {
-																GameActivity.this.updateUI(13, idEntity);
+																GameActivity.this.updateUI(UI_PANEL_DEALER_SHOW, idEntity);
 															}
 														}
 													}
@@ -2865,7 +2865,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 3: {
+							case UI_PANEL_EXIT: {
 								GameActivity.panelTexasPlayer[idEntity].panelPlayer.post(new Runnable() {
 									@Override
 									public void run() {
@@ -2874,7 +2874,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 											GameActivity.mCountProgressBar[idEntity] = null;
 										}
 										GameActivity.panelTexasPlayer[idEntity].progressPlayer.setVisibility(View.INVISIBLE);
-										GameActivity.this.updateUI(50, idEntity);
+										GameActivity.this.updateUI(UI_PANEL_GIFT_HIDE, idEntity);
 										// The listener must be set before startAnimation, so that
 										// the panel is hidden only when the slide-out has
 										// finished.
@@ -2906,7 +2906,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 4:
+							case UI_SHOW_SEATS:
 								// Seat placeholders are toggled only when their visibility would
 								// actually change.
 								if (GameActivity.seatTexasPlayer[idEntity].seatPlayer.getVisibility() == View.INVISIBLE) {
@@ -2918,7 +2918,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									});
 								}
 								break;
-							case 5:
+							case UI_HIDE_SEATS:
 								if (GameActivity.seatTexasPlayer[idEntity].seatPlayer.getVisibility() == View.VISIBLE) {
 									GameActivity.seatTexasPlayer[idEntity].seatPlayer.post(new Runnable() {
 										@Override
@@ -2928,13 +2928,13 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									});
 								}
 								break;
-							case 6:
+							case UI_DISABLE_CHAT:
 								GameActivity.this.disableChat();
 								break;
-							case 7:
+							case UI_ENABLE_CHAT:
 								GameActivity.this.enableChat();
 								break;
-							case 8: {
+							case UI_SAY_MESSAGE: {
 								GameActivity.panelTexasPlayer[idEntity].textMessage.post(new Runnable() {
 									@Override
 									public void run() {
@@ -2970,7 +2970,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								}, 3000L);
 								break;
 							}
-							case 9: {
+							case UI_SHOW_DEFAULT_ACTION: {
 								// Opening and closing the default-action bar both clear the check
 								// boxes, so a choice never carries over to another turn.
 								GameActivity.linearLayoutDefaultAction.post(new Runnable() {
@@ -2993,7 +2993,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 10: {
+							case UI_HIDE_DEFAULT_ACTION: {
 								GameActivity.linearLayoutDefaultAction.post(new Runnable() {
 									@Override
 									public void run() {
@@ -3014,7 +3014,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 11: {
+							case UI_SHOW_SELECTION: {
 								GameActivity.panelTexasPlayer[idEntity].imageViewSelection.post(new Runnable() {
 									@Override
 									public void run() {
@@ -3024,7 +3024,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 12: {
+							case UI_HIDE_SELECTION: {
 								// The sound plays only while the turn highlight is still visible,
 								// so a player's action is not voiced twice.
 								if (GameActivity.panelTexasPlayer[idEntity].imageViewSelection.getVisibility() == View.VISIBLE) {
@@ -3054,7 +3054,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 13: {
+							case UI_PANEL_DEALER_SHOW: {
 								GameActivity.dealerMarkHolder.post(new Runnable() {
 									@Override
 									public void run() {
@@ -3076,7 +3076,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 14: {
+							case UI_PANEL_DEALER_HIDE: {
 								GameActivity.dealerMarkHolder.post(new Runnable() {
 									@Override
 									public void run() {
@@ -3086,7 +3086,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 15: {
+							case UI_PANEL_DEALER_MOVE: {
 								// A hidden mark is placed straight on the seat. A visible mark
 								// slides from the previous dealer over 600 ms.
 								if (GameActivity.dealerMarkHolder.getVisibility() == View.GONE) {
@@ -3124,7 +3124,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 16: {
+							case UI_PANEL_NICK: {
 								GameActivity.panelTexasPlayer[idEntity].namePlayer.post(new Runnable() {
 									@Override
 									public void run() {
@@ -3141,7 +3141,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 17:
+							case UI_PANEL_AVATAR:
 								// Seats 0..7 and avatars 0..AVATARS_NO-1 only. Any other update
 								// leaves the avatar unchanged.
 								if (idEntity >= 0 && idEntity <= 7 && GameActivity.gamePlayers[idEntity].avatarID >= 0
@@ -3177,10 +3177,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									});
 								}
 								break;
-							case 18:
+							case UI_PANEL_RANK:
 								GameActivity.UpdateRankPlayer(GameActivity.gamePlayers[idEntity].playerRank, idEntity);
 								break;
-							case 19: {
+							case UI_PANEL_MONEY: {
 								GameActivity.panelTexasPlayer[idEntity].creditPlayer.post(new Runnable() {
 									@Override
 									public void run() {
@@ -3191,7 +3191,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 20: {
+							case UI_PANEL_SHOW_STATUS: {
 								// The timer bar and its countdown are removed before the last
 								// action is shown.
 								if (GameActivity.panelTexasPlayer[idEntity].progressPlayer.getVisibility() == View.VISIBLE) {
@@ -3224,7 +3224,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 21: {
+							case UI_PANEL_SHOW_LAST_STATUS: {
 								if (GameActivity.panelTexasPlayer[idEntity].progressPlayer.getVisibility() == View.VISIBLE) {
 									GameActivity.panelTexasPlayer[idEntity].progressPlayer.post(new Runnable() {
 										@Override
@@ -3261,12 +3261,12 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								t.schedule(new TimerTask() {
 									@Override
 									public void run() {
-										if (GameActivity.gameStage == 4 || GameActivity.gameStage == 3
-												|| GameActivity.gameStage == 5 || GameActivity.gameStage == 6
-												|| GameActivity.gameStage == 7 || GameActivity.gameStage == 8
-												|| GameActivity.gameStage == 9 || GameActivity.gameStage == 10
-												|| GameActivity.gameStage == 11 || GameActivity.gameStage == 18
-												|| GameActivity.gameStage == 19) {
+										if (GameActivity.gameStage == GAMESTAGE_GAME || GameActivity.gameStage == GAMESTAGE_GAME_SPECTATOR
+												|| GameActivity.gameStage == GAMESTAGE_SET_TABLE_CREDIT || GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_RAISE_PANEL
+												|| GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_CHECK || GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_CALL
+												|| GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_BET || GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_BET_PANEL
+												|| GameActivity.gameStage == GAMESTAGE_PLAYER_TURN_ALLIN || GameActivity.gameStage == GAMESTAGE_GAME_AWAY
+												|| GameActivity.gameStage == GAMESTAGE_SITIN_POSTWAITBLIND) {
 											if (GameActivity.panelTexasPlayer[idEntity].statusPlayer
 													.getVisibility() == View.VISIBLE
 													&& !GameActivity.gamePlayers[idEntity].bShowLastAction) {
@@ -3287,7 +3287,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								}, 1400L);
 								break;
 							}
-							case 22: {
+							case UI_PANEL_SHOW_TURN_TIMER: {
 								GameActivity.panelTexasPlayer[idEntity].statusPlayer.post(new Runnable() {
 									@Override
 									public void run() {
@@ -3329,7 +3329,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 23: {
+							case UI_PANEL_SHOW_CONNECTING: {
 								if (GameActivity.panelTexasPlayer[idEntity].progressPlayer.getVisibility() == View.VISIBLE) {
 									GameActivity.panelTexasPlayer[idEntity].progressPlayer.post(new Runnable() {
 										@Override
@@ -3365,7 +3365,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 24: {
+							case UI_PANEL_WIN: {
 								if (GameActivity.panelTexasPlayer[idEntity].progressPlayer.getVisibility() == View.VISIBLE) {
 									GameActivity.panelTexasPlayer[idEntity].progressPlayer.post(new Runnable() {
 										@Override
@@ -3402,7 +3402,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 25:
+							case UI_TABLE_ROUND:
 								switch (idEntity) {
 								case 0:
 									GameActivity.roundGame.round.clearAnimation();
@@ -3435,7 +3435,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									break;
 								}
 								break;
-							case 26:
+							case UI_TABLE_WINNING_ROUND:
 								if (GameActivity.roundGame.round.getVisibility() == View.GONE) {
 									GameActivity.roundGame.round.setVisibility(View.VISIBLE);
 								}
@@ -3447,7 +3447,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									GameActivity.roundGame.round.startAnimation(GameActivity.flashAnimation);
 								}
 								break;
-							case 27:
+							case UI_TABLE_CHIPS_SHOW:
 								// The chip is shown only for a positive round bet.
 								if (GameActivity.gamePlayers[idEntity].playerRoundBet > 0) {
 									GameActivity.chipTexasPlayer[idEntity].panelChip.post(new Runnable() {
@@ -3491,11 +3491,11 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									});
 								}
 								break;
-							case 28:
+							case UI_TABLE_CHIPS_HIDE:
 								GameActivity.chipTexasPlayer[idEntity].valueChip.setText("");
 								GameActivity.chipTexasPlayer[idEntity].panelChip.setVisibility(View.INVISIBLE);
 								break;
-							case 29: {
+							case UI_TABLE_CHIPS_ANIMATION_TO_POT: {
 								// player chips slide to the pot
 								TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE,
 										GameActivity.POT_CENTER_POS_X - GameActivity.PANEL_CHIP_POS_X[idEntity], Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE,
@@ -3527,7 +3527,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								}
 								break;
 							}
-							case 30:
+							case UI_TABLE_CHIPS_ANIMATION_TO_PLAYER:
 								// winnings slide from the pot to the player
 								if (GameActivity.gamePlayers[idEntity].playerWinAmount > 0) {
 									GameActivity.chipTexasPlayer[idEntity].imageChip
@@ -3548,7 +3548,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									}
 								}
 								break;
-							case 31:
+							case UI_TABLE_SHOW_POTS:
 								for (byte i = 0; i < GameActivity.gamePotsNo; i++) {
 									// The loop variable is copied into a final local for the
 									// posted runnable. Only pots holding chips are shown.
@@ -3578,7 +3578,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									}
 								}
 								break;
-							case 32: {
+							case UI_TABLE_HIDE_POT: {
 								GameActivity.gamePots[idEntity].panelChip.post(new Runnable() {
 									@Override
 									public void run() {
@@ -3589,7 +3589,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 33:
+							case UI_TABLE_DEAL_COMMUNITY_CARD:
 								GameActivity.frameCard[GameActivity.communityCardsDeck[idEntity].cardKeeperIndex]
 										.getChildAt(0).setVisibility(View.VISIBLE);
 								// A card index is value * 4 + type. For example, value 10 with
@@ -3605,7 +3605,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 												+ (GameActivity.COMUNITY_CARD_DIST + GameActivity.CARD_PLAYER_WIDTH) * idEntity),
 										GameActivity.CARD_COMUNITY_POS_Y, -1.0F, true, 600L, 0L);
 								break;
-							case 34:
+							case UI_TABLE_SHOW_COMMUNITY_CARD:
 								GameActivity.frameCard[GameActivity.communityCardsDeck[idEntity].cardKeeperIndex]
 										.getChildAt(0).setVisibility(View.VISIBLE);
 								GameActivity.mCards[GameActivity.communityCardsDeck[idEntity].cardKeeperIndex].cardIndex = (byte) (GameActivity.communityCardsDeck[idEntity].cardValue
@@ -3616,10 +3616,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 												+ (GameActivity.COMUNITY_CARD_DIST + GameActivity.CARD_PLAYER_WIDTH) * idEntity),
 										GameActivity.CARD_COMUNITY_POS_Y, -1.0F, true);
 								break;
-							case 35:
+							case UI_TABLE_FLASH_COMMUNITY_CARD:
 								GameActivity.this.flashCommunityCard(idEntity);
 								break;
-							case 36:
+							case UI_TABLE_DEAL_PLAYER_CARD0:
 								// Updates 36 to 39 deal or place cards without setting a card
 								// index. Updates 40 to 43 set the index first and pass true. Card
 								// 0 is shifted by an extra hand offset so the two cards do not
@@ -3634,7 +3634,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										(short) (GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.CARD_PLAYER_OFFSET_Y),
 										GameActivity.CARD0_ROTATION_PLAYER, false, 300L, 0L);
 								break;
-							case 37:
+							case UI_TABLE_SHOW_PLAYER_CARD0:
 								GameActivity.frameCard[GameActivity.gamePlayers[idEntity].cards[0].cardKeeperIndex]
 										.getChildAt(0).setVisibility(View.VISIBLE);
 								GameActivity.this.showCard(GameActivity.gamePlayers[idEntity].cards[0].cardKeeperIndex,
@@ -3643,7 +3643,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										(short) (GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.CARD_PLAYER_OFFSET_Y),
 										GameActivity.CARD0_ROTATION_PLAYER, false);
 								break;
-							case 38:
+							case UI_TABLE_DEAL_PLAYER_CARD1:
 								GameActivity.frameCard[GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex]
 										.getChildAt(0).setVisibility(View.VISIBLE);
 								GameActivity.this.moveCard(GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex,
@@ -3651,7 +3651,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										(short) (GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.CARD_PLAYER_OFFSET_Y),
 										GameActivity.CARD1_ROTATION_PLAYER, false, 300L, 0L);
 								break;
-							case 39:
+							case UI_TABLE_SHOW_PLAYER_CARD1:
 								GameActivity.frameCard[GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex]
 										.getChildAt(0).setVisibility(View.VISIBLE);
 								GameActivity.this.showCard(GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex,
@@ -3659,7 +3659,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										(short) (GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.CARD_PLAYER_OFFSET_Y),
 										GameActivity.CARD1_ROTATION_PLAYER, false);
 								break;
-							case 40:
+							case UI_TABLE_DEAL_PLAYER_CARD0_FLIP:
 								GameActivity.frameCard[GameActivity.gamePlayers[idEntity].cards[0].cardKeeperIndex]
 										.getChildAt(0).setVisibility(View.VISIBLE);
 								GameActivity.mCards[GameActivity.gamePlayers[idEntity].cards[0].cardKeeperIndex].cardIndex = (byte) (GameActivity.gamePlayers[idEntity].cards[0].cardValue
@@ -3671,7 +3671,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										(short) (GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.CARD_PLAYER_OFFSET_Y),
 										GameActivity.CARD0_ROTATION_PLAYER, true, 300L, 0L);
 								break;
-							case 41:
+							case UI_TABLE_SHOW_PLAYER_CARD0_FLIP:
 								GameActivity.frameCard[GameActivity.gamePlayers[idEntity].cards[0].cardKeeperIndex]
 										.getChildAt(0).setVisibility(View.VISIBLE);
 								GameActivity.mCards[GameActivity.gamePlayers[idEntity].cards[0].cardKeeperIndex].cardIndex = (byte) (GameActivity.gamePlayers[idEntity].cards[0].cardValue
@@ -3683,7 +3683,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										(short) (GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.CARD_PLAYER_OFFSET_Y),
 										GameActivity.CARD0_ROTATION_PLAYER, true);
 								break;
-							case 42:
+							case UI_TABLE_DEAL_PLAYER_CARD1_FLIP:
 								GameActivity.frameCard[GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex]
 										.getChildAt(0).setVisibility(View.VISIBLE);
 								GameActivity.mCards[GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex].cardIndex = (byte) (GameActivity.gamePlayers[idEntity].cards[1].cardValue
@@ -3694,7 +3694,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										(short) (GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.CARD_PLAYER_OFFSET_Y),
 										GameActivity.CARD1_ROTATION_PLAYER, true, 300L, 0L);
 								break;
-							case 43:
+							case UI_TABLE_SHOW_PLAYER_CARD1_FLIP:
 								GameActivity.frameCard[GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex]
 										.getChildAt(0).setVisibility(View.VISIBLE);
 								GameActivity.mCards[GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex].cardIndex = (byte) (GameActivity.gamePlayers[idEntity].cards[1].cardValue
@@ -3705,7 +3705,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										(short) (GameActivity.PANEL_PLAYER_POS_Y[idEntity] + GameActivity.CARD_PLAYER_OFFSET_Y),
 										GameActivity.CARD1_ROTATION_PLAYER, true);
 								break;
-							case 44:
+							case UI_TABLE_REMOVE_PLAYER_CARDS:
 								GameActivity.frameCard[GameActivity.gamePlayers[idEntity].cards[0].cardKeeperIndex]
 										.getChildAt(0).setVisibility(View.INVISIBLE);
 								GameActivity.frameCard[GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex]
@@ -3713,11 +3713,11 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								GameActivity.this.cardToDeck(GameActivity.gamePlayers[idEntity].cards[0].cardKeeperIndex);
 								GameActivity.this.cardToDeck(GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex);
 								break;
-							case 45:
+							case UI_TABLE_FOLD_PLAYER_CARDS:
 								GameActivity.this.foldPlayerCard(GameActivity.gamePlayers[idEntity].cards[0].cardKeeperIndex);
 								GameActivity.this.foldPlayerCard(GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex);
 								break;
-							case 46:
+							case UI_TABLE_DEAL_DECK_CARDS:
 								// Hides all 22 card frames before returning every card to the
 								// deck, so frameCard must hold at least 22 entries.
 								for (byte i = 0; i < 22; i++) {
@@ -3725,10 +3725,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								}
 								GameActivity.this.cardsToDeck();
 								break;
-							case 47:
+							case UI_TABLE_FLASH_PLAYER_CARD:
 								GameActivity.this.flashPlayerCard(idEntity);
 								break;
-							case 48:
+							case UI_TABLE_REVEAL_CARDS:
 								// Both card indices are filled in before the cards are revealed.
 								GameActivity.mCards[GameActivity.gamePlayers[idEntity].cards[0].cardKeeperIndex].cardIndex = (byte) (GameActivity.gamePlayers[idEntity].cards[0].cardValue
 										* 4 + GameActivity.gamePlayers[idEntity].cards[0].cardType);
@@ -3743,7 +3743,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								GameActivity.this.revealPlayerCard(GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex,
 										GameActivity.mCards[GameActivity.gamePlayers[idEntity].cards[1].cardKeeperIndex].cardIndex);
 								break;
-							case 49: {
+							case UI_PANEL_GIFT_SHOW: {
 								GameActivity.panelTexasPlayer[idEntity].imageViewGift.post(new Runnable() {
 									@Override
 									public void run() {
@@ -3774,7 +3774,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 50: {
+							case UI_PANEL_GIFT_HIDE: {
 								GameActivity.panelTexasPlayer[idEntity].imageViewGift.post(new Runnable() {
 									@Override
 									public void run() {
@@ -3784,7 +3784,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 51: {
+							case UI_PANEL_GIFT_MOVE: {
 								// gift flies from the sender's seat, then blinks on the receiver
 								GameActivity.dealerMarkHolder.post(new Runnable() {
 									@Override
@@ -3856,7 +3856,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 52: {
+							case UI_PANEL_ACTIVE: {
 								GameActivity.panelTexasPlayer[idEntity].panelPlayer.post(new Runnable() {
 									@Override
 									public void run() {
@@ -3865,7 +3865,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								});
 								break;
 							}
-							case 53: {
+							case UI_PANEL_INACTIVE: {
 								// dim the panel of a sitting-out player
 								GameActivity.panelTexasPlayer[idEntity].panelPlayer.post(new Runnable() {
 									@Override
@@ -3951,7 +3951,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 			//initialize players
 			InitPlayers();
 			// first go to the Lobby 
-			gameStage = 13;
+			gameStage = GAMESTAGE_LOBBY;
 			
 			// Both stages are 13 only on this first launch. The lobby case checks prevGameStage ==
 			// 13 to show the waiting wheel instead of player data that has not arrived yet.
@@ -3976,7 +3976,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 		// here still gets an empty stageView set as content.
 		switch (gameStage) 
 		{		
-			case 1: 
+			case GAMESTAGE_PLAYER_CONFIG: 
 			{
 				mInflater.inflate(R.layout.game_player_settings, stageView, true);
 
@@ -4104,7 +4104,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				break;
 			}
 			
-			case 2:
+			case GAMESTAGE_VIEW_TABLES:
 			{
 				mInflater.inflate(R.layout.game_tables_settings, stageView, true);
 				// Log and chat text from the last table are dropped on entering the table list.
@@ -4215,7 +4215,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				break;			
 			}//END CHOOSE_TABLE_STATE
 			
-			case 3:
+			case GAMESTAGE_GAME_SPECTATOR:
 			{
 				mInflater.inflate(R.layout.game_game, stageView, true);
 				wasFirstEnter = true;
@@ -4846,7 +4846,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 			}
 			
 			
-			case 12:
+			case GAMESTAGE_EXIT_TO_FACEBOOK:
 			{
 				mInflater.inflate(R.layout.game_web, stageView, true);
 				
@@ -4881,7 +4881,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 			}
 			
 			
-			case 13:
+			case GAMESTAGE_LOBBY:
 			{
 				mInflater.inflate(R.layout.game_lobby, stageView, true);	
 				wasFirstEnter = true;
@@ -4921,7 +4921,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				lobbyPlayerDefaultAction = (TextView)stageView.findViewById(R.id.textViewDefaultAction);
 						
 				// A prevGameStage still at 13 means the player data has not been shown yet.
-				if(prevGameStage == 13)
+				if(prevGameStage == GAMESTAGE_LOBBY)
 				{
 					// player data not shown yet: show the waiting wheel
 					lobbyPlayerName.setText("");
@@ -5033,7 +5033,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				break;
 			}
 				
-			case 14:
+			case GAMESTAGE_PLAY_WITH_FRIENDS:
 			{
 				mInflater.inflate(R.layout.game_friends, stageView, true);			
 				wasFirstEnter = true;
@@ -5104,7 +5104,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				break;
 			}
 			
-			case 15:
+			case GAMESTAGE_SEARCH_FRIENDS:
 			{
 				mInflater.inflate(R.layout.game_search_friends, stageView, true);			
 				wasFirstEnter = true;
@@ -5136,7 +5136,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				break;
 			}
 			
-			case 16:
+			case GAMESTAGE_PRIVATETABLE:
 			{
 				mInflater.inflate(R.layout.game_private_table, stageView, true);			
 				wasFirstEnter = true;
@@ -5245,7 +5245,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
         // Result for request code 333. Action 13 is re-sent with a value of 0 only if the stage is
         // still 13 when the result arrives. Otherwise the result is ignored.
         if (requestCode == 333) {
-            if (gameStage == 13) {
+            if (gameStage == GAMESTAGE_LOBBY) {
                 SendPlayerActionToServer((byte) 13, 0);
             }
         }
@@ -5321,10 +5321,10 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 
         // Release the views of the stage that was shown before
         switch (prevGameStage) {
-            case 1:
+            case GAMESTAGE_PLAYER_CONFIG:
                 mAvatar = null;
                 break;
-            case 2:
+            case GAMESTAGE_VIEW_TABLES:
                 if (mListTables != null) {
                     mListTables.clear();
                     mListTables = null;
@@ -5355,17 +5355,17 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
                 mFingerTracker = null;
                 break;
 
-            case 3:
-            case 4:
-            case 5:
-            case 6:
-            case 7:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
-            case 18:
-            case 19:
+            case GAMESTAGE_GAME_SPECTATOR:
+            case GAMESTAGE_GAME:
+            case GAMESTAGE_SET_TABLE_CREDIT:
+            case GAMESTAGE_PLAYER_TURN_RAISE_PANEL:
+            case GAMESTAGE_PLAYER_TURN_CHECK:
+            case GAMESTAGE_PLAYER_TURN_CALL:
+            case GAMESTAGE_PLAYER_TURN_BET:
+            case GAMESTAGE_PLAYER_TURN_BET_PANEL:
+            case GAMESTAGE_PLAYER_TURN_ALLIN:
+            case GAMESTAGE_GAME_AWAY:
+            case GAMESTAGE_SITIN_POSTWAITBLIND:
                 // Both community card arrays have five slots.
                 for (i = 0; i < 5; i++) {
                     communityCardsTable[i] = null;
@@ -5469,9 +5469,9 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
                 localGamePlayer = null;
                 currPly = null;
                 break;
-            case 14:
+            case GAMESTAGE_PLAY_WITH_FRIENDS:
                 // The friend list is freed here only when the current stage is 13.
-                if (gameStage == 13) {
+                if (gameStage == GAMESTAGE_LOBBY) {
                     if (mListFriends != null) {
                         mListFriends.clear();
                         mListFriends = null;
@@ -5485,7 +5485,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
                 }
                 // panelConfirm and textViewConfirmPanel are also used by the table stages. They
                 // are left in place when the current stage is 3.
-                if (gameStage != 3) {
+                if (gameStage != GAMESTAGE_GAME_SPECTATOR) {
                     panelConfirm = null;
                     textViewConfirmPanel = null;
                     confirmYesButton = null;
@@ -5505,11 +5505,11 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
                 ivConfirmInvitationPanelAvatar = null;
                 break;
 
-            case 15:
+            case GAMESTAGE_SEARCH_FRIENDS:
                 editTextSearchName = null;
                 break;
 
-            case 16:
+            case GAMESTAGE_PRIVATETABLE:
                 if (mListFriends != null) {
                     mListFriends.clear();
                     mListFriends = null;
@@ -5681,11 +5681,11 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
         if ((!gamePlayers[idSeat].notReady)
                 && (gamePlayers[idSeat].statusOnServer != 2)) {
             if (gamePlayers[idSeat].localPlayer) {
-                updateUI(41, idSeat);
-                updateUI(43, idSeat);
+                updateUI(UI_TABLE_SHOW_PLAYER_CARD0_FLIP, idSeat);
+                updateUI(UI_TABLE_SHOW_PLAYER_CARD1_FLIP, idSeat);
             } else {
-                updateUI(37, idSeat);
-                updateUI(39, idSeat);
+                updateUI(UI_TABLE_SHOW_PLAYER_CARD0, idSeat);
+                updateUI(UI_TABLE_SHOW_PLAYER_CARD1, idSeat);
             }
         }
 
@@ -5702,7 +5702,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
             hideGameChat();
         } else {
             switch (gameStage) {
-                case 1:
+                case GAMESTAGE_PLAYER_CONFIG:
                     // With an empty player name, Back finishes the activity instead of changing
                     // stage.
                     if (localPlayerData.playerName.length() < 1) {
@@ -5711,22 +5711,22 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
                         // onDestroy, which reads the flag later.
                         isUserFinish = true;
                     } else {
-                        SetGameState((byte) 13);
+                        SetGameState(GAMESTAGE_LOBBY);
                     }
                     break;
-                case 2:
-                    SetGameState((byte) 13);
+                case GAMESTAGE_VIEW_TABLES:
+                    SetGameState(GAMESTAGE_LOBBY);
                     break;
-                case 3:
-                case 18:
-                case 19:
+                case GAMESTAGE_GAME_SPECTATOR:
+                case GAMESTAGE_GAME_AWAY:
+                case GAMESTAGE_SITIN_POSTWAITBLIND:
                     GoBackFromGameToLobby();
                     break;
-                case 4:
-                case 7:
-                case 8:
-                case 9:
-                case 11:
+                case GAMESTAGE_GAME:
+                case GAMESTAGE_PLAYER_TURN_CHECK:
+                case GAMESTAGE_PLAYER_TURN_CALL:
+                case GAMESTAGE_PLAYER_TURN_BET:
+                case GAMESTAGE_PLAYER_TURN_ALLIN:
                     // The quit panel is shown only during a running round (gameRound != 0) when
                     // the local player is seated, ready, and whose last action was not 17. In
                     // every other case the player returns to the lobby at once.
@@ -5740,25 +5740,25 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
                     }
                     break;
 
-                case 12:
-                    SetGameState((byte) 1);
+                case GAMESTAGE_EXIT_TO_FACEBOOK:
+                    SetGameState(GAMESTAGE_PLAYER_CONFIG);
                     break;
-                case 13:
+                case GAMESTAGE_LOBBY:
                     ((Activity) cnt).finish();
                     isUserFinish = true;
                     break;
-                case 14:
-                    SetGameState((byte) 13);
+                case GAMESTAGE_PLAY_WITH_FRIENDS:
+                    SetGameState(GAMESTAGE_LOBBY);
                     break;
-                case 15:
+                case GAMESTAGE_SEARCH_FRIENDS:
                     // Friends data is cleared before switching to stage 14, so that stage starts
                     // without it.
                     MakeFriendsDataNull();
-                    SetGameState((byte) 14);
+                    SetGameState(GAMESTAGE_PLAY_WITH_FRIENDS);
                     break;
 
-                case 16:
-                    SetGameState((byte) 13);
+                case GAMESTAGE_PRIVATETABLE:
+                    SetGameState(GAMESTAGE_LOBBY);
                     break;
                 default:
                     break;
@@ -6178,9 +6178,9 @@ public void  initPotPositions() {
 						 	            @Override
 						 	            public void run() {
 											if ( gamePlayers[ indexPl ].localPlayer ) {
-												updateUI( 40, indexPl );
+												updateUI( UI_TABLE_DEAL_PLAYER_CARD0_FLIP, indexPl );
 											} else {
-												updateUI( 36, indexPl );
+												updateUI( UI_TABLE_DEAL_PLAYER_CARD0, indexPl );
 											}
 						 	            }
 							            
@@ -6191,9 +6191,9 @@ public void  initPotPositions() {
 						 	            @Override
 						 	            public void run() {
 											if ( gamePlayers[ indexPl ].localPlayer ) {
-												updateUI( 42, indexPl );
+												updateUI( UI_TABLE_DEAL_PLAYER_CARD1_FLIP, indexPl );
 											}	else {
-												updateUI( 38, indexPl );
+												updateUI( UI_TABLE_DEAL_PLAYER_CARD1, indexPl );
 											}
 						 	            }
 							            
@@ -6215,9 +6215,9 @@ public void  initPotPositions() {
 						 	            @Override
 						 	            public void run() {
 											if ( gamePlayers[ indexPl ].localPlayer ) {
-												updateUI( 40, indexPl );
+												updateUI( UI_TABLE_DEAL_PLAYER_CARD0_FLIP, indexPl );
 											} else {
-												updateUI( 36, indexPl );
+												updateUI( UI_TABLE_DEAL_PLAYER_CARD0, indexPl );
 											}
 						 	            }
 							            
@@ -6228,9 +6228,9 @@ public void  initPotPositions() {
 						 	            @Override
 						 	            public void run() {
 											if ( gamePlayers[ indexPl ].localPlayer ) {
-												updateUI( 42, indexPl );
+												updateUI( UI_TABLE_DEAL_PLAYER_CARD1_FLIP, indexPl );
 											} else {
-												updateUI( 38, indexPl );
+												updateUI( UI_TABLE_DEAL_PLAYER_CARD1, indexPl );
 											}
 						 	            }
 							            
@@ -6261,7 +6261,7 @@ public void  initPotPositions() {
 		    				// The first three community slots are refreshed together after the 500
 		    				// ms delay.
 		    				for ( int indexPl = 0; indexPl < 3; indexPl++ ) {
-		    					updateUI( 33 , indexPl );
+		    					updateUI( UI_TABLE_DEAL_COMMUNITY_CARD , indexPl );
 		    				}
 		    				if ( !bLessSounds ) {
 		    				    SoundManager.playSound( SOUND_CARDS_DEAL, false );
@@ -6290,7 +6290,7 @@ public void  initPotPositions() {
 	    					// dealState becomes 3 only in that case and otherwise stays at the 0
 	    					// set just above.
 	    					if ( communityCardsTable[3].cardType < 0 ) {
-		    					updateUI( 33 , 3 );
+		    					updateUI( UI_TABLE_DEAL_COMMUNITY_CARD , 3 );
 		    					if ( !bLessSounds ) {
 		    					    SoundManager.playSound( SOUND_CARD_DEAL, false );
 		    					}
@@ -6319,7 +6319,7 @@ public void  initPotPositions() {
 	    					// Same as the previous step but for slot 4. dealState becomes 4 only
 	    					// when the slot was still empty.
 	    					if ( communityCardsTable[4].cardType < 0 ) {
-		    					updateUI( 33 , 4 );
+		    					updateUI( UI_TABLE_DEAL_COMMUNITY_CARD , 4 );
 		    					if ( !bLessSounds ) {
 		    					    SoundManager.playSound( SOUND_CARD_DEAL, false );
 		    					}
@@ -6634,7 +6634,7 @@ public void  initPotPositions() {
 
 		if ( hasFocus ) {
 			switch ( gameStage ) {
-				case 2 : {
+				case GAMESTAGE_VIEW_TABLES : {
 					
 					// Each stage does its first-focus work once, and wasFirstEnter is cleared
 					// afterward.
@@ -6649,7 +6649,7 @@ public void  initPotPositions() {
 					}
 				} break;
 				
-				case 3 : {					
+				case GAMESTAGE_GAME_SPECTATOR : {					
 					if ( wasFirstEnter ) {		
 						refreshGameFromServerTimer = 100;
 
@@ -6667,7 +6667,7 @@ public void  initPotPositions() {
 					}
 				} break;
 				
-				case 13 : {
+				case GAMESTAGE_LOBBY : {
 					
 					if ( wasFirstEnter && hasFocus ) {
 						if ( lobbyPlayerImageAvatar != null ) {
@@ -6683,7 +6683,7 @@ public void  initPotPositions() {
 					}
 				} break;
 
-				case 14 : {
+				case GAMESTAGE_PLAY_WITH_FRIENDS : {
 					
 					if ( wasFirstEnter && hasFocus ) {		
 						// Pending invitations take precedence. Otherwise the friends list is
@@ -6702,7 +6702,7 @@ public void  initPotPositions() {
 					}
 				} break;
 				
-				case 16 : {
+				case GAMESTAGE_PRIVATETABLE : {
 			
 					if ( wasFirstEnter && hasFocus ) {	
 						// An existing private table whose game type matches the money flag (type 0
@@ -7003,11 +7003,11 @@ public void  initPotPositions() {
 						bStartAnim = true;
 						if (playersStillInTheGame > 1)
 						{															
-							updateUI(29, currPly.seatID);
+							updateUI(UI_TABLE_CHIPS_ANIMATION_TO_POT, currPly.seatID);
 						}
 						else
 						{
-							updateUI(28, currPly.seatID);
+							updateUI(UI_TABLE_CHIPS_HIDE, currPly.seatID);
 						}						
 						// The bet is zeroed so the same chips are not animated again on the next
 						// call.
@@ -7065,7 +7065,7 @@ public void  initPotPositions() {
 			}			
 		}
 		
-		updateUI(46, 0);
+		updateUI(UI_TABLE_DEAL_DECK_CARDS, 0);
 		
 		gamePotsNo = 0;
 		bShowWinners = false;		
@@ -7077,13 +7077,13 @@ public void  initPotPositions() {
 			gamePotAmount[index] = 0;
 			szGamePotAmount[index] = "";
 			
-			updateUI(32, index);
+			updateUI(UI_TABLE_HIDE_POT, index);
 			gamePotWinnersIDNum[index] = 0;
 		}
 		
 		for (int idx = 0; idx < 8; idx++)
 		{
-			updateUI(28, idx);
+			updateUI(UI_TABLE_CHIPS_HIDE, idx);
 		}		
 	}
 	
@@ -7098,7 +7098,7 @@ public void  initPotPositions() {
 				gamePlayers[idx].bShowLastAction = false;
 				if (gamePlayers[idx].bTurnTime == false && gamePlayers[idx].seatTaken && gamePlayers[idx].lastActionID > 0)
 	        	{
-	        		updateUI(21, gamePlayers[idx].seatID);
+	        		updateUI(UI_PANEL_SHOW_LAST_STATUS, gamePlayers[idx].seatID);
 	        	}
 			}
 		}
@@ -7114,7 +7114,7 @@ public void  initPotPositions() {
 				gamePlayers[idx].lastAction = "";
 				gamePlayers[idx].playerWinAmount = 0;
 				gamePlayers[idx].playerLastRoundBet = 0;
-				updateUI(20, gamePlayers[idx].seatID);
+				updateUI(UI_PANEL_SHOW_STATUS, gamePlayers[idx].seatID);
 			}
 		}
 	}
@@ -7511,7 +7511,7 @@ public void  initPotPositions() {
 			
 			
 			// table data is only sent for these stages
-			if (gameStage == 14 || gameStage == 16)
+			if (gameStage == GAMESTAGE_PLAY_WITH_FRIENDS || gameStage == GAMESTAGE_PRIVATETABLE)
 			{
 				startidx = endidx + 1;
 				endidx = szFriend.indexOf("|",startidx);
@@ -9209,19 +9209,19 @@ public void  initPotPositions() {
 		if (tableCurrentBetAmount > localGamePlayer.playerRoundBet) {
 			callAmount = tableCurrentBetAmount-localGamePlayer.playerRoundBet;
 			if(callAmount >=localGamePlayer.playerCredit ){
-				SetGameState((byte) 11);
+				SetGameState(GAMESTAGE_PLAYER_TURN_ALLIN);
 			}
 			else {
-				SetGameState((byte) 8);
+				SetGameState(GAMESTAGE_PLAYER_TURN_CALL);
 			}
 		} else {
 			callAmount = 0; // this means the player has called the table bet or
 							// it is the first player of the round
 
 			if(tableCurrentBetAmount == 0)
-				SetGameState((byte) 9);
+				SetGameState(GAMESTAGE_PLAYER_TURN_BET);
 			else
-				SetGameState((byte) 7);
+				SetGameState(GAMESTAGE_PLAYER_TURN_CHECK);
 		}
 	}
 
@@ -9276,7 +9276,7 @@ public void  initPotPositions() {
 		playerEditLine = "";
 		chatLastLineIdx = "0";
 
-		updateUI(6, 0);
+		updateUI(UI_DISABLE_CHAT, 0);
 		
 		szRequestFriendshipStatus = "";
 		szRequestFriendships = "";
@@ -9328,7 +9328,7 @@ public void  initPotPositions() {
 	{
 		switch(newGameState)
 		{
-			case 1:
+			case GAMESTAGE_PLAYER_CONFIG:
 			{
 				// prevGameStage must be saved before gameStage is overwritten, because later
 				// transitions branch on where the game came from.
@@ -9342,13 +9342,13 @@ public void  initPotPositions() {
 				((GameActivity)cnt).finish();
 				break;
 			}
-			case 2:
+			case GAMESTAGE_VIEW_TABLES:
 			{
 				prevGameStage = gameStage;
 				gameStage = newGameState;
 				
 				// Coming from stage 13 keeps the queued actions and the seat panels as they are.
-				if( prevGameStage != 13)
+				if( prevGameStage != GAMESTAGE_LOBBY)
 				{
 					mQueueAction.clear();
 					SetupPlayerSeatsAtEnteringTable(); 
@@ -9390,12 +9390,12 @@ public void  initPotPositions() {
 				((GameActivity)cnt).finish();
 				break;
 			}
-			case 3:
+			case GAMESTAGE_GAME_SPECTATOR:
 			{
 				prevGameStage = gameStage;
 				gameStage = newGameState;
 				
-				if( prevGameStage == 2 )
+				if( prevGameStage == GAMESTAGE_VIEW_TABLES )
 				{
 					// The table selection is read only when no table was chosen beforehand. A
 					// preset nextTableToEnter keeps its stored limits.
@@ -9424,7 +9424,7 @@ public void  initPotPositions() {
 				}
 				else
 				{
-					if( prevGameStage == 14 || prevGameStage == 16 || prevGameStage == 13 )
+					if( prevGameStage == GAMESTAGE_PLAY_WITH_FRIENDS || prevGameStage == GAMESTAGE_PRIVATETABLE || prevGameStage == GAMESTAGE_LOBBY )
 					{
 						Intent intent = new Intent();
 						intent.putExtra("GAME_ACTIVITY", true);
@@ -9456,13 +9456,13 @@ public void  initPotPositions() {
 				}
 				break;
 			}
-			case 4:
+			case GAMESTAGE_GAME:
 			{
 				// A local player with server status 8 goes straight to stage 18. This branch does
 				// not record stage 4.
 				if( localGamePlayer != null && localGamePlayer.statusOnServer == 8 )
 				{
-					SetGameState((byte)18);
+					SetGameState(GAMESTAGE_GAME_AWAY);
 				}
 				else
 				{
@@ -9488,7 +9488,7 @@ public void  initPotPositions() {
 				}
 				break;
 			}
-			case 5:
+			case GAMESTAGE_SET_TABLE_CREDIT:
 			{	
 				prevGameStage = gameStage;
 				gameStage = newGameState;
@@ -9551,7 +9551,7 @@ public void  initPotPositions() {
                 });
 				break;
 			}
-			case 6: //raise
+			case GAMESTAGE_PLAYER_TURN_RAISE_PANEL: //raise
 			{
 				// The raise is twice the pending call, but never below the big blind. For example,
 				// call 30 with big blind 20 gives 60, and call 5 gives 20.
@@ -9613,7 +9613,7 @@ public void  initPotPositions() {
 				}
 				break;
 			}
-			case 7:
+			case GAMESTAGE_PLAYER_TURN_CHECK:
 			{
 				// A preselected check/fold or call-any answers with action 1 instead of showing
 				// buttons. The preselection is consumed.
@@ -9645,7 +9645,7 @@ public void  initPotPositions() {
 				
 				break;
 			}
-			case 8: //call
+			case GAMESTAGE_PLAYER_TURN_CALL: //call
 			{
 				// Here call-any sends action 2 and check/fold sends action 5.
 				if( bIsCallAnyActive == true )
@@ -9694,7 +9694,7 @@ public void  initPotPositions() {
 
 				break;
 			}
-			case 9:
+			case GAMESTAGE_PLAYER_TURN_BET:
 			{				
 				if( bIsCheckFoldActive == true )
 				{
@@ -9723,7 +9723,7 @@ public void  initPotPositions() {
 				
 				break;
 			}
-			case 10:
+			case GAMESTAGE_PLAYER_TURN_BET_PANEL:
 			{
 				//minimum bet is the big blind
 				int betAmount = currTableBigBlind;
@@ -9823,7 +9823,7 @@ public void  initPotPositions() {
 				}
 				break;
 			}
-			case 11:
+			case GAMESTAGE_PLAYER_TURN_ALLIN:
 			{
 				// Here call-any sends action 6 and check/fold sends action 5.
 				if( bIsCallAnyActive == true )
@@ -9850,7 +9850,7 @@ public void  initPotPositions() {
 				}
 				break;
 			}
-			case 12:
+			case GAMESTAGE_EXIT_TO_FACEBOOK:
 			{
 				prevGameStage = gameStage;
 				gameStage = newGameState;
@@ -9862,7 +9862,7 @@ public void  initPotPositions() {
 				((GameActivity)cnt).finish();
 				break;
 			}
-			case 13:
+			case GAMESTAGE_LOBBY:
 			{
 				prevGameStage = gameStage;
 				gameStage = newGameState;
@@ -9874,7 +9874,7 @@ public void  initPotPositions() {
 				((GameActivity)cnt).finish();
 				break;
 			}
-			case 14:
+			case GAMESTAGE_PLAY_WITH_FRIENDS:
 			{
 				prevGameStage = gameStage;
 				gameStage = newGameState;
@@ -9886,7 +9886,7 @@ public void  initPotPositions() {
 				((GameActivity)cnt).finish();
 				break;
 			}
-			case 15:
+			case GAMESTAGE_SEARCH_FRIENDS:
 			{
 				prevGameStage = gameStage;
 				gameStage = newGameState;
@@ -9898,7 +9898,7 @@ public void  initPotPositions() {
 				((GameActivity)cnt).finish();
 				break;
 			}
-			case 16:
+			case GAMESTAGE_PRIVATETABLE:
 			{
 				prevGameStage = gameStage;
 				gameStage = newGameState;
@@ -9911,11 +9911,11 @@ public void  initPotPositions() {
 				break;
 			}
 			// Stage 17 is a no-op, and gameStage is not updated.
-			case 17:
+			case GAMESTAGE_LEADERBOARD:
 			{
 				break;
 			}
-			case 18:
+			case GAMESTAGE_GAME_AWAY:
 			{
 				prevGameStage = gameStage;
 				gameStage = newGameState;
@@ -9937,7 +9937,7 @@ public void  initPotPositions() {
 				addButton(1007, (byte)0);
 				break;
 			}
-			case 19:
+			case GAMESTAGE_SITIN_POSTWAITBLIND:
 			{
 				prevGameStage = gameStage;
 				gameStage = newGameState;
@@ -10078,7 +10078,7 @@ public void  initPotPositions() {
 						else
 						{	
 							// Stages 13, 1 and 12 do not poll the server for game state.
-							if( gameStage != 13 && gameStage != 1 && gameStage != 12 )
+							if( gameStage != GAMESTAGE_LOBBY && gameStage != GAMESTAGE_PLAYER_CONFIG && gameStage != GAMESTAGE_EXIT_TO_FACEBOOK )
 							{
 								if( bRequestFullStateGame == true )
 								{
@@ -10280,8 +10280,8 @@ public void  initPotPositions() {
 								if ( (indexWinner >= 0) && (indexWinner < MAX_PLAYERS_PER_TABLE_AFTER_STARTGAME) )
 								{
 									gamePlayers[playerID].playerWinAmount = gamePotWinAmount[indexPot][indexWinner];
-									updateUI(32, indexPot);
-									updateUI(30, playerID);
+									updateUI(UI_TABLE_HIDE_POT, indexPot);
+									updateUI(UI_TABLE_CHIPS_ANIMATION_TO_PLAYER, playerID);
 								}
 								
 								// highlight only if there are more than one player in the game
@@ -10295,31 +10295,31 @@ public void  initPotPositions() {
 											switch(cardID)
 											{
 												case 0: 
-													updateUI(47, GameActivity.gamePlayers[playerID].cards[0].cardKeeperIndex);
+													updateUI(UI_TABLE_FLASH_PLAYER_CARD, GameActivity.gamePlayers[playerID].cards[0].cardKeeperIndex);
 													break;
 													
 												case 1: 
-													updateUI(47, GameActivity.gamePlayers[playerID].cards[1].cardKeeperIndex); 
+													updateUI(UI_TABLE_FLASH_PLAYER_CARD, GameActivity.gamePlayers[playerID].cards[1].cardKeeperIndex); 
 													break;
 													
 												case 2: 
-													updateUI(35, GameActivity.communityCardsDeck[0].cardKeeperIndex);
+													updateUI(UI_TABLE_FLASH_COMMUNITY_CARD, GameActivity.communityCardsDeck[0].cardKeeperIndex);
 													break;
 													
 												case 3: 
-													updateUI(35, GameActivity.communityCardsDeck[1].cardKeeperIndex); 
+													updateUI(UI_TABLE_FLASH_COMMUNITY_CARD, GameActivity.communityCardsDeck[1].cardKeeperIndex); 
 													break;
 													
 												case 4: 
-													updateUI(35, GameActivity.communityCardsDeck[2].cardKeeperIndex);
+													updateUI(UI_TABLE_FLASH_COMMUNITY_CARD, GameActivity.communityCardsDeck[2].cardKeeperIndex);
 													break;
 													
 												case 5: 
-													updateUI(35, GameActivity.communityCardsDeck[3].cardKeeperIndex); 
+													updateUI(UI_TABLE_FLASH_COMMUNITY_CARD, GameActivity.communityCardsDeck[3].cardKeeperIndex); 
 													break;
 													
 												case 6: 
-													updateUI(35, GameActivity.communityCardsDeck[4].cardKeeperIndex);
+													updateUI(UI_TABLE_FLASH_COMMUNITY_CARD, GameActivity.communityCardsDeck[4].cardKeeperIndex);
 													break;
 															
 												default: 
@@ -10329,10 +10329,10 @@ public void  initPotPositions() {
 									}
 								}
 								
-								updateUI(24, playerID);
+								updateUI(UI_PANEL_WIN, playerID);
 							}
 							
-							updateUI(26, indexPot);
+							updateUI(UI_TABLE_WINNING_ROUND, indexPot);
 						}
 					},
 					startTimePot
@@ -10345,7 +10345,7 @@ public void  initPotPositions() {
 
 	public void SetCurrentAvatarInGallery(int selectedAvatar)
 	{	
-		if (gameStage == 1)
+		if (gameStage == GAMESTAGE_PLAYER_CONFIG)
 		{
 			int indexAvatar = selectedAvatar;			
 	    	ImageView avatarImage =  (ImageView)mAvatar[indexAvatar].findViewById(R.id.imageViewAvatar);
@@ -10377,7 +10377,7 @@ public void  initPotPositions() {
 
 	public void UpdateLocalPlayerData()
 	{
-		if (gameStage == 1)
+		if (gameStage == GAMESTAGE_PLAYER_CONFIG)
 		{
 			localPlayerData.playerName = playerConfigPlayerName;
 			localPlayerData.avatarID = mIndexAvatarSelected;
@@ -10413,13 +10413,13 @@ public void  initPotPositions() {
 	    @Override
 	    public void onFinish() 
 	    {	    	
-    		if (gameStage != -1 && gameStage != 2)
+    		if (gameStage != -1 && gameStage != GAMESTAGE_VIEW_TABLES)
     		{
 				if (gamePlayers[idPlayer].bTurnTime)
 				{
-					if (gamePlayers[idPlayer].localPlayer && (gameStage != 4))
+					if (gamePlayers[idPlayer].localPlayer && (gameStage != GAMESTAGE_GAME))
 					{
-						SetGameState((byte) 4);
+						SetGameState(GAMESTAGE_GAME);
 					}
 					
 					panelTexasPlayer[idPlayer].progressPlayer.setVisibility(View.INVISIBLE);
@@ -10506,7 +10506,7 @@ public void  initPotPositions() {
 		{
 			communityCardsTable[i].cardType = communityCardsDeck[i].cardType;
 			communityCardsTable[i].cardValue = communityCardsDeck[i].cardValue;
-			updateUI(34, i);
+			updateUI(UI_TABLE_SHOW_COMMUNITY_CARD, i);
 		}
 	}
 	
@@ -10898,7 +10898,7 @@ public void  initPotPositions() {
 						{
 							refreshGameFromServerTimer = 1;
 							// drop a pending table select (action 30) waiting at the head of the queue
-							if(gameStage == 2 && !mQueueAction.isEmpty())
+							if(gameStage == GAMESTAGE_VIEW_TABLES && !mQueueAction.isEmpty())
 							{
 								RequestServer req = mQueueAction.peek();
 								if(req != null && req.playerAction == 30){
@@ -10916,7 +10916,7 @@ public void  initPotPositions() {
 							{
 								if(localGamePlayer != null && localGamePlayer.turnTimer > 0)
 								{
-									updateGameUI(23, localGamePlayer.seatID);
+									updateGameUI(UI_PANEL_SHOW_CONNECTING, localGamePlayer.seatID);
 									localGamePlayer.turnTimer = 0L;
 								}
 								// force hide
@@ -10935,9 +10935,9 @@ public void  initPotPositions() {
 											}  
 									 });    
 								}
-								if(gameStage != 4)
+								if(gameStage != GAMESTAGE_GAME)
 								{
-									SetGameState((byte)4);
+									SetGameState(GAMESTAGE_GAME);
 								}
 							}
 							
@@ -11625,7 +11625,7 @@ public void  initPotPositions() {
 							{
 								if(localGamePlayer != null && localGamePlayer.turnTimer > 0)
 								{
-									updateGameUI(23, localGamePlayer.seatID);
+									updateGameUI(UI_PANEL_SHOW_CONNECTING, localGamePlayer.seatID);
 									localGamePlayer.turnTimer = 0L;
 								}
 								// force hide
@@ -11640,9 +11640,9 @@ public void  initPotPositions() {
 											}  
 									 });    
 								}
-								if(gameStage != 4)
+								if(gameStage != GAMESTAGE_GAME)
 								{
-									SetGameState((byte)4);
+									SetGameState(GAMESTAGE_GAME);
 								}
 							}
 		    	  }catch (Exception exception){ exception.printStackTrace(); }
@@ -11704,7 +11704,7 @@ public void  initPotPositions() {
 												@Override
 												public void run()
 												{
-													SetGameState((byte) 12);
+													SetGameState(GAMESTAGE_EXIT_TO_FACEBOOK);
 												}
 											});
 											ShowMenuMessage(QualeZaApplication.replaceCurrency_TTF_FONT(details), 6000, false);
@@ -11713,7 +11713,7 @@ public void  initPotPositions() {
 								}
 							}
 							else
-								SetGameState((byte) 12);
+								SetGameState(GAMESTAGE_EXIT_TO_FACEBOOK);
 						}
 						else if (lastRequestID == 20)
 						{
@@ -11812,7 +11812,7 @@ public void  initPotPositions() {
                 String msgDetails = details;
                 // The lobby keeps its gradient while requests are ignored in stage 2. It is hidden
                 // at 268 once the table can be entered.
-                if (!GameActivity.bRequestIgnore || GameActivity.gameStage != 2) {
+                if (!GameActivity.bRequestIgnore || GameActivity.gameStage != GAMESTAGE_VIEW_TABLES) {
                     GameActivity.this.HideMenuMessageGradient();
                 }
                 boolean bDontSetRefreshTimer = false;
@@ -11830,13 +11830,13 @@ public void  initPotPositions() {
                         case (byte) 2:
                         case (byte) 5:
                             // game state responses are only handled while at a table or in the lobby
-                            if (GameActivity.gameStage != 2 && GameActivity.gameStage != 4 && GameActivity.gameStage != 3 && GameActivity.gameStage != 5 && GameActivity.gameStage != 6 && GameActivity.gameStage != 7 && GameActivity.gameStage != 8 && GameActivity.gameStage != 9 && GameActivity.gameStage != 10 && GameActivity.gameStage != 11 && GameActivity.gameStage != 18 && GameActivity.gameStage != 19 && GameActivity.gameStage != 13) {
+                            if (GameActivity.gameStage != GAMESTAGE_VIEW_TABLES && GameActivity.gameStage != GAMESTAGE_GAME && GameActivity.gameStage != GAMESTAGE_GAME_SPECTATOR && GameActivity.gameStage != GAMESTAGE_SET_TABLE_CREDIT && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_RAISE_PANEL && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_CHECK && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_CALL && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_BET && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_BET_PANEL && GameActivity.gameStage != GAMESTAGE_PLAYER_TURN_ALLIN && GameActivity.gameStage != GAMESTAGE_GAME_AWAY && GameActivity.gameStage != GAMESTAGE_SITIN_POSTWAITBLIND && GameActivity.gameStage != GAMESTAGE_LOBBY) {
                                 return;
                             }
                             // Stage 13 only reports the result of the action. Anything other than
                             // respCode 1, including a missing field, shows the server text for 3
                             // seconds.
-                            if (GameActivity.gameStage == 13) {
+                            if (GameActivity.gameStage == GAMESTAGE_LOBBY) {
                                 responseData = responseFields.getQualeZaField("Holdem_PlayerActionID");
                                 if (responseData != null) {
                                     byte playerActionID = responseData.getData()[0];
@@ -11853,7 +11853,7 @@ public void  initPotPositions() {
                                 return;
                             }
                             // In the lobby, action 1 fills the preview of the selected table.
-                            if (requestActionID == (byte) 1 && GameActivity.gameStage == 2) {
+                            if (requestActionID == (byte) 1 && GameActivity.gameStage == GAMESTAGE_VIEW_TABLES) {
                                 GameActivity.holdemNetGame = holdemgame;
                                 // A response without game data ends the session. The queue and
                                 // refresh timer are cleared first, and bBlockingRequest is reset
@@ -11971,14 +11971,14 @@ public void  initPotPositions() {
                                         GameActivity.this.HideMenuMessageGradient();
                                         GameActivity.bRequestIgnore = false;
                                         GameActivity.nextTableToEnter = "";
-                                        GameActivity.this.SetGameState((byte) 3);
+                                        GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
                                         break;
                                     }
                                     GameActivity.refreshGameFromServerTimer = (short) 1;
                                 }
                                 break;
                             }
-                            if (GameActivity.gameStage != 2) {
+                            if (GameActivity.gameStage != GAMESTAGE_VIEW_TABLES) {
                                 String szLastLineNumber = null;
                                 String chatLines = null;
                                 responseData = responseFields.getQualeZaField("Chat_Lines");
@@ -12060,7 +12060,7 @@ public void  initPotPositions() {
                                                 if (GameActivity.gamePlayers[i].seatTaken && GameActivity.gamePlayers[i].playerName.compareTo(token) == 0) {
                                                     if (!GameActivity.this.IsPlayerOnTheIgnoreChatList(token)) {
                                                         GameActivity.gamePlayers[i].Say(chatMsg);
-                                                        GameActivity.this.updateUI(8, GameActivity.gamePlayers[i].seatID);
+                                                        GameActivity.this.updateUI(UI_SAY_MESSAGE, GameActivity.gamePlayers[i].seatID);
                                                         GameActivity.this.AddNewGameChatLine(token + ": " + chatMsg);
                                                     }
                                                     bPlayerFound = true;
@@ -12144,7 +12144,7 @@ public void  initPotPositions() {
                                                 if (GameActivity.bShowPanelRebuy) {
                                                     GameActivity.this.hidePanelRebuy();
                                                 }
-                                                GameActivity.this.SetGameState((byte) 5);
+                                                GameActivity.this.SetGameState(GAMESTAGE_SET_TABLE_CREDIT);
                                                 break;
                                             }
                                             if (respCode == (byte) 2) {
@@ -12174,10 +12174,10 @@ public void  initPotPositions() {
                                                     GameActivity.this.showCheckWaitPostBB();
                                                     break;
                                                 }
-                                                if (GameActivity.prevGameStage == (byte) 5) {
+                                                if (GameActivity.prevGameStage == GAMESTAGE_SET_TABLE_CREDIT) {
                                                     GameActivity.bNeedSeatsUpdate = true;
                                                 }
-                                                GameActivity.this.SetGameState((byte) 4);
+                                                GameActivity.this.SetGameState(GAMESTAGE_GAME);
                                                 break;
                                             }
                                             if (respCode == (byte) 5) {
@@ -12196,7 +12196,7 @@ public void  initPotPositions() {
                                         case (byte) 17:
                                         case (byte) 21:
                                             if (respCode == (byte) 1) {
-                                                GameActivity.this.SetGameState((byte) 4);
+                                                GameActivity.this.SetGameState(GAMESTAGE_GAME);
                                                 break;
                                             }
                                             if (respCode == (byte) 5) {
@@ -12213,20 +12213,20 @@ public void  initPotPositions() {
                                         // and shouldLogout are not handled for it.
                                         case (byte) 18:
                                             if (respCode == (byte) 1) {
-                                                if (GameActivity.gameStage == (byte) 5) {
+                                                if (GameActivity.gameStage == GAMESTAGE_SET_TABLE_CREDIT) {
                                                     GameActivity.bNeedSeatsUpdate = true;
                                                     GameActivity.this.HideMenuMessage();
                                                     GameActivity.bIsQuitting = false;
-                                                    GameActivity.this.SetGameState((byte) 3);
+                                                    GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
                                                     break;
                                                 }
                                                 if (GameActivity.bGameEnteredFromLobby) {
                                                     GameActivity.bGameEnteredFromLobby = false;
                                                     GameActivity.this.HideMenuMessage();
-                                                    GameActivity.this.SetGameState((byte) 13);
+                                                    GameActivity.this.SetGameState(GAMESTAGE_LOBBY);
                                                 } else {
                                                     GameActivity.this.HideMenuMessage();
-                                                    GameActivity.this.SetGameState((byte) 2);
+                                                    GameActivity.this.SetGameState(GAMESTAGE_VIEW_TABLES);
                                                 }
                                                 GameActivity.mQueueAction.clear();
                                                 GameActivity.refreshGameFromServerTimer = (short) 0;
@@ -12241,13 +12241,13 @@ public void  initPotPositions() {
                                         case (byte) 19:
                                             if (GameActivity.bNextStageWaitBB) {
                                                 GameActivity.bNextStageWaitBB = false;
-                                                GameActivity.this.SetGameState((byte) 19);
+                                                GameActivity.this.SetGameState(GAMESTAGE_SITIN_POSTWAITBLIND);
                                                 break;
                                             }
-                                            GameActivity.this.SetGameState((byte) 4);
+                                            GameActivity.this.SetGameState(GAMESTAGE_GAME);
                                             break;
                                         case (byte) 20:
-                                            GameActivity.this.SetGameState((byte) 18);
+                                            GameActivity.this.SetGameState(GAMESTAGE_GAME_AWAY);
                                             break;
                                         default:
                                             break;
@@ -12299,13 +12299,13 @@ public void  initPotPositions() {
                                             if (GameActivity.holdemNetGame.localPlayerSeatID == currPly.seatID) {
                                                 GameActivity.localGamePlayer = currPly;
                                                 if (currPly.localPlayer) {
-                                                    updateGameUI(16, currPly.seatID);
+                                                    updateGameUI(UI_PANEL_NICK, currPly.seatID);
                                                 }
                                                 currPly.localPlayer = true;
                                                 // Status 8 moves to stage 18 here only while the
                                                 // local player is being searched for.
-                                                if (GameActivity.this.bSearchForTheLocalPlayer && GameActivity.localGamePlayer.statusOnServer == (byte) 8 && GameActivity.gameStage != 18) {
-                                                    GameActivity.this.SetGameState((byte) 18);
+                                                if (GameActivity.this.bSearchForTheLocalPlayer && GameActivity.localGamePlayer.statusOnServer == (byte) 8 && GameActivity.gameStage != GAMESTAGE_GAME_AWAY) {
+                                                    GameActivity.this.SetGameState(GAMESTAGE_GAME_AWAY);
                                                 }
                                             } else {
                                                 currPly.localPlayer = false;
@@ -12326,9 +12326,9 @@ public void  initPotPositions() {
                                             // 1116 by bDontSetRefreshTimer.
                                             if (!currPly.seatTaken) {
                                                 if (GameActivity.bFirstTimeEnter) {
-                                                    updateGameUI(0, currPly.seatID);
+                                                    updateGameUI(UI_PANEL_SHOW, currPly.seatID);
                                                 } else {
-                                                    updateGameUI(2, currPly.seatID);
+                                                    updateGameUI(UI_PANEL_ENTER, currPly.seatID);
                                                 }
                                                 GameActivity.gamePlayers[currPly.seatID].imgFacebookAvatar = null;
                                                 GameActivity.gamePlayers[currPly.seatID].repeatRequestFB = (byte) 4;
@@ -12351,21 +12351,21 @@ public void  initPotPositions() {
                                                 currPly.notReady = true;
                                                 if (currPly.statusOnServer == (byte) 8) {
                                                     currPly.lastAction = "AWAY";
-                                                    if (currPly.localPlayer && GameActivity.gameStage != 18) {
-                                                        GameActivity.this.SetGameState((byte) 18);
+                                                    if (currPly.localPlayer && GameActivity.gameStage != GAMESTAGE_GAME_AWAY) {
+                                                        GameActivity.this.SetGameState(GAMESTAGE_GAME_AWAY);
                                                     }
                                                 } else if (currPly.statusOnServer == (byte) 9) {
                                                     currPly.lastAction = "WAITING BB";
-                                                    if (currPly.localPlayer && GameActivity.gameStage != 19) {
+                                                    if (currPly.localPlayer && GameActivity.gameStage != GAMESTAGE_SITIN_POSTWAITBLIND) {
                                                         if (GameActivity.bShowPanelWaitPostBB) {
                                                             GameActivity.this.hideCheckWaitPostBB();
                                                         }
-                                                        GameActivity.this.SetGameState((byte) 19);
+                                                        GameActivity.this.SetGameState(GAMESTAGE_SITIN_POSTWAITBLIND);
                                                     }
                                                 } else {
                                                     currPly.lastAction = "WAITING";
                                                 }
-                                                updateGameUI(20, currPly.seatID);
+                                                updateGameUI(UI_PANEL_SHOW_STATUS, currPly.seatID);
                                             } else {
                                                 currPly.notReady = false;
                                             }
@@ -12375,7 +12375,7 @@ public void  initPotPositions() {
                                             // spelling.
                                             if (!(requestActionID == (byte) 2 || currPly.playerName.compareToIgnoreCase(netPly.nickname.trim()) == 0)) {
                                                 currPly.playerName = netPly.nickname.trim();
-                                                updateGameUI(16, currPly.seatID);
+                                                updateGameUI(UI_PANEL_NICK, currPly.seatID);
                                             }
                                             // A changed name means a different occupant, so the
                                             // previous avatar image and friendship state are
@@ -12391,16 +12391,16 @@ public void  initPotPositions() {
                                                 if (netPly.itemID == 0) {
                                                     currPly.giftFrame = netPly.itemID;
                                                     currPly.giftSenderSeatID = (byte) -1;
-                                                    GameActivity.this.updateUI(50, currPly.seatID);
+                                                    GameActivity.this.updateUI(UI_PANEL_GIFT_HIDE, currPly.seatID);
                                                 } else if (currPly.giftSenderSeatID >= 0) {
                                                     currPly.giftFrame = netPly.itemID;
                                                     if (currPly.seatTaken) {
-                                                        GameActivity.this.updateUI(51, currPly.seatID);
+                                                        GameActivity.this.updateUI(UI_PANEL_GIFT_MOVE, currPly.seatID);
                                                     }
                                                 } else {
                                                     currPly.giftFrame = netPly.itemID;
                                                     if (currPly.seatTaken) {
-                                                        GameActivity.this.updateUI(49, currPly.seatID);
+                                                        GameActivity.this.updateUI(UI_PANEL_GIFT_SHOW, currPly.seatID);
                                                     }
                                                 }
                                             }
@@ -12425,7 +12425,7 @@ public void  initPotPositions() {
                                                 if (requestActionID != (byte) 2) {
                                                     if (currPly.avatarID != (byte) 0 || currPly.imgFacebookAvatar != null) {
                                                         currPly.repeatRequestFB = (byte) 0;
-                                                        updateGameUI(17, currPly.seatID);
+                                                        updateGameUI(UI_PANEL_AVATAR, currPly.seatID);
                                                     }
                                                 } else {
                                                     currPly.avatarID = (byte) -1;
@@ -12436,7 +12436,7 @@ public void  initPotPositions() {
                                                 if (currPly.localPlayer) {
                                                     GameActivity.localPlayerData.playerRank = currPly.playerRank;
                                                 }
-                                                updateGameUI(18, currPly.seatID);
+                                                updateGameUI(UI_PANEL_RANK, currPly.seatID);
                                             }
                                             // The server sends seconds, so 15 and 30 become 15000
                                             // and 30000 ms. The values are reloaded only while no
@@ -12456,7 +12456,7 @@ public void  initPotPositions() {
                                             currPly.cards[1].cardValue = GameActivity.this.ConvertCardValueFromServerToGame(value);
                                             if (currPly.playerCredit != netPly.money) {
                                                 currPly.playerCredit = netPly.money;
-                                                updateGameUI(19, currPly.seatID);
+                                                updateGameUI(UI_PANEL_MONEY, currPly.seatID);
                                             }
                                             currPly.playerRoundBet = netPly.betAmount;
                                             boolean bPlayerNeedToAct_LastVal = currPly.bPlayerNeedsToAct;
@@ -12471,7 +12471,7 @@ public void  initPotPositions() {
                                             if (!(currPly.playerLastRoundBet >= currPly.playerRoundBet || GameActivity.bFirstTimeEnter)) {
                                                 currPly.playerLastRoundBet = currPly.playerRoundBet;
                                                 if (!currPly.notReady) {
-                                                    updateGameUI(27, currPly.seatID);
+                                                    updateGameUI(UI_TABLE_CHIPS_SHOW, currPly.seatID);
                                                 }
                                             }
                                             // Marks are rebuilt from zero on every response.
@@ -12506,11 +12506,11 @@ public void  initPotPositions() {
                                             // taken.
                                             if (GameActivity.dealerMarkLastPlayerIdx != (byte) -1) {
                                                 if (!(GameActivity.dealerMarkNewPlayerIdx == GameActivity.dealerMarkLastPlayerIdx || GameActivity.dealerMarkNewPlayerIdx == (byte) -1)) {
-                                                    updateGameUI(15, GameActivity.dealerMarkNewPlayerIdx);
+                                                    updateGameUI(UI_PANEL_DEALER_MOVE, GameActivity.dealerMarkNewPlayerIdx);
                                                     GameActivity.dealerPlayerIdx = GameActivity.dealerMarkNewPlayerIdx;
                                                 }
                                             } else if (!(GameActivity.dealerMarkNewPlayerIdx == (byte) -1 || playerIsEnter || GameActivity.dealerMarkNewPlayerIdx == GameActivity.dealerMarkLastPlayerIdx)) {
-                                                updateGameUI(13, GameActivity.dealerMarkNewPlayerIdx);
+                                                updateGameUI(UI_PANEL_DEALER_SHOW, GameActivity.dealerMarkNewPlayerIdx);
                                                 GameActivity.dealerPlayerIdx = GameActivity.dealerMarkNewPlayerIdx;
                                             }
                                             boolean bPlayerHasBet = false;
@@ -12560,7 +12560,7 @@ public void  initPotPositions() {
                                                 case (byte) 17:
                                                     currPly.lastAction = "FOLD";
                                                     if (currPly.lastActionID != netPly.lastActionID || (!currPly.bPlayerNeedsToAct && bPlayerNeedToAct_LastVal)) {
-                                                        updateGameUI(45, currPly.seatID);
+                                                        updateGameUI(UI_TABLE_FOLD_PLAYER_CARDS, currPly.seatID);
                                                         currPly.bShowLastAction = true;
                                                     }
                                                     break;
@@ -12579,7 +12579,7 @@ public void  initPotPositions() {
                                                 currPly.bShowLastAction = true;
                                             }
                                             if (currPly.bShowLastAction && currPly.seatTaken && currPly.lastActionID > (byte) 0 && !currPly.notReady) {
-                                                updateGameUI(20, currPly.seatID);
+                                                updateGameUI(UI_PANEL_SHOW_STATUS, currPly.seatID);
                                             }
                                             // A seat entering status 8 has its panel, bet and fold
                                             // state refreshed, and the pre-turn controls are
@@ -12587,20 +12587,20 @@ public void  initPotPositions() {
                                             // gift frame is redrawn either way.
                                             if (needPanelUpdateAlpha[currPly.seatID]) {
                                                 if (currPly.statusOnServer == (byte) 8) {
-                                                    updateGameUI(53, currPly.seatID);
-                                                    updateGameUI(28, currPly.seatID);
-                                                    GameActivity.this.updateUI(10, 0);
+                                                    updateGameUI(UI_PANEL_INACTIVE, currPly.seatID);
+                                                    updateGameUI(UI_TABLE_CHIPS_HIDE, currPly.seatID);
+                                                    GameActivity.this.updateUI(UI_HIDE_DEFAULT_ACTION, 0);
                                                     if (GameActivity.gameRound != (byte) 0) {
-                                                        updateGameUI(45, currPly.seatID);
+                                                        updateGameUI(UI_TABLE_FOLD_PLAYER_CARDS, currPly.seatID);
                                                     }
                                                     if (currPly.playerLastRoundBet > 0) {
-                                                        updateGameUI(28, currPly.seatID);
+                                                        updateGameUI(UI_TABLE_CHIPS_HIDE, currPly.seatID);
                                                     }
                                                 } else {
-                                                    updateGameUI(52, currPly.seatID);
+                                                    updateGameUI(UI_PANEL_ACTIVE, currPly.seatID);
                                                 }
                                                 if (currPly.giftFrame > 0) {
-                                                    GameActivity.this.updateUI(49, currPly.seatID);
+                                                    GameActivity.this.updateUI(UI_PANEL_GIFT_SHOW, currPly.seatID);
                                                 }
                                             }
                                             // The turn applies only in rounds 1 to 4, and only to
@@ -12619,7 +12619,7 @@ public void  initPotPositions() {
                                                             GameActivity.bShowDefaultAction = false;
                                                             GameActivity.bIsCheckFoldActive = GameActivity.checkBoxCheckFold.isChecked();
                                                             GameActivity.bIsCallAnyActive = GameActivity.checkBoxCallAny.isChecked();
-                                                            GameActivity.this.updateUI(10, 0);
+                                                            GameActivity.this.updateUI(UI_HIDE_DEFAULT_ACTION, 0);
                                                         }
                                                         if (VibrateManager.isEnabledVibrate()) {
                                                             VibrateManager.vibratePhone(300L);
@@ -12633,8 +12633,8 @@ public void  initPotPositions() {
                                                     // turn to the chosen automatic action.
                                                     if (!currPly.localPlayer || (!GameActivity.bIsCheckFoldActive && !GameActivity.bIsCallAnyActive)) {
                                                         currPly.bTurnTime = true;
-                                                        updateGameUI(11, currPly.seatID);
-                                                        updateGameUI(22, currPly.seatID);
+                                                        updateGameUI(UI_SHOW_SELECTION, currPly.seatID);
+                                                        updateGameUI(UI_PANEL_SHOW_TURN_TIMER, currPly.seatID);
                                                     }
                                                 }
                                             } else {
@@ -12645,7 +12645,7 @@ public void  initPotPositions() {
                                                     currPly.playerLastRoundBet = 1;
                                                 }
                                                 currPly.bTurnTime = false;
-                                                updateGameUI(12, currPly.seatID);
+                                                updateGameUI(UI_HIDE_SELECTION, currPly.seatID);
                                                 if (currPly.localPlayer) {
                                                     bEndLocalPlayerTurn = true;
                                                 }
@@ -12654,23 +12654,23 @@ public void  initPotPositions() {
                                     } else if (netPly.seatID >= 0 && netPly.seatID < 8) {
                                         // the seat was left since the last update
                                         if (GameActivity.gamePlayers[netPly.seatID].seatTaken) {
-                                            updateGameUI(44, netPly.seatID);
+                                            updateGameUI(UI_TABLE_REMOVE_PLAYER_CARDS, netPly.seatID);
                                             if (GameActivity.dealerPlayerIdx == netPly.seatID) {
-                                                updateGameUI(14, netPly.seatID);
+                                                updateGameUI(UI_PANEL_DEALER_HIDE, netPly.seatID);
                                                 GameActivity.dealerPlayerIdx = (byte) -1;
                                                 GameActivity.dealerMarkLastPlayerIdx = (byte) -1;
                                             }
-                                            updateGameUI(3, netPly.seatID);
+                                            updateGameUI(UI_PANEL_EXIT, netPly.seatID);
                                             if (GameActivity.gamePlayers[netPly.seatID].playerRoundBet > 0) {
-                                                updateGameUI(29, netPly.seatID);
+                                                updateGameUI(UI_TABLE_CHIPS_ANIMATION_TO_POT, netPly.seatID);
                                             }
                                             if (GameActivity.gamePlayers[netPly.seatID].playerWinAmount > 0) {
-                                                updateGameUI(28, netPly.seatID);
+                                                updateGameUI(UI_TABLE_CHIPS_HIDE, netPly.seatID);
                                             }
                                             // The local player leaving a seat returns to stage 3
                                             // before the seat is reset.
                                             if (GameActivity.gamePlayers[netPly.seatID].localPlayer) {
-                                                GameActivity.this.SetGameState((byte) 3);
+                                                GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
                                             }
                                             GameActivity.gamePlayers[netPly.seatID].Reset();
                                             GameActivity.bNeedSeatsUpdate = true;
@@ -12687,22 +12687,22 @@ public void  initPotPositions() {
                                     if (GameActivity.localGamePlayer != null && GameActivity.localGamePlayer.seatTaken) {
                                         for (byte id = (byte) 0; id < (byte) 8; id = (byte) (id + 1)) {
                                             if (!GameActivity.gamePlayers[id].seatTaken) {
-                                                GameActivity.this.updateUI(5, id);
+                                                GameActivity.this.updateUI(UI_HIDE_SEATS, id);
                                             }
                                         }
-                                    } else if (GameActivity.gameStage == 3 || GameActivity.gameStage == 5) {
+                                    } else if (GameActivity.gameStage == GAMESTAGE_GAME_SPECTATOR || GameActivity.gameStage == GAMESTAGE_SET_TABLE_CREDIT) {
                                         if (GameActivity.this.GetPlayersNumber() < GameActivity.currTableMaxPlayers) {
                                             for (byte id = (byte) 0; id < (byte) 8; id = (byte) (id + 1)) {
                                                 if (!GameActivity.gamePlayers[id].seatTaken) {
-                                                    GameActivity.this.updateUI(4, id);
+                                                    GameActivity.this.updateUI(UI_SHOW_SEATS, id);
                                                 } else {
-                                                    GameActivity.this.updateUI(5, id);
+                                                    GameActivity.this.updateUI(UI_HIDE_SEATS, id);
                                                 }
                                             }
                                         } else {
                                             for (byte id = (byte) 0; id < (byte) 8; id = (byte) (id + 1)) {
                                                 if (!GameActivity.gamePlayers[id].seatTaken) {
-                                                    GameActivity.this.updateUI(5, id);
+                                                    GameActivity.this.updateUI(UI_HIDE_SEATS, id);
                                                 }
                                             }
                                         }
@@ -12712,10 +12712,10 @@ public void  initPotPositions() {
                                 // updateUI call is sent only when the flag disagrees.
                                 if (GameActivity.localGamePlayer == null) {
                                     if (GameActivity.bEnableGameChat) {
-                                        GameActivity.this.updateUI(6, 0);
+                                        GameActivity.this.updateUI(UI_DISABLE_CHAT, 0);
                                     }
                                 } else if (!GameActivity.bEnableGameChat) {
-                                    GameActivity.this.updateUI(7, 0);
+                                    GameActivity.this.updateUI(UI_ENABLE_CHAT, 0);
                                 }
                                 if (GameActivity.gameRound == (byte) 1 || GameActivity.gameRound == (byte) 2 || GameActivity.gameRound == (byte) 3 || GameActivity.gameRound == (byte) 4) {
                                     GameActivity.this.ComputePlayingPlayersNumber();
@@ -12723,7 +12723,7 @@ public void  initPotPositions() {
                                 // Without a seat, any stage other than 3 closes the bet panel and
                                 // moves to stage 3. The panel flag is cleared on the UI thread,
                                 // together with the dismiss.
-                                if (GameActivity.localGamePlayer == null && GameActivity.gameStage != 3) {
+                                if (GameActivity.localGamePlayer == null && GameActivity.gameStage != GAMESTAGE_GAME_SPECTATOR) {
                                     if (GameActivity.bShowPanel) {
                                         GameActivity.this.runOnUiThread(new Runnable() {
                                             @Override
@@ -12735,7 +12735,7 @@ public void  initPotPositions() {
                                             }
                                         });
                                     }
-                                    GameActivity.this.SetGameState((byte) 3);
+                                    GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
                                 }
                                 // The server's cards always go to the deck copy. The table copy is
                                 // filled only when cards are dealt or revealed below, and its
@@ -12776,7 +12776,7 @@ public void  initPotPositions() {
                                         }
                                     }
                                     if (needUpdatePot) {
-                                        updateGameUI(31, 0);
+                                        updateGameUI(UI_TABLE_SHOW_POTS, 0);
                                     }
                                 }
                                 // This is the same list format as at 211. Here a received image
@@ -12807,7 +12807,7 @@ public void  initPotPositions() {
                                                         }
                                                         GameActivity.gamePlayers[currSeatID].dataNotAvailable = false;
                                                         GameActivity.gamePlayers[currSeatID].repeatRequestFB = (byte) 0;
-                                                        updateGameUI(17, GameActivity.gamePlayers[currSeatID].seatID);
+                                                        updateGameUI(UI_PANEL_AVATAR, GameActivity.gamePlayers[currSeatID].seatID);
                                                     }
                                                 }
                                             } else {
@@ -12823,7 +12823,7 @@ public void  initPotPositions() {
                                 for (byte r = (byte) 0; r < (byte) 8; r = (byte) (r + 1)) {
                                     if (GameActivity.gamePlayers[r].seatTaken && GameActivity.gamePlayers[r].repeatRequestFB > (byte) 0) {
                                         if (GameActivity.gamePlayers[r].repeatRequestFB == (byte) 1) {
-                                            updateGameUI(17, GameActivity.gamePlayers[r].seatID);
+                                            updateGameUI(UI_PANEL_AVATAR, GameActivity.gamePlayers[r].seatID);
                                         }
                                         TexasPlayer player = GameActivity.gamePlayers[r];
                                         player.repeatRequestFB = (byte) (player.repeatRequestFB - 1);
@@ -12870,7 +12870,7 @@ public void  initPotPositions() {
                                 // Round changes are acted on once, when gameRound differs from the
                                 // round of the previous response.
                                 if (GameActivity.gameRound != lastGameRound && GameActivity.gameRound == (byte) 0) {
-                                    updateGameUI(25, GameActivity.gameRound);
+                                    updateGameUI(UI_TABLE_ROUND, GameActivity.gameRound);
                                     GameActivity.this.bShowWinners = false;
                                     GameActivity.this.ResetPlayersForNewGame();
                                     GameActivity.this.ResetTableCardsAndChips();
@@ -12878,7 +12878,7 @@ public void  initPotPositions() {
                                 // On the first full update, a hand already in round 1 is neither
                                 // reset on the table nor dealt.
                                 if (GameActivity.gameRound != lastGameRound && GameActivity.gameRound == (byte) 1) {
-                                    updateGameUI(25, GameActivity.gameRound);
+                                    updateGameUI(UI_TABLE_ROUND, GameActivity.gameRound);
                                     GameActivity.this.bShowWinners = false;
                                     GameActivity.this.ResetPlayersForNewGame();
                                     if (!GameActivity.bFirstTimeEnter) {
@@ -12892,7 +12892,7 @@ public void  initPotPositions() {
                                 // JoinGameForceUpdate with the next round number. For example, 0
                                 // to 2 passes 3.
                                 if (GameActivity.gameRound != lastGameRound && GameActivity.gameRound == (byte) 2) {
-                                    updateGameUI(25, GameActivity.gameRound);
+                                    updateGameUI(UI_TABLE_ROUND, GameActivity.gameRound);
                                     if (lastGameRound != 1) {
                                         GameActivity.this.JoinGameForceUpdate(3);
                                     } else {
@@ -12907,7 +12907,7 @@ public void  initPotPositions() {
                                 // Turn card index 3 is dealt only after round 2. Otherwise
                                 // JoinGameForceUpdate(4) runs.
                                 if (GameActivity.gameRound != lastGameRound && GameActivity.gameRound == (byte) 3) {
-                                    updateGameUI(25, GameActivity.gameRound);
+                                    updateGameUI(UI_TABLE_ROUND, GameActivity.gameRound);
                                     if (lastGameRound != 2) {
                                         GameActivity.this.JoinGameForceUpdate(4);
                                     } else {
@@ -12922,7 +12922,7 @@ public void  initPotPositions() {
                                 // River card index 4 is dealt only after round 3. Otherwise
                                 // JoinGameForceUpdate(5) runs.
                                 if (GameActivity.gameRound != lastGameRound && GameActivity.gameRound == (byte) 4) {
-                                    updateGameUI(25, GameActivity.gameRound);
+                                    updateGameUI(UI_TABLE_ROUND, GameActivity.gameRound);
                                     if (lastGameRound != 3) {
                                         GameActivity.this.JoinGameForceUpdate(5);
                                     } else {
@@ -12939,7 +12939,7 @@ public void  initPotPositions() {
                                     GameActivity.bIsCheckFoldActive = false;
                                     if (GameActivity.bShowDefaultAction) {
                                         GameActivity.bShowDefaultAction = false;
-                                        GameActivity.this.updateUI(10, 0);
+                                        GameActivity.this.updateUI(UI_HIDE_DEFAULT_ACTION, 0);
                                     }
                                     GameActivity.this.ComputePlayingPlayersNumber();
                                     // When round 5 arrives without round 4 and at least 2 players
@@ -12954,16 +12954,16 @@ public void  initPotPositions() {
                                             }
                                         }
                                         if (lastGameRound == 1 || lastGameRound == -1) {
-                                            GameActivity.this.updateUI(34, 0);
-                                            GameActivity.this.updateUI(34, 1);
-                                            GameActivity.this.updateUI(34, 2);
-                                            GameActivity.this.updateUI(34, 3);
-                                            GameActivity.this.updateUI(34, 4);
+                                            GameActivity.this.updateUI(UI_TABLE_SHOW_COMMUNITY_CARD, 0);
+                                            GameActivity.this.updateUI(UI_TABLE_SHOW_COMMUNITY_CARD, 1);
+                                            GameActivity.this.updateUI(UI_TABLE_SHOW_COMMUNITY_CARD, 2);
+                                            GameActivity.this.updateUI(UI_TABLE_SHOW_COMMUNITY_CARD, 3);
+                                            GameActivity.this.updateUI(UI_TABLE_SHOW_COMMUNITY_CARD, 4);
                                         } else if (lastGameRound == 2) {
-                                            GameActivity.this.updateUI(34, 3);
-                                            GameActivity.this.updateUI(34, 4);
+                                            GameActivity.this.updateUI(UI_TABLE_SHOW_COMMUNITY_CARD, 3);
+                                            GameActivity.this.updateUI(UI_TABLE_SHOW_COMMUNITY_CARD, 4);
                                         } else if (lastGameRound == 3) {
-                                            GameActivity.this.updateUI(34, 4);
+                                            GameActivity.this.updateUI(UI_TABLE_SHOW_COMMUNITY_CARD, 4);
                                         }
                                     }
                                     GameActivity.this.ResetPlayersLastAction();
@@ -12976,7 +12976,7 @@ public void  initPotPositions() {
                                                 // have their cards shown. This happens only when
                                                 // more than one player is still in the hand.
                                                 if (GameActivity.gamePlayers[i].seatTaken && !GameActivity.gamePlayers[i].notReady && GameActivity.gamePlayers[i] != GameActivity.localGamePlayer && GameActivity.gamePlayers[i].statusOnServer != (byte) 2) {
-                                                    GameActivity.this.updateUI(48, GameActivity.gamePlayers[i].seatID);
+                                                    GameActivity.this.updateUI(UI_TABLE_REVEAL_CARDS, GameActivity.gamePlayers[i].seatID);
                                                 }
                                             }
                                         }
@@ -13009,7 +13009,7 @@ public void  initPotPositions() {
                                     }
                                     // The end of the local turn is handled except in stage 5. In
                                     // stage 19 it is handled only once the player is ready.
-                                    if (bEndLocalPlayerTurn && GameActivity.gameStage != 5 && (GameActivity.gameStage != 19 || (GameActivity.gameStage == 19 && !GameActivity.localGamePlayer.notReady))) {
+                                    if (bEndLocalPlayerTurn && GameActivity.gameStage != GAMESTAGE_SET_TABLE_CREDIT && (GameActivity.gameStage != GAMESTAGE_SITIN_POSTWAITBLIND || (GameActivity.gameStage == GAMESTAGE_SITIN_POSTWAITBLIND && !GameActivity.localGamePlayer.notReady))) {
                                         if (GameActivity.bShowPanel) {
                                             GameActivity.this.runOnUiThread(new Runnable() {
                                                 @Override
@@ -13021,8 +13021,8 @@ public void  initPotPositions() {
                                                 }
                                             });
                                         }
-                                        if (GameActivity.gameStage != 4) {
-                                            GameActivity.this.SetGameState((byte) 4);
+                                        if (GameActivity.gameStage != GAMESTAGE_GAME) {
+                                            GameActivity.this.SetGameState(GAMESTAGE_GAME);
                                         }
                                         GameActivity.this.CheckChatRestore();
                                         // The pre-turn boxes are shown again, unchecked, after the
@@ -13032,11 +13032,11 @@ public void  initPotPositions() {
                                             GameActivity.bShowDefaultAction = true;
                                             GameActivity.bIsCheckFoldActive = false;
                                             GameActivity.bIsCallAnyActive = false;
-                                            GameActivity.this.updateUI(9, 0);
+                                            GameActivity.this.updateUI(UI_SHOW_DEFAULT_ACTION, 0);
                                         }
                                     }
                                     // the local player is out of chips for this table
-                                    if ((!GameActivity.localGamePlayer.notReady && GameActivity.localGamePlayer.statusOnServer != (byte) 2) || GameActivity.localGamePlayer.playerCredit >= GameActivity.currTableBigBlind || GameActivity.bShowPanel || GameActivity.bBlockingRequest || GameActivity.gameStage == 5) {
+                                    if ((!GameActivity.localGamePlayer.notReady && GameActivity.localGamePlayer.statusOnServer != (byte) 2) || GameActivity.localGamePlayer.playerCredit >= GameActivity.currTableBigBlind || GameActivity.bShowPanel || GameActivity.bBlockingRequest || GameActivity.gameStage == GAMESTAGE_SET_TABLE_CREDIT) {
                                         break;
                                     }
                                     // An account that still covers the minimum buy-in goes to
@@ -13061,7 +13061,7 @@ public void  initPotPositions() {
                                             GameActivity.this.hidePanelRebuy();
                                         }
                                         if (!GameActivity.bShowPanelQuit) {
-                                            GameActivity.this.SetGameState((byte) 5);
+                                            GameActivity.this.SetGameState(GAMESTAGE_SET_TABLE_CREDIT);
                                         }
                                         break;
                                     }
@@ -13069,9 +13069,9 @@ public void  initPotPositions() {
                                         @Override
                                         public void run() {
                                             if (GameActivity.bGameEnteredFromLobby) {
-                                                GameActivity.this.SetGameState((byte) 13);
+                                                GameActivity.this.SetGameState(GAMESTAGE_LOBBY);
                                             } else {
-                                                GameActivity.this.SetGameState((byte) 2);
+                                                GameActivity.this.SetGameState(GAMESTAGE_VIEW_TABLES);
                                             }
                                         }
                                     });
@@ -13259,7 +13259,7 @@ public void  initPotPositions() {
                                             public void run() {
                                                 GameActivity.bSystemMessageException = true;
                                                 GameActivity.this.ShowMenuMessage("Please wait...", 6000, true);
-                                                GameActivity.this.SetGameState((byte) 1);
+                                                GameActivity.this.SetGameState(GAMESTAGE_PLAYER_CONFIG);
                                             }
                                         });
                                     }
@@ -13368,11 +13368,11 @@ public void  initPotPositions() {
                                 if (szRooms != null && szRooms.length() > 0) {
                                     GameActivity.this.InitTableTypes(szRooms);
                                     if (GameActivity.bCreatingPrivateTable) {
-                                        GameActivity.this.SetGameState((byte) 16);
+                                        GameActivity.this.SetGameState(GAMESTAGE_PRIVATETABLE);
                                         GameActivity.bCreatingPrivateTable = false;
                                         break;
                                     }
-                                    GameActivity.this.SetGameState((byte) 2);
+                                    GameActivity.this.SetGameState(GAMESTAGE_VIEW_TABLES);
                                 }
                             }
                             break;
@@ -13409,7 +13409,7 @@ public void  initPotPositions() {
                                 }
                             }
                             if (!bError) {
-                                GameActivity.this.SetGameState((byte) 3);
+                                GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
                             }
                             break;
                         case (byte) 8:
@@ -13424,7 +13424,7 @@ public void  initPotPositions() {
                                         GameActivity.mPopup.setDismissAction(new Runnable() {
                                             @Override
                                             public void run() {
-                                                GameActivity.this.SetGameState((byte) 13);
+                                                GameActivity.this.SetGameState(GAMESTAGE_LOBBY);
                                             }
                                         });
                                         GameActivity.this.ShowMenuMessage(details, 6000, false);
@@ -13489,14 +13489,14 @@ public void  initPotPositions() {
                             // Below 7 invitations the invite screen stays open. At 7 or more the
                             // private table is entered with 8 seats.
                             if (GameActivity.this.GetInvitedFriendsNumber() < 7) {
-                                GameActivity.this.SetGameState((byte) 16);
+                                GameActivity.this.SetGameState(GAMESTAGE_PRIVATETABLE);
                                 break;
                             }
                             GameActivity.bGameEnteredFromLobby = true;
                             GameActivity.nextTableToEnter = GameActivity.createPrivateTableID;
                             GameActivity.nextTableToEnterMaxPlayers = (byte) 8;
                             GameActivity.nextTableToEnterLimited = (byte) -1;
-                            GameActivity.this.SetGameState((byte) 3);
+                            GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
                             break;
                         default:
                             break;
@@ -13518,7 +13518,7 @@ public void  initPotPositions() {
                                 GameActivity.this.bKickPlayer = true;
                                 break;
                             }
-                            if (GameActivity.gameStage == 3) {
+                            if (GameActivity.gameStage == GAMESTAGE_GAME_SPECTATOR) {
                                 GameActivity.refreshGameFromServerTimer = (short) 5000;
                                 break;
                             }
@@ -13592,7 +13592,7 @@ public void  initPotPositions() {
 					// Pending friend requests come first. When any arrive, the confirm panel is
 					// shown and the page list is skipped for this response. This does not happen
 					// while gameStage is 16.
-					if (responseData != null &&  gameStage != 16) {
+					if (responseData != null &&  gameStage != GAMESTAGE_PRIVATETABLE) {
 						String szFriendsData = responseData.getDataAsString();
 						if (szFriendsData.length() > 1) {
 							SetupPendingFriends(szFriendsData);
@@ -13631,15 +13631,15 @@ public void  initPotPositions() {
 									// already invited, else 2, the same value case 40 sets after
 									// an invite.
 									byte rel =-1;
-									if (gameStage==14)
+									if (gameStage==GAMESTAGE_PLAY_WITH_FRIENDS)
 										rel=1;
-									else if (gameStage==15)
+									else if (gameStage==GAMESTAGE_SEARCH_FRIENDS)
 										rel= 0;
 									else
 										rel=-1;
 
 									for (int i = 0; i < friendsNoCurrPage; i++) {
-										if (gameStage==16)
+										if (gameStage==GAMESTAGE_PRIVATETABLE)
 									{
 											if (IsFriendAlreadyInvited(friendsAID[i]))
 												rel=3;
@@ -13778,7 +13778,7 @@ public void  initPotPositions() {
 							UpdateFriendsAvatars(responseField, pendingFriendsNo);
 					}
 					
-					SetGameState((byte) 14);
+					SetGameState(GAMESTAGE_PLAY_WITH_FRIENDS);
 					
 					break;
 				}
