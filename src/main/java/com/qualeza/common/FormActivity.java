@@ -310,7 +310,7 @@ public class FormActivity extends Activity implements
 				topForm.getPopup().run();
 
 				Intent i = new Intent();
-				i.putExtra( "FORM_TYPE", 23 );
+				i.putExtra( "FORM_TYPE", FormLayout.TYPE_EDIT_ADDRESS_CONFIRMATION_FORM );
 				startActivityForResult(i.setClass(FormActivity.this, FormActivity.class), 6735);
 
 				mState = -1;
@@ -320,8 +320,8 @@ public class FormActivity extends Activity implements
 
 				switch( mType )
 				{
-				case 0:
-				case 22:
+				case FormLayout.TYPE_REGISTER_NEW_CARD:
+				case FormLayout.TYPE_EDIT_CARD_FORM:
 				{
 					// Both pages are merged into page 0's map. On duplicate keys the value from
 					// page 1 wins.
@@ -432,13 +432,13 @@ public class FormActivity extends Activity implements
 								else
 								{
 									info.setRegistrationField("ZipCode", postCode);
-									if( mType == 0 )
+									if( mType == FormLayout.TYPE_REGISTER_NEW_CARD )
 									{
 										// A CARD_TYPE of 1, which is also the default, is worded
 										// as credit; any other value as debit.
 										topForm.showPopup("Registering the new " + (getIntent().getIntExtra("CARD_TYPE", 1) == 1 ? "credit" : "debit") + " card", PopupBox.STYLE_GRADIENT);
 									}
-									else if( mType == 22 )
+									else if( mType == FormLayout.TYPE_EDIT_CARD_FORM )
 									{
 										// The ID list and the masked-number list are split on
 										// commas and indexed by the same position, so both must
@@ -455,7 +455,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-				case 12:
+				case FormLayout.TYPE_REGISTER_FORM:
 					{
 						// mState 5 with mConfirmState set means the licence prompt is showing.
 						// Accepting it clears both, so the next press validates the form instead.
@@ -590,7 +590,7 @@ public class FormActivity extends Activity implements
 					}
 					break;
 
-				case 27:
+				case FormLayout.TYPE_FUN_LOGIN_FORM:
 				{
 
 					// Is a facebook user
@@ -644,7 +644,7 @@ public class FormActivity extends Activity implements
 				}
 
 				break;
-				case 1:
+				case FormLayout.TYPE_OPTIONS_CHANGE_PASSCODE:
 				{
 					HashMap<String, String> results = mForm.getResult2();
 					// This is a two-press flow. The first valid press only asks for confirmation.
@@ -669,7 +669,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-				case 28:
+				case FormLayout.TYPE_REFER_FRIEND_BY_FACEBOOK:
 					mForm.showPopup( "Please wait...", PopupBox.STYLE_GRADIENT );
 					String tempGameName = "";
 					// Brand 2, and any brand index not listed, leave the game name as an empty
@@ -708,7 +708,7 @@ public class FormActivity extends Activity implements
 					app.getNetworker().sendFacebookRequest( (byte) 60, params );
 
 					break;
-				case 21:
+				case FormLayout.TYPE_CHANGE_CARD_DETAILS:
 				{
 					HashMap<String, String> results = mForm.getResult2();
 					// j is the position of the selected masked number. Form type 22 uses it as
@@ -728,15 +728,15 @@ public class FormActivity extends Activity implements
 						}
 
 						Intent i = new Intent();
-						i.putExtra( "FORM_TYPE", 22);
+						i.putExtra( "FORM_TYPE", FormLayout.TYPE_EDIT_CARD_FORM);
 						i.putExtra( "CARD_INDEX", j);
 						startActivityForResult(i.setClass(FormActivity.this, FormActivity.class), 0);
 					}
 				}
 				break;
 
-				case 3:
-				case 4:
+				case FormLayout.TYPE_DEPOSIT_CREDIT_CARD_FORM:
+				case FormLayout.TYPE_DEPOSIT_DEBIT_CARD_FORM:
 				{
 					HashMap<String, String> results = mForm.getResult2();
 					String sTemp = results.get("CardList");
@@ -801,7 +801,7 @@ public class FormActivity extends Activity implements
 				break;
 
 
-				case 5:
+				case FormLayout.TYPE_DEPOSIT_SCRATCH_CARD_FORM:
 				{
 					String sScratchCode = mForm.getResult2().get("ScratchCode");
 
@@ -820,7 +820,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-				case 6:
+				case FormLayout.TYPE_DEPOSIT_UKASH_FORM:
 				{
 					HashMap<String, String> results = mForm.getResult2();
 					// The voucher number must be exactly 19 characters.
@@ -855,7 +855,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-				case 7:
+				case FormLayout.TYPE_FIND_UKASH_SHOP_LOCATION:
 				{
 					HashMap results = mForm.getResult2();
 					mForm.showPopup( "Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT );
@@ -868,7 +868,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-				case 20:
+				case FormLayout.TYPE_RESPONSIBLE_GAMBLING:
 				{
 					HashMap<String, String> results = mForm.getResult2();
 
@@ -901,7 +901,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-				case 15:
+				case FormLayout.TYPE_REFER_FRIEND_BY_PHONE:
 				{
 					HashMap<String, String> results = mForm.getResult2();
 					// The phone number needs at least 6 characters. The SMS request uses mode 1;
@@ -920,7 +920,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-				case 29:
+				case FormLayout.TYPE_REFER_FRIEND_BY_MAIL:
 				{
 					HashMap<String, String> results = mForm.getResult2();
 					if(results.get("ReferMail").length() < 6)
@@ -937,7 +937,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 				// LOGIN TO EXISTING ACCOUNT TYPE
-				case 14:
+				case FormLayout.TYPE_LOGIN_FORM:
 				{
 					HashMap<String, String> results = mForm.getResult2();
 					if( (results.get("RegUsername").trim().length() == 0) )
@@ -955,15 +955,15 @@ public class FormActivity extends Activity implements
 
 				break;
 
-				case 10:
-				case 11:
+				case FormLayout.TYPE_WITHDRAW_CHEQUE_FORM:
+				case FormLayout.TYPE_WITHDRAW_BANK_TRANSFER_FORM:
 				{
 					HashMap<String, String> results = ((FormLayout)mFormFlipper.getChildAt( 0 )).getResult2();
 					results.putAll(((FormLayout)mFormFlipper.getChildAt( 1 )).getResult2());
 
 					QualeZaNetWorker.RegistrationInfo info = new QualeZaNetWorker.RegistrationInfo(app.getRegistrationInfo());
 
-					if( mType == 10 )
+					if( mType == FormLayout.TYPE_WITHDRAW_CHEQUE_FORM )
 					{
 						if(	(results.get("AmountWithdraw")).length() == 0)
 						{
@@ -971,7 +971,7 @@ public class FormActivity extends Activity implements
 							break;
 						}
 					}
-					else if( mType == 11 )
+					else if( mType == FormLayout.TYPE_WITHDRAW_BANK_TRANSFER_FORM )
 					{
 						// 0: IBAN, 1: account number and sort code, 2: account number and swift code
 						int accountKind = 0;
@@ -1112,11 +1112,11 @@ public class FormActivity extends Activity implements
 												mConfirmState = false;
 												topForm.getPopup().run();
 												topForm.showPopup("Processing your request\nPlease wait...", PopupBox.STYLE_GRADIENT);
-												if( mType == 10 )
+												if( mType == FormLayout.TYPE_WITHDRAW_CHEQUE_FORM )
 												{
 													app.getNetworker().sendBankingChequeWithdrawRequest( value, info );
 												}
-												else if( mType == 11 )
+												else if( mType == FormLayout.TYPE_WITHDRAW_BANK_TRANSFER_FORM )
 												{
 													app.getNetworker().sendBankingDirectTransferWithdrawRequest( value,
 															results.get("BankName"),
@@ -1144,7 +1144,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-				case 9:
+				case FormLayout.TYPE_WITHDRAW_CARD_FORM:
 				{
 					HashMap<String, String> results = mForm.getResult2();
 					if((results.get("CardList")).length() == 0)
@@ -1192,7 +1192,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-				case 23:
+				case FormLayout.TYPE_EDIT_ADDRESS_CONFIRMATION_FORM:
 					// The details page sends step 1 with only the details. The address page merges
 					// both pages and sends step 3.
 					if( validateFormPage( (FormLayout) mFormFlipper.getCurrentView(), mFormFlipper.getDisplayedChild() ) )
@@ -1235,7 +1235,7 @@ public class FormActivity extends Activity implements
 					}
 					break;
 
-				case 30:
+				case FormLayout.TYPE_REGISTER_LITE_FORM:
 				{
 					HashMap<String, String> results = mForm.getResult2();
 					// The checks run in order: username, matching passcodes, an email of at least
@@ -1311,7 +1311,7 @@ public class FormActivity extends Activity implements
 			else if ((mFormFlipper == null) || 
 					(mFormFlipper.getDisplayedChild() == 0)) {
 				// Form cancelled
-				if (mNeedChangePIN && (mType == 1)) {
+				if (mNeedChangePIN && (mType == FormLayout.TYPE_OPTIONS_CHANGE_PASSCODE)) {
 					QualeZaApplication application = (QualeZaApplication)FormActivity.this.getApplication();
 					mNeedChangePIN = false;
 
@@ -1320,7 +1320,7 @@ public class FormActivity extends Activity implements
 
 				// Form 24 finishes with result 128. While mNeedListMessage is set, cancel does
 				// nothing.
-				if (mType == 24) {
+				if (mType == FormLayout.TYPE_INBOX_FORM) {
 					if (!mNeedListMessage) {
 						FormActivity.this.setResult(RESULT_RETURN_TO_MAIN_MENU);
 						FormActivity.this.finish();
@@ -1340,7 +1340,7 @@ public class FormActivity extends Activity implements
 		@Override
 		public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 			switch (mType) {
-			case 12:
+			case FormLayout.TYPE_REGISTER_FORM:
 				if (mFormFlipper != null) {
 					if (mFormFlipper.getDisplayedChild() == 0) {
 						FormLayout page = (FormLayout)mFormFlipper.getChildAt(0);
@@ -1480,7 +1480,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-			case 23:
+			case FormLayout.TYPE_EDIT_ADDRESS_CONFIRMATION_FORM:
 				if ((mFormFlipper != null) &&
 						(mFormFlipper.getDisplayedChild() == 1)){
 					// Form 23 reads page 1 results to prefill the building field on page 2.
@@ -1577,7 +1577,7 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-			case 20:
+			case FormLayout.TYPE_RESPONSIBLE_GAMBLING:
 				LinearLayout layoutLimit = (LinearLayout)mForm.findViewById(FormLayout.resIDFormResponsibleGamblingLayoutLimit);
 
 				if (layoutLimit != null) {
@@ -1590,8 +1590,8 @@ public class FormActivity extends Activity implements
 				}
 				break;
 
-			case 0:
-			case 22: {
+			case FormLayout.TYPE_REGISTER_NEW_CARD:
+			case FormLayout.TYPE_EDIT_CARD_FORM: {
 				// Forms 0 and 22 need mFormFlipper set, with the card fields on its first page.
 				EditText editText = (EditText)((FormLayout)mFormFlipper.getChildAt(0)).findViewById(FormLayout.resIDFormRegisterCard1CardNumber);
 				if (editText != null) {
@@ -1656,7 +1656,7 @@ public class FormActivity extends Activity implements
 		public void onTextChanged(CharSequence s, int start, int before,
 				int count) {
 			switch (mType) {
-			case 0:
+			case FormLayout.TYPE_REGISTER_NEW_CARD:
 				Spinner cardType = (Spinner)((FormLayout)mFormFlipper.getChildAt(0)).findViewById(FormLayout.resIDFormRegisterCard1SpinnerCardType);
 				EditText cardNumber = (EditText)((FormLayout)mFormFlipper.getChildAt(0)).findViewById(FormLayout.resIDFormRegisterCard1CardNumber);
 
@@ -1696,7 +1696,7 @@ public class FormActivity extends Activity implements
 			QualeZaNetWorker networker = app.getNetworker();
 
 			switch (mType) {
-			case 24: {
+			case FormLayout.TYPE_INBOX_FORM: {
 				String tag = (String)view.getTag();
 
 				if (tag.compareToIgnoreCase("Older") == 0) {
@@ -1759,13 +1759,13 @@ public class FormActivity extends Activity implements
 				case 6705:
 					Intent intent = new Intent();
 
-					intent.putExtra("FORM_TYPE", 7);
+					intent.putExtra("FORM_TYPE", FormLayout.TYPE_FIND_UKASH_SHOP_LOCATION);
 					FormActivity.this.startActivity(intent.setClass(FormActivity.this, FormActivity.class));
 					break;
 
 				case 6742:
 					switch (mType) {
-					case 26:
+					case FormLayout.TYPE_WEB_VIEW_FORM:
 						// Form 26 expects a "FROM" extra. A refresh is flagged only when it was
 						// opened from the message form.
 						if (getIntent().getCharSequenceExtra("FROM").toString().equals("MessageForm"))
@@ -2289,7 +2289,7 @@ public class FormActivity extends Activity implements
 
 		switch (mType)
 		{
-			case 12: // register
+			case FormLayout.TYPE_REGISTER_FORM: // register
 				if (initPage == 0)
 				{
 					if (inputData.get("RegPhoneSuffix").length() <= 0)
@@ -2386,7 +2386,7 @@ public class FormActivity extends Activity implements
 					}
 				}
 				break;
-			case 23: // Facebook register
+			case FormLayout.TYPE_EDIT_ADDRESS_CONFIRMATION_FORM: // address confirmation
 				if (initPage == 0)
 				{
 					if (inputData.get("RegFirstName").length() == 0)
@@ -2583,7 +2583,7 @@ public class FormActivity extends Activity implements
 					public void run() {
 						mForm.getPopup().run();
 						Intent myIntent=new Intent();
-				   		myIntent.putExtra("FORM_TYPE", 0);
+				   		myIntent.putExtra("FORM_TYPE", FormLayout.TYPE_REGISTER_NEW_CARD);
 				   		myIntent.putExtra("CARD_TYPE",mCardType);
 				   		// The request code is the card type, so the result handler gets the card
 				   		// type back as its requestCode.
@@ -2712,7 +2712,7 @@ public class FormActivity extends Activity implements
 						mForm.getPopup().run();
 
 				   		Intent myIntent=new Intent();
-				   		myIntent.putExtra("FORM_TYPE", 30);
+				   		myIntent.putExtra("FORM_TYPE", FormLayout.TYPE_REGISTER_LITE_FORM);
 				   		// The state is reset before form 30 opens. Its result returns with request
 				   		// code 6745.
 				   		mState = -1;
@@ -3047,13 +3047,13 @@ public class FormActivity extends Activity implements
 												// Only form type 25 sets a source, "MessageForm".
 												// Every other type passes an empty string.
 												switch (mType) {
-													case 25:
+													case FormLayout.TYPE_MESSAGE_FORM:
 														fromForm = "MessageForm";
 														break;
 												}
 												Intent myIntent=new Intent();
 												myIntent.putExtra("FROM",fromForm);
-												myIntent.putExtra("FORM_TYPE", 26);
+												myIntent.putExtra("FORM_TYPE", FormLayout.TYPE_WEB_VIEW_FORM);
 												FormActivity.this.startActivity(myIntent.setClass(FormActivity.this, FormActivity.class));
 											}
 										});
@@ -3061,13 +3061,13 @@ public class FormActivity extends Activity implements
 									} else {
 										String fromForm = "";
 										switch (mType) {
-											case 25:
+											case FormLayout.TYPE_MESSAGE_FORM:
 												fromForm = "MessageForm";
 												break;
 										}
 										Intent myIntent=new Intent();
 										myIntent.putExtra("FROM",fromForm);
-										myIntent.putExtra("FORM_TYPE", 26);
+										myIntent.putExtra("FORM_TYPE", FormLayout.TYPE_WEB_VIEW_FORM);
 										FormActivity.this.startActivity(myIntent.setClass(FormActivity.this, FormActivity.class));
 									}
 								}
@@ -3241,7 +3241,7 @@ public class FormActivity extends Activity implements
 						fbLikeShare[1] = (((Byte) responseFields[5]).byteValue () == 1);
 						
 						// view message detail, see if the message is unread
-						if (mType == 24) {
+						if (mType == FormLayout.TYPE_INBOX_FORM) {
 							// The entry is matched by mLastMessageID, ignoring case. Only an
 							// unread match is marked read and decrements the counter. A read match
 							// does not stop the scan.
@@ -3268,9 +3268,9 @@ public class FormActivity extends Activity implements
 							}
 							// popup the detail window
 							Intent i = new Intent();
-							i.putExtra ("FORM_TYPE", 25);
+							i.putExtra ("FORM_TYPE", FormLayout.TYPE_MESSAGE_FORM);
 							startActivity (i.setClass (FormActivity.this, FormActivity.class));
-						} if (mForm != null && mType == 25) { // receive from another message detail
+						} if (mForm != null && mType == FormLayout.TYPE_MESSAGE_FORM) { // receive from another message detail
 							if (!fbLikeShare[0]) {
 								Button btShare = (Button)mForm.findViewById (FormLayout.resIDButtonAction1);
 								if (btShare != null) {
@@ -3318,7 +3318,7 @@ public class FormActivity extends Activity implements
 				public void run () {
 					mForm.getPopup ().run ();
 					Intent i = new Intent ();
-					i.putExtra ("FORM_TYPE", 8);
+					i.putExtra ("FORM_TYPE", FormLayout.TYPE_UKASH_SHOP_LOCATIONS);
 					// The flag is passed as a raw value, and the same value is used on every
 					// forward to another form in this class.
 					i.addFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
@@ -3460,7 +3460,7 @@ public class FormActivity extends Activity implements
 								public void run () {
 									// change access pin screen
 									Intent intent = new Intent ();
-									intent.putExtra ("FORM_TYPE", 1);
+									intent.putExtra ("FORM_TYPE", FormLayout.TYPE_OPTIONS_CHANGE_PASSCODE);
 									intent.putExtra ("FROM", "ForceChangePIN");
 									FormActivity.this.startActivity (intent.setClass (FormActivity.this, FormActivity.class));
 									FormActivity.this.finish();
@@ -3478,7 +3478,7 @@ public class FormActivity extends Activity implements
 							} else {
 								// change access pin screen
 								Intent intent = new Intent ();
-								intent.putExtra ("FORM_TYPE", 1);
+								intent.putExtra ("FORM_TYPE", FormLayout.TYPE_OPTIONS_CHANGE_PASSCODE);
 								intent.putExtra ("FROM", "ForceChangePIN");
 								FormActivity.this.startActivity (intent.setClass (FormActivity.this, FormActivity.class));
 								FormActivity.this.finish();
@@ -3573,7 +3573,7 @@ public class FormActivity extends Activity implements
 								// dismiss wait dialog
 								mForm.getPopup ().run ();
 								Intent i = new Intent ();
-								i.putExtra ("FORM_TYPE", 20);
+								i.putExtra ("FORM_TYPE", FormLayout.TYPE_RESPONSIBLE_GAMBLING);
 								i.setFlags (Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 								startActivity (i.setClass (FormActivity.this, FormActivity.class));
 								finish ();
@@ -3609,7 +3609,7 @@ public class FormActivity extends Activity implements
 							public void run () {
 								mForm.getPopup ().run ();
 								Intent i = new Intent ();
-								i.putExtra ("FORM_TYPE", 1);
+								i.putExtra ("FORM_TYPE", FormLayout.TYPE_OPTIONS_CHANGE_PASSCODE);
 								startActivity (i.setClass (FormActivity.this, FormActivity.class));
 								finish ();
 							}
@@ -3876,7 +3876,7 @@ public class FormActivity extends Activity implements
 							mForm.getPopup().run();
 		
 							Intent intent = new Intent();
-							intent.putExtra("FORM_TYPE", 20);
+							intent.putExtra("FORM_TYPE", FormLayout.TYPE_RESPONSIBLE_GAMBLING);
 							intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 							startActivity(intent.setClass(FormActivity.this, FormActivity.class));
 		
@@ -3926,7 +3926,7 @@ public class FormActivity extends Activity implements
 							mForm.getPopup().run();
 		
 							Intent intent = new Intent();
-							intent.putExtra("FORM_TYPE", 1);
+							intent.putExtra("FORM_TYPE", FormLayout.TYPE_OPTIONS_CHANGE_PASSCODE);
 							startActivity(intent.setClass(FormActivity.this, FormActivity.class));
 							finish();
 						}
@@ -4090,7 +4090,7 @@ public class FormActivity extends Activity implements
 						mForm.getPopup().run();
 
 						Intent intent = new Intent();
-						intent.putExtra("FORM_TYPE", 20);
+						intent.putExtra("FORM_TYPE", FormLayout.TYPE_RESPONSIBLE_GAMBLING);
 						intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);
 						startActivity(intent.setClass(FormActivity.this, FormActivity.class));
 
@@ -4141,7 +4141,7 @@ public class FormActivity extends Activity implements
 			QualeZaApplication app = (QualeZaApplication) getApplication();
 			// Form type 21 always reloads the full card list (type 4), whatever requestCode came
 			// back. Request codes 6702/1 reload credit cards and 6704/2 reload debit cards.
-			if (mType == 21) {
+			if (mType == FormLayout.TYPE_CHANGE_CARD_DETAILS) {
 				app.getNetworker().cardDetailsRequest((byte) 4);
 				mForm.showPopup("Retriving card list from server", PopupBox.STYLE_GRADIENT, null, null);
 			} else if (requestCode == 6702) {
@@ -4235,39 +4235,39 @@ public class FormActivity extends Activity implements
 		mType = formType;
 		switch (mType)
 		{		
-			case 19: // support
+			case FormLayout.TYPE_SUPPORT: // support
 				mForm = new FormLayout(this, null, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildHelpForm(getString(FormLayout.resIDFormSupportTitle), getString(FormLayout.resIDFormSupportContent));
 				break;
 				
-			case 17: // about us
+			case FormLayout.TYPE_ABOUT_US: // about us
 				mForm = new FormLayout(this, null, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildHelpForm(getString(FormLayout.resIDFormAboutUsTitle), getString(FormLayout.resIDFormAboutUsContent));
 				break;
 				
-			case 18: // payout
+			case FormLayout.TYPE_PAYOUT: // payout
 				mForm = new FormLayout(this, null, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildHelpForm(getString(FormLayout.resIDFormPayoutTitle), getString(FormLayout.resIDFormPayoutContent));
 				break;
 				
-			case 16: // game rules
+			case FormLayout.TYPE_GAME_RULES: // game rules
 				mForm = new FormLayout(this, null, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildHelpForm(getString(FormLayout.resIDFormGameRulesTitle), getString(FormLayout.resIDFormGameRulesContent));
 				break;
 				
-			case 15: // refer a friend by phone
+			case FormLayout.TYPE_REFER_FRIEND_BY_PHONE: // refer a friend by phone
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildReferFriendByPhoneForm();
 				break;
 				
-			case 14: // login
+			case FormLayout.TYPE_LOGIN_FORM: // login
 				mHasWelcomeMsg = true;
 				mNeedChangePIN = false;
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				userName = ReadUserName(this);
 				mForm.buildLoginExForm(userName);
 				break;					
-			case 27: // fun login
+			case FormLayout.TYPE_FUN_LOGIN_FORM: // fun login
 				mHasWelcomeMsg = true;
 				mNeedChangePIN = false;
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
@@ -4296,7 +4296,7 @@ public class FormActivity extends Activity implements
 				break;					
 				
 				
-			case 1: // change passcode
+			case FormLayout.TYPE_OPTIONS_CHANGE_PASSCODE: // change passcode
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				CharSequence msgFrom = getIntent().getCharSequenceExtra("FROM");
 				if (msgFrom != null)
@@ -4313,7 +4313,7 @@ public class FormActivity extends Activity implements
 				mForm.buildOptionsChangePasscode();
 				break;	
 				
-			case 0: // register card
+			case FormLayout.TYPE_REGISTER_NEW_CARD: // register card
 				mFormFlipper = new ViewFlipper(this);
 				String cardType = null;
 				int cardTypeExtra = intent.getIntExtra("CARD_TYPE", 1);
@@ -4345,7 +4345,7 @@ public class FormActivity extends Activity implements
 				break;					
 								
 				
-			case 4: // deposit by debit card
+			case FormLayout.TYPE_DEPOSIT_DEBIT_CARD_FORM: // deposit by debit card
 				mHasWelcomeMsg = true;
 				String[] debitNOs = m_Networker.mLastCardDetailsMaskedNOs.split(",");
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
@@ -4355,25 +4355,25 @@ public class FormActivity extends Activity implements
 				break;					
 
 
-			case 3: // deposit by credit card
+			case FormLayout.TYPE_DEPOSIT_CREDIT_CARD_FORM: // deposit by credit card
 				mHasWelcomeMsg = true;
 				String[] creditNOs = m_Networker.mLastCardDetailsMaskedNOs.split(",");
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildDepositXXXCard("credit", creditNOs, QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[m_Networker.mLastBetSettings.currencyID - 101]);					
 				break;					
 				
-			case 6: // deposit by Ukash
+			case FormLayout.TYPE_DEPOSIT_UKASH_FORM: // deposit by Ukash
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildDepositUkash(
 						QualeZaApplication.CURRENCY_SYMBOL_ARRAY_TTF_FONT[m_Networker.mLastBetSettings.currencyID - 101]);
 				break;					
 				
-			case 5: // deposit by scratch card
+			case FormLayout.TYPE_DEPOSIT_SCRATCH_CARD_FORM: // deposit by scratch card
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildDepositScratchCard();
 				break;					
 				
-			case 7: // find nearest Ukash shop
+			case FormLayout.TYPE_FIND_UKASH_SHOP_LOCATION: // find nearest Ukash shop
 				mHasWelcomeMsg = true;
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildFindUkashShop(new String[]{"United Kingdom","Belgium","Denmark","Germany","Spain","France","Ireland","Norway"},
@@ -4383,7 +4383,7 @@ public class FormActivity extends Activity implements
 	                                saveInfo.getRegistrationField("Premise")
 	                                );
 				break;					
-			case 8: // Ukash shop locations
+			case FormLayout.TYPE_UKASH_SHOP_LOCATIONS: // Ukash shop locations
 				mForm = new FormLayout(this, null, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				String locations = intent.getCharSequenceExtra("LOCATION").toString();
 				// Each '|' in the LOCATION extra becomes a line break, one shop per line.
@@ -4393,7 +4393,7 @@ public class FormActivity extends Activity implements
 						locations);
 				break;					
 				
-			case 9: // withdraw to card
+			case FormLayout.TYPE_WITHDRAW_CARD_FORM: // withdraw to card
 				String[] withdrawCardNOs = m_Networker.mLastCardDetailsMaskedNOs.split(",");
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildWithdrawCard1(
@@ -4404,7 +4404,7 @@ public class FormActivity extends Activity implements
 					);
 				break;					
 				
-			case 10: // withdraw by cheque
+			case FormLayout.TYPE_WITHDRAW_CHEQUE_FORM: // withdraw by cheque
 				mFormFlipper = new ViewFlipper(this);
 				
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
@@ -4428,7 +4428,7 @@ public class FormActivity extends Activity implements
 				mFormFlipper.addView(mForm, 1, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				break;					
 				
-			case 11: // withdraw to bank
+			case FormLayout.TYPE_WITHDRAW_BANK_TRANSFER_FORM: // withdraw to bank
 				mFormFlipper = new ViewFlipper(this);
 				
 				mHasWelcomeMsg = true;
@@ -4462,7 +4462,7 @@ public class FormActivity extends Activity implements
 				mFormFlipper.addView(mForm, 1, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				break;					
 
-			case 12: // registration
+			case FormLayout.TYPE_REGISTER_FORM: // registration
 				mFormFlipper = new ViewFlipper(this);
 				listAddress = new ArrayList <String[]>();
 				
@@ -4492,7 +4492,7 @@ public class FormActivity extends Activity implements
 				mHasWelcomeMsg = true;
 				break;
 				
-		    case 30: // lite registration
+		    case FormLayout.TYPE_REGISTER_LITE_FORM: // lite registration
 		    	listAddress = new ArrayList <String[]>();
 				
 				Object[] objCountriesLite = mPrefixesForCountries.keySet().toArray();
@@ -4513,7 +4513,7 @@ public class FormActivity extends Activity implements
 					);
 				break;
 
-			case 23: // address confirmation
+			case FormLayout.TYPE_EDIT_ADDRESS_CONFIRMATION_FORM: // address confirmation
 				
 		    	listAddress = new ArrayList <String[]>();
 	        	
@@ -4533,7 +4533,7 @@ public class FormActivity extends Activity implements
 				mFormFlipper.addView(mForm, 1, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
 				break;
 				
-			case 20: // responsible gambling deposit limits
+			case FormLayout.TYPE_RESPONSIBLE_GAMBLING: // responsible gambling deposit limits
 				
 				// This form is built without a button listener.
 				mForm = new FormLayout(this, mOkListener, mCancelListener, null, mEditorListener, fontForm);
@@ -4544,14 +4544,14 @@ public class FormActivity extends Activity implements
 					);
 				break;
 				
-			case 21: // edit card details
+			case FormLayout.TYPE_CHANGE_CARD_DETAILS: // edit card details
 				
 				String[] newCreditNOs = m_Networker.mLastCardDetailsMaskedNOs.split(",");
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				mForm.buildChangeCreditCardDetails(newCreditNOs);					
 				break;					
 				
-			case 22: // edit card
+			case FormLayout.TYPE_EDIT_CARD_FORM: // edit card
 				
 				mFormFlipper = new ViewFlipper(this);
 				int cardIndex = intent.getIntExtra("CARD_INDEX", 0);
@@ -4593,7 +4593,7 @@ public class FormActivity extends Activity implements
 				mHasWelcomeMsg = true;
 				break;					
 				
-			case 26: // Facebook web form
+			case FormLayout.TYPE_WEB_VIEW_FORM: // Facebook web form
 		    	WebView mWebViewFb = new WebView(this);
 		    	mWebViewFb.getSettings().setJavaScriptEnabled(true);
 		    	mWebViewFb.clearHistory();
@@ -4609,7 +4609,7 @@ public class FormActivity extends Activity implements
  				mForm.buildWebViewForm(mWebViewFb, getString(FormLayout.resIDFacebookFormTitle));  
  				break;
 
-		    case 24: // inbox
+		    case FormLayout.TYPE_INBOX_FORM: // inbox
 		    	mNeedMessageRefresh = false;
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				listOfMessage = new ArrayList<inboxMessage>();
@@ -4625,18 +4625,18 @@ public class FormActivity extends Activity implements
 		        listOfMessage.clear();
 				mNeedListMessage = true;
 		        break;
-		    case 25: // show message
+		    case FormLayout.TYPE_MESSAGE_FORM: // show message
 				mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 				// The static message needs at least four entries and fbLikeShare at least two,
 				// both set before this form is opened.
 				mForm.buildMessageForm(message[0], message[1], message[2], message[3], fbLikeShare[0], fbLikeShare[1]);
 
 				break;
-		    case 28: // refer a friend by Facebook
+		    case FormLayout.TYPE_REFER_FRIEND_BY_FACEBOOK: // refer a friend by Facebook
 		    	mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 		    	mForm.buildReferFriendByFacebookForm();
 		    	break;
-		    case 29: // refer a friend by mail
+		    case FormLayout.TYPE_REFER_FRIEND_BY_MAIL: // refer a friend by mail
 		    	mForm = new FormLayout(this, mOkListener, mCancelListener, mButtonListener, mEditorListener, fontForm);
 		    	mForm.buildReferFriendByMailForm();
 				break;
@@ -4762,7 +4762,7 @@ public class FormActivity extends Activity implements
 				break;
 				
 			// welcome message
-			case 14:
+			case FormLayout.TYPE_LOGIN_FORM:
 				String welcome = "";
 				
 				if (brand == 0) welcome = "Welcome to BrandOne Mobile Casino.\nPlease log in";
@@ -4774,7 +4774,7 @@ public class FormActivity extends Activity implements
 				break;
 			
 			// facebook connect
-			case 27:
+			case FormLayout.TYPE_FUN_LOGIN_FORM:
 						
 				// The profile request is sent only when a token has already been stored in the
 				// shared static field.
@@ -4793,7 +4793,7 @@ public class FormActivity extends Activity implements
 		}
 		
 		// The inbox list is fetched when focus returns, once per arming of the flag.
-		if (mNeedListMessage && hasFocus && mType == 24) 
+		if (mNeedListMessage && hasFocus && mType == FormLayout.TYPE_INBOX_FORM) 
 		{
 			// Try get the list of messages
 			Byte[] p = new Byte[] { messageListPageCurrent, 10 };
@@ -4805,7 +4805,7 @@ public class FormActivity extends Activity implements
 			mNeedListMessage = false;
 		}
 		// The refresh is sent on losing focus, not on gaining it, once per arming of the flag.
-		if (mNeedMessageRefresh && !hasFocus && mType == 26) {
+		if (mNeedMessageRefresh && !hasFocus && mType == FormLayout.TYPE_WEB_VIEW_FORM) {
 			String[] params = new String[] { mLastMessageID };
 			app.getNetworker().sendInboxRequest((byte) 20, params);
 			
@@ -5438,7 +5438,7 @@ public class FormActivity extends Activity implements
     public void selectionChanged(final FormComboBox currentComboBox) {
 
         switch (mType) {
-        case 20:
+        case FormLayout.TYPE_RESPONSIBLE_GAMBLING:
             // For type 20, box 6726 and labels 6727 to 6729 are shown or hidden together.
             final FormEditBox formEditBoxLimit = (FormEditBox) mForm.findViewById(6726);
 
@@ -5462,7 +5462,7 @@ public class FormActivity extends Activity implements
             }
 
             break;
-        case 12:
+        case FormLayout.TYPE_REGISTER_FORM:
             if (mFormFlipper != null) {
                 // On the first page the chosen country's prefix replaces the phone number text. A
                 // country with no entry in mPrefixesForCountries leaves the number unchanged.
@@ -5681,7 +5681,7 @@ public class FormActivity extends Activity implements
             }
             break;
 
-        case 23:
+        case FormLayout.TYPE_EDIT_ADDRESS_CONFIRMATION_FORM:
             if (mFormFlipper != null) {
 
                 if (mFormFlipper.getDisplayedChild() == 1) {

@@ -329,7 +329,7 @@ public class MenuActivity extends Activity implements
 																				final Intent intent = new Intent();
 																				intent.putExtra(
 																						"FORM_TYPE",
-																						23);
+																						FormLayout.TYPE_EDIT_ADDRESS_CONFIRMATION_FORM);
 																				startActivityForResult(
 																						intent.setClass(
 																								MenuActivity.this,
@@ -982,10 +982,10 @@ public class MenuActivity extends Activity implements
 						final Intent intent = new Intent();
 
 						if (mState == STATE_BEFORE_DEPOSIT_CREDIT) { 
-							intent.putExtra("FORM_TYPE", 3);
+							intent.putExtra("FORM_TYPE", FormLayout.TYPE_DEPOSIT_CREDIT_CARD_FORM);
 						} else if (mState == STATE_BEFORE_DEPOSIT_DEBIT) 
 						{
-							intent.putExtra("FORM_TYPE", 4);
+							intent.putExtra("FORM_TYPE", FormLayout.TYPE_DEPOSIT_DEBIT_CARD_FORM);
 						} else if (mState == STATE_BEFORE_CHANGE_CARD_DETAILS) 
 						{
 							if( cardsCount == 0 )
@@ -995,7 +995,7 @@ public class MenuActivity extends Activity implements
 								return;
 							}
 							
-							intent.putExtra("FORM_TYPE", 21);
+							intent.putExtra("FORM_TYPE", FormLayout.TYPE_CHANGE_CARD_DETAILS);
 						} 
 						else if (mState == STATE_BEFORE_CARD_WITHDRAW) 
 						{
@@ -1006,7 +1006,7 @@ public class MenuActivity extends Activity implements
 								return;
 							}
 							
-							intent.putExtra("FORM_TYPE", 9);
+							intent.putExtra("FORM_TYPE", FormLayout.TYPE_WITHDRAW_CARD_FORM);
 						}
 						
 						// Reset before the form starts, so a repeated response for the same
@@ -1234,7 +1234,7 @@ public class MenuActivity extends Activity implements
 							mMainMenu.getPopup().run();
 							
 							final Intent intent = new Intent();
-							intent.putExtra("FORM_TYPE", 24);
+							intent.putExtra("FORM_TYPE", FormLayout.TYPE_INBOX_FORM);
 							
 							startActivity(intent.setClass( MenuActivity.this,FormActivity.class ));							
 						}
@@ -1388,7 +1388,7 @@ public class MenuActivity extends Activity implements
 			final Intent intent = new Intent();
 			FormActivity.userFbAccesToken = ""; 
 			FormActivity.bAccesChange = true;
-			intent.putExtra("FORM_TYPE", 27);
+			intent.putExtra("FORM_TYPE", FormLayout.TYPE_FUN_LOGIN_FORM);
 			intent.putExtra("NEXT", nextAction);
 			startActivityForResult(intent.setClass(MenuActivity.this, FormActivity.class), requestCode);
 		}
@@ -1440,7 +1440,7 @@ public class MenuActivity extends Activity implements
 			// Returning OK from the inbox form opens it again under the same request code.
 			if( requestCode == ID_INBOX && resultCode == RESULT_OK ){
 				final Intent intent = new Intent();
-				intent.putExtra("FORM_TYPE", 24);
+				intent.putExtra("FORM_TYPE", FormLayout.TYPE_INBOX_FORM);
 				startActivityForResult(intent.setClass( MenuActivity.this,FormActivity.class ), ID_INBOX);
 			}
 			
@@ -1525,7 +1525,7 @@ public class MenuActivity extends Activity implements
 				else  
 				{			
 					final Intent intent = new Intent();
-					intent.putExtra("FORM_TYPE", 14);
+					intent.putExtra("FORM_TYPE", FormLayout.TYPE_LOGIN_FORM);
 					intent.putExtra("NEXT", "Game");
 					startActivityForResult(intent.setClass(this, FormActivity.class), ID_PLAY_FOR_MONEY);
 				}			
@@ -1550,7 +1550,7 @@ public class MenuActivity extends Activity implements
 				else
 				{
 					final Intent intent1 = new Intent();
-					intent1.putExtra("FORM_TYPE", 14);
+					intent1.putExtra("FORM_TYPE", FormLayout.TYPE_LOGIN_FORM);
 					intent1.putExtra("NEXT", "Banking");
 					startActivityForResult(intent1.setClass(this, FormActivity.class), ID_BANKING);
 				}
@@ -1635,7 +1635,7 @@ public class MenuActivity extends Activity implements
 				if( app.isLoggedIn() )
 				{
 					final Intent intent1 = new Intent();
-					intent1.putExtra("FORM_TYPE", 5);
+					intent1.putExtra("FORM_TYPE", FormLayout.TYPE_DEPOSIT_SCRATCH_CARD_FORM);
 					startActivityForResult(intent1.setClass(this, FormActivity.class), 0);
 				}
 				break;
@@ -1644,7 +1644,7 @@ public class MenuActivity extends Activity implements
 				if( app.isLoggedIn() )
 				{
 					final Intent intent1 = new Intent();
-					intent1.putExtra("FORM_TYPE", 6);
+					intent1.putExtra("FORM_TYPE", FormLayout.TYPE_DEPOSIT_UKASH_FORM);
 					startActivityForResult(intent1.setClass(this, FormActivity.class), 0);
 				}
 				break;
@@ -1677,7 +1677,7 @@ public class MenuActivity extends Activity implements
 				if( app.isLoggedIn() )
 				{
 					final Intent intent1 = new Intent();
-					intent1.putExtra("FORM_TYPE", 10);
+					intent1.putExtra("FORM_TYPE", FormLayout.TYPE_WITHDRAW_CHEQUE_FORM);
 					startActivityForResult(intent1.setClass(this, FormActivity.class), 0);
 				}
 				break;
@@ -1686,7 +1686,7 @@ public class MenuActivity extends Activity implements
 				if( app.isLoggedIn() )
 				{
 					final Intent intent1 = new Intent();
-					intent1.putExtra("FORM_TYPE", 11);
+					intent1.putExtra("FORM_TYPE", FormLayout.TYPE_WITHDRAW_BANK_TRANSFER_FORM);
 					startActivityForResult (intent1.setClass(this, FormActivity.class), 0);
 				}
 				break;
@@ -1711,7 +1711,7 @@ public class MenuActivity extends Activity implements
 			case ID_PAYOUT: 
 			{
 				final Intent intent = new Intent();
-				intent.putExtra("FORM_TYPE", 18);
+				intent.putExtra("FORM_TYPE", FormLayout.TYPE_PAYOUT);
 				startActivity(intent.setClass(this, FormActivity.class));
 				break;
 			}
@@ -1719,7 +1719,7 @@ public class MenuActivity extends Activity implements
 			case ID_ABOUT: 
 			{
 				final Intent intent0 = new Intent();
-				intent0.putExtra("FORM_TYPE", 17);
+				intent0.putExtra("FORM_TYPE", FormLayout.TYPE_ABOUT_US);
 				startActivity(intent0.setClass(this, FormActivity.class));
 				break;
 			}
@@ -1727,7 +1727,7 @@ public class MenuActivity extends Activity implements
 			case ID_SUPPORT:
 			{
 				final Intent intent1 = new Intent();
-				intent1.putExtra("FORM_TYPE", 19);
+				intent1.putExtra("FORM_TYPE", FormLayout.TYPE_SUPPORT);
 				startActivity(intent1.setClass(this, FormActivity.class));
 				break;
 			}
@@ -1735,7 +1735,7 @@ public class MenuActivity extends Activity implements
 			case ID_GAME_RULES:
 			{
 				final Intent igame = new Intent();
-				igame.putExtra("FORM_TYPE", 16);
+				igame.putExtra("FORM_TYPE", FormLayout.TYPE_GAME_RULES);
 				startActivity(igame.setClass(this, FormActivity.class));
 				break;
 			}
@@ -1785,7 +1785,7 @@ public class MenuActivity extends Activity implements
 					else
 					{
 						final Intent intent3 = new Intent();
-						intent3.putExtra("FORM_TYPE", 14);
+						intent3.putExtra("FORM_TYPE", FormLayout.TYPE_LOGIN_FORM);
 						intent3.putExtra("NEXT", "MoreGames");
 						startActivityForResult(intent3.setClass(this, FormActivity.class), v.getId());
 					}
@@ -1840,7 +1840,7 @@ public class MenuActivity extends Activity implements
 				else
 				{
 					final Intent intent3 = new Intent();
-					intent3.putExtra("FORM_TYPE", 14);
+					intent3.putExtra("FORM_TYPE", FormLayout.TYPE_LOGIN_FORM);
 					intent3.putExtra("NEXT", "CallMe");
 					startActivityForResult(intent3.setClass(this, FormActivity.class), v.getId());
 				}
@@ -1903,13 +1903,13 @@ public class MenuActivity extends Activity implements
 				{
 					mState = -1;
 					
-					intent2.putExtra("FORM_TYPE", 1);
+					intent2.putExtra("FORM_TYPE", FormLayout.TYPE_OPTIONS_CHANGE_PASSCODE);
 					startActivity(intent2.setClass(this, FormActivity.class));
 				} 
 				else
 				{							
 					final Intent intent3 = new Intent();
-					intent3.putExtra("FORM_TYPE", 14);
+					intent3.putExtra("FORM_TYPE", FormLayout.TYPE_LOGIN_FORM);
 					intent3.putExtra("NEXT", "ChangePasscode");
 					startActivity(intent3.setClass(this, FormActivity.class));
 				}
@@ -2023,7 +2023,7 @@ public class MenuActivity extends Activity implements
 				if( app.isLoggedIn() )
 				{
 					final Intent intent1 = new Intent();
-					intent1.putExtra("FORM_TYPE", 15);
+					intent1.putExtra("FORM_TYPE", FormLayout.TYPE_REFER_FRIEND_BY_PHONE);
 					startActivity(intent1.setClass(this, FormActivity.class));
 				}
 				break;				
@@ -2032,7 +2032,7 @@ public class MenuActivity extends Activity implements
 				if( app.isLoggedIn() )
 				{
 					final Intent intent1 = new Intent();
-					intent1.putExtra("FORM_TYPE", 28);
+					intent1.putExtra("FORM_TYPE", FormLayout.TYPE_REFER_FRIEND_BY_FACEBOOK);
 					startActivity(intent1.setClass(this, FormActivity.class));
 				}
 				break;
@@ -2041,7 +2041,7 @@ public class MenuActivity extends Activity implements
 				if( app.isLoggedIn() )
 				{
 					final Intent intent1 = new Intent();
-					intent1.putExtra("FORM_TYPE", 29);
+					intent1.putExtra("FORM_TYPE", FormLayout.TYPE_REFER_FRIEND_BY_MAIL);
 					startActivity(intent1.setClass(this, FormActivity.class));
 				}
 				break;			
@@ -2633,7 +2633,7 @@ public class MenuActivity extends Activity implements
 						if( application.isLoggedIn() )
 						{	
 							final Intent intent = new Intent();
-							intent.putExtra("FORM_TYPE", 24);
+							intent.putExtra("FORM_TYPE", FormLayout.TYPE_INBOX_FORM);
 							startActivityForResult(intent.setClass( MenuActivity.this,FormActivity.class ), ID_INBOX);
 							
 							if( mMainMenu != null )										
