@@ -12,7 +12,7 @@ public class GameFriendsTest extends SocialTestBase {
 
     private void playWithFriends() {
         push(R.id.buttonPlayWithFriends);
-        atStage(14, R.id.buttonSearchFriends);
+        atStage(GameActivity.GAMESTAGE_PLAY_WITH_FRIENDS, R.id.buttonSearchFriends);
     }
 
     private void panelNames(String nick) {
@@ -47,7 +47,7 @@ public class GameFriendsTest extends SocialTestBase {
         playWithFriends();
         listed("bob");
         press(row("bob").findViewById(R.id.buttonFriendTableJoin));
-        atStage(3, R.id.relativeLayoutPlayer4);
+        atStage(GameActivity.GAMESTAGE_GAME_SPECTATOR, R.id.relativeLayoutPlayer4);
         assertEquals("102", GameActivity.szCurrentTableID);
         whilePolling("bob at the table", () -> "bob".equals(GameActivity.gamePlayers[4].playerName));
     }
@@ -92,7 +92,7 @@ public class GameFriendsTest extends SocialTestBase {
         panelNames("carol");
         assertEquals("100", label(R.id.textViewBigBlind));
         push(R.id.buttonAcceptInvitation);
-        atStage(3, R.id.relativeLayoutSeat0);
+        atStage(GameActivity.GAMESTAGE_GAME_SPECTATOR, R.id.relativeLayoutSeat0);
         assertEquals(carols, GameActivity.szCurrentTableID);
     }
 
@@ -103,7 +103,7 @@ public class GameFriendsTest extends SocialTestBase {
         lobby("alice");
         playWithFriends();
         push(R.id.buttonSearchFriends);
-        atStage(15, R.id.editTextNameSearch);
+        atStage(GameActivity.GAMESTAGE_SEARCH_FRIENDS, R.id.editTextNameSearch);
         ((EditText) onScreen(R.id.editTextNameSearch)).setText("dav");
         push(R.id.buttonSearch);
         listed("dave david");

@@ -55,7 +55,7 @@ public class GameHandTest extends GameTestBase {
         waitFor("buy panel", () -> onScreen(R.id.buttonBuyMax) != null, 10000);
         push(R.id.buttonBuyMax);
         push(R.id.buttonBuy);
-        waitFor("seated", () -> GameActivity.gameStage == 4 && onScreen(R.id.relativeLayoutPlayer0) != null
+        waitFor("seated", () -> GameActivity.gameStage == GameActivity.GAMESTAGE_GAME && onScreen(R.id.relativeLayoutPlayer0) != null
                 && stack() == 2000, 10000);
     }
 
@@ -68,7 +68,7 @@ public class GameHandTest extends GameTestBase {
     private int stackAfterAction;
 
     private void afterAction() {
-        waitFor("action taken", () -> GameActivity.gameStage == 4 && !GameActivity.mfNetWorker.isBusy(), 10000);
+        waitFor("action taken", () -> GameActivity.gameStage == GameActivity.GAMESTAGE_GAME && !GameActivity.mfNetWorker.isBusy(), 10000);
         pump(300);
         stackAfterAction = stack();
     }
@@ -120,7 +120,7 @@ public class GameHandTest extends GameTestBase {
         boolean[] buttonsShown = {false};
         whilePolling("the turn answered by the box", () -> {
             buttonsShown[0] |= onScreen(R.id.buttonGame0) != null;
-            return !b.isChecked() && GameActivity.holdemNetGame.players[0].status != 1 && GameActivity.gameStage == 4
+            return !b.isChecked() && GameActivity.holdemNetGame.players[0].status != 1 && GameActivity.gameStage == GameActivity.GAMESTAGE_GAME
                     && !GameActivity.mfNetWorker.isBusy() && GameActivity.mQueueAction.isEmpty();
         });
         assertTrue("no buttons for that turn", !buttonsShown[0]);
@@ -225,11 +225,11 @@ public class GameHandTest extends GameTestBase {
     public void aTurnWhoseTimerRunsOutPlaysTheSavedDefaultAction() {
         enterLobby("ivan");
         push(R.id.buttonSettings);
-        atStage(1, R.id.buttonSubmit);
+        atStage(GameActivity.GAMESTAGE_PLAYER_CONFIG, R.id.buttonSubmit);
         push(R.id.radioCheckCall);
         push(R.id.buttonSubmit);
         closePopup("Settings saved");
-        atStage(13, R.id.buttonGoToTables);
+        atStage(GameActivity.GAMESTAGE_LOBBY, R.id.buttonGoToTables);
         requestsAnswered(); // the lobby asks for the saved profile again; a tap meanwhile would be dropped
         goToTables();
         joinTable();
@@ -274,12 +274,12 @@ public class GameHandTest extends GameTestBase {
 
         push(R.id.relativeLayoutPlayer0);
         push(R.id.buttonSitOut);
-        whilePolling("sitting out", () -> GameActivity.gameStage == 18 && "Sit in".equals(label(R.id.buttonGame0)));
+        whilePolling("sitting out", () -> GameActivity.gameStage == GameActivity.GAMESTAGE_GAME_AWAY && "Sit in".equals(label(R.id.buttonGame0)));
         assertEquals("AWAY", lastAction());
         push(R.id.buttonGame0);
         waitFor("post or wait for the big blind", () -> onScreen(R.id.buttonWaitBB) != null, 10000);
         push(R.id.buttonWaitBB);
-        waitFor("waiting for the big blind", () -> GameActivity.gameStage == 19 && "Post big blind".equals(label(R.id.buttonGame0)), 10000);
+        waitFor("waiting for the big blind", () -> GameActivity.gameStage == GameActivity.GAMESTAGE_SITIN_POSTWAITBLIND && "Post big blind".equals(label(R.id.buttonGame0)), 10000);
         int beforePost = stack();
         push(R.id.buttonGame0);
         waitForTurn(); // playing again
@@ -292,12 +292,12 @@ public class GameHandTest extends GameTestBase {
         push(R.id.buttonBack);
         waitFor("quit panel", () -> onScreen(R.id.buttonConfirmYes) != null, 5000);
         push(R.id.buttonConfirmYes);
-        waitFor("left the table", () -> top() instanceof GameActivity && (GameActivity.gameStage == 2
-                && onScreen(R.id.buttonJoin) != null || GameActivity.gameStage == 13), 15000);
+        waitFor("left the table", () -> top() instanceof GameActivity && (GameActivity.gameStage == GameActivity.GAMESTAGE_VIEW_TABLES
+                && onScreen(R.id.buttonJoin) != null || GameActivity.gameStage == GameActivity.GAMESTAGE_LOBBY), 15000);
         int left = server.credits("hank");
         assertTrue("the stack went back to the credit", left > 0 && left != 5000 - 200 - 40);
-        if (GameActivity.gameStage == 2) push(R.id.buttonBack); // a table joined from the list goes back to the list
-        atStage(13, R.id.buttonGoToTables);
+        if (GameActivity.gameStage == GameActivity.GAMESTAGE_VIEW_TABLES) push(R.id.buttonBack); // a table joined from the list goes back to the list
+        atStage(GameActivity.GAMESTAGE_LOBBY, R.id.buttonGoToTables);
         waitFor("credit in the lobby", () -> label(R.id.textViewCreditPlayer).trim().equals(String.format("%,d", left)), 10000);
     }
 }

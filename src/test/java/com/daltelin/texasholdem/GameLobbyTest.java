@@ -59,7 +59,7 @@ public class GameLobbyTest extends GameTestBase {
         click(top(), R.id.buttonFbLogin); // a new Facebook account has no nickname yet
         waitFor("signed in with Facebook", () -> onScreen(R.id.buttonFbLogout) != null, 5000);
         click(top(), R.id.buttonAction2);
-        atStage(1, R.id.buttonSubmit);
+        atStage(GameActivity.GAMESTAGE_PLAYER_CONFIG, R.id.buttonSubmit);
         assertEquals("", ((EditText) onScreen(R.id.editTextPlayerNick)).getText().toString());
         assertTrue("the Facebook picture is chosen", onScreen(R.id.buttonFbRefresh) != null);
     }
@@ -68,7 +68,7 @@ public class GameLobbyTest extends GameTestBase {
     public void settingsAreSavedAndShownInTheLobby() {
         enterLobby("carol");
         push(R.id.buttonSettings);
-        atStage(1, R.id.buttonSubmit);
+        atStage(GameActivity.GAMESTAGE_PLAYER_CONFIG, R.id.buttonSubmit);
         EditText nick = (EditText) onScreen(R.id.editTextPlayerNick);
         assertEquals("carol", nick.getText().toString());
         assertEquals(null, onScreen(R.id.buttonFbRefresh));
@@ -82,7 +82,7 @@ public class GameLobbyTest extends GameTestBase {
         push(R.id.buttonSubmit);
         closePopup("Settings saved");
 
-        atStage(13, R.id.buttonGoToTables);
+        atStage(GameActivity.GAMESTAGE_LOBBY, R.id.buttonGoToTables);
         waitFor("profile", () -> "Carla".equals(label(R.id.textViewPlayerName)), 10000);
         assertEquals("Check / Call", label(R.id.textViewDefaultAction));
         Drawable picture = ((ImageView) onScreen(R.id.imageViewPlayerAvatar)).getDrawable();

@@ -128,14 +128,14 @@ public class GameSocialTest extends SocialTestBase {
         lobby("alice");
         server.expireFacebook("alice");
         push(R.id.buttonSettings);
-        atStage(1, R.id.buttonScrollLeft);
+        atStage(GameActivity.GAMESTAGE_PLAYER_CONFIG, R.id.buttonScrollLeft);
         push(R.id.buttonScrollLeft); // avatar 0, the Facebook picture
         waitFor("refresh button", () -> onScreen(R.id.buttonFbRefresh) != null, 5000);
         push(R.id.buttonFbRefresh);
-        atStage(12, R.id.relativeLayoutPanelWeb);
+        atStage(GameActivity.GAMESTAGE_EXIT_TO_FACEBOOK, R.id.relativeLayoutPanelWeb);
         WebView web = (WebView) ((ViewGroup) onScreen(R.id.relativeLayoutPanelWeb)).getChildAt(0);
         assertEquals("https://m.facebook.com/dialog/oauth?display=touch", shadowOf(web).getLastLoadedUrl());
         push(R.id.buttonBack);
-        atStage(1, R.id.buttonSubmit);
+        atStage(GameActivity.GAMESTAGE_PLAYER_CONFIG, R.id.buttonSubmit);
     }
 }

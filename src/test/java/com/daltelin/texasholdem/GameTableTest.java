@@ -84,15 +84,15 @@ public class GameTableTest extends GameTestBase {
         tapRow(list, 3);
         pump(100);
         tapRow(list, 3);
-        atStage(3, R.id.buttonLog);
+        atStage(GameActivity.GAMESTAGE_GAME_SPECTATOR, R.id.buttonLog);
         whilePolling("players of Regulars 2", () -> screenText(top().getWindow().getDecorView()).contains("dave\n"));
         seat("erin", "202", 0);
         whilePolling("a player who sat down meanwhile", () -> screenText(top().getWindow().getDecorView()).contains("erin\n"));
 
         push(R.id.buttonBack);
-        atStage(2, R.id.buttonFindSeat);
+        atStage(GameActivity.GAMESTAGE_VIEW_TABLES, R.id.buttonFindSeat);
         push(R.id.buttonFindSeat); // the fullest table with a free seat: Regulars 2
-        atStage(3, R.id.buttonLog);
+        atStage(GameActivity.GAMESTAGE_GAME_SPECTATOR, R.id.buttonLog);
         whilePolling("the table found", () -> screenText(top().getWindow().getDecorView()).contains("erin\n"));
     }
 

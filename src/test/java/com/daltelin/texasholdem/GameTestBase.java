@@ -64,7 +64,7 @@ public abstract class GameTestBase extends AppTestBase {
         ((EditText) form.getWindow().getDecorView().findViewWithTag("LoginPass")).setText(PASS);
         click(form, R.id.buttonAction1);
         GameActivity game = waitForActivity(GameActivity.class, 10000);
-        waitFor("lobby", () -> GameActivity.gameStage == 13 && top().findViewById(R.id.buttonGoToTables) != null, 10000);
+        waitFor("lobby", () -> GameActivity.gameStage == GameActivity.GAMESTAGE_LOBBY && top().findViewById(R.id.buttonGoToTables) != null, 10000);
         requestsAnswered(); // the lobby asks for the player's profile first; a tap meanwhile would be dropped
         return (GameActivity) top();
     }
@@ -141,7 +141,7 @@ public abstract class GameTestBase extends AppTestBase {
     /** From the lobby: Play now, and wait for the list of tables (the first one checked). */
     protected ListView goToTables() {
         push(R.id.buttonGoToTables);
-        atStage(2, R.id.buttonJoin);
+        atStage(GameActivity.GAMESTAGE_VIEW_TABLES, R.id.buttonJoin);
         ListView list = (ListView) onScreen(R.id.listViewTablesList);
         waitFor("tables", () -> list.getCount() > 0 && list.getCheckedItemPosition() == 0, 10000);
         return list;
@@ -150,7 +150,7 @@ public abstract class GameTestBase extends AppTestBase {
     /** From the list of tables: Join table (the checked one), and wait until its seats show. */
     protected void joinTable() {
         push(R.id.buttonJoin);
-        atStage(3, R.id.buttonLog);
+        atStage(GameActivity.GAMESTAGE_GAME_SPECTATOR, R.id.buttonLog);
         whilePolling("seats", () -> onScreen(R.id.relativeLayoutSeat0) != null);
     }
 
@@ -162,7 +162,7 @@ public abstract class GameTestBase extends AppTestBase {
         waitFor("buy panel", () -> onScreen(R.id.buttonBuy) != null, 10000);
         push(R.id.buttonBuy);
         waitFor("seated", () -> GameActivity.localGamePlayer != null && GameActivity.localGamePlayer.playerCredit > 0
-                && GameActivity.gameStage == 4, 10000);
+                && GameActivity.gameStage == GameActivity.GAMESTAGE_GAME, 10000);
     }
 
     /** Waits, while the game polls, until it is the player's turn and its buttons show. */

@@ -13,7 +13,7 @@ public class PrivateTableTest extends SocialTestBase {
         befriend("alice", "bob");
         lobby("alice");
         push(R.id.buttonCreatePrivateTable);
-        atStage(16, R.id.relativeLayoutChooseTable);
+        atStage(GameActivity.GAMESTAGE_PRIVATETABLE, R.id.relativeLayoutChooseTable);
         assertEquals("BEGINNERS", label(R.id.textViewTypeTable));
         push(R.id.buttonScrollRight);
         assertEquals("REGULARS", label(R.id.textViewTypeTable));
@@ -23,7 +23,7 @@ public class PrivateTableTest extends SocialTestBase {
         waitFor("bob invited", () -> visible(row("bob"), R.id.textViewFriendInvated), 10000);
         assertTrue(server.userInfo("bob"), server.userInfo("bob").contains("invites=1"));
         push(R.id.buttonEnterPrivateTable);
-        atStage(3, R.id.relativeLayoutSeat0);
+        atStage(GameActivity.GAMESTAGE_GAME_SPECTATOR, R.id.relativeLayoutSeat0);
         assertEquals("P1", GameActivity.szCurrentTableID);
         assertEquals(100, GameActivity.currTableBigBlind); // the Regulars room
     }
@@ -45,11 +45,11 @@ public class PrivateTableTest extends SocialTestBase {
         waitFor("resume button", () -> GameSocialTest.background(onScreen(R.id.buttonCreatePrivateTable))
                 == R.drawable.game_button_resume_private_table, 10000);
         push(R.id.buttonCreatePrivateTable);
-        atStage(16, R.id.buttonEnterPrivateTable);
+        atStage(GameActivity.GAMESTAGE_PRIVATETABLE, R.id.buttonEnterPrivateTable);
         listed("bob");
         waitFor("bob invited", () -> visible(row("bob"), R.id.textViewFriendInvated), 10000);
         push(R.id.buttonEnterPrivateTable);
-        atStage(3, R.id.relativeLayoutSeat0);
+        atStage(GameActivity.GAMESTAGE_GAME_SPECTATOR, R.id.relativeLayoutSeat0);
         assertEquals(table, GameActivity.szCurrentTableID);
     }
 

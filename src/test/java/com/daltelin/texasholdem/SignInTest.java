@@ -61,7 +61,7 @@ public class SignInTest extends AppTestBase {
         click(form, R.id.buttonAction2);
         waitForActivity(GameActivity.class, 10000);
         // the lobby sends a new Facebook player, who has no nickname yet, on to the player settings
-        waitFor("settings", () -> GameActivity.gameStage == 1 && top().findViewById(R.id.buttonSubmit) != null, 10000);
+        waitFor("settings", () -> GameActivity.gameStage == GameActivity.GAMESTAGE_PLAYER_CONFIG && top().findViewById(R.id.buttonSubmit) != null, 10000);
     }
 
     @Test
@@ -84,6 +84,6 @@ public class SignInTest extends AppTestBase {
 
     private void lobby() {
         waitForActivity(GameActivity.class, 10000);
-        waitFor("lobby", () -> GameActivity.gameStage == 13 && top().findViewById(R.id.buttonGoToTables) != null, 10000);
+        waitFor("lobby", () -> GameActivity.gameStage == GameActivity.GAMESTAGE_LOBBY && top().findViewById(R.id.buttonGoToTables) != null, 10000);
     }
 }

@@ -46,7 +46,7 @@ public abstract class SocialTestBase extends GameTestBase {
         sitDownAndBuyIn(0);
         push(R.id.relativeLayoutPlayer0);
         push(R.id.buttonSitOut);
-        whilePolling("sitting out", () -> GameActivity.gameStage == 18 && GameActivity.localGamePlayer.statusOnServer == 8);
+        whilePolling("sitting out", () -> GameActivity.gameStage == GameActivity.GAMESTAGE_GAME_AWAY && GameActivity.localGamePlayer.statusOnServer == 8);
     }
 
     protected ListView friends() {
