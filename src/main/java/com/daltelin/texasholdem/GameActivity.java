@@ -1468,7 +1468,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 						GameActivity.this.SetGameState(GAMESTAGE_GAME_SPECTATOR);
 					} else {
 						GameActivity.bSystemMessageException = true;
-						GameActivity.this.ShowMenuMessage("please wait...", 6000, true);
+						GameActivity.this.ShowMenuMessage("please wait...", SYSTEM_MESSAGE_TIME, true);
 						GameActivity.bRequestIgnore = true;
 					}
 				}
@@ -1511,7 +1511,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				// The seat may have emptied while the item panel was open, so the gift is dropped
 				// with a message.
 				if (!GameActivity.gamePlayers[GameActivity.selectedGiftTargetSeat].seatTaken) {
-					GameActivity.this.ShowMenuMessage("The player has left the table", 6000, false);
+					GameActivity.this.ShowMenuMessage("The player has left the table", SYSTEM_MESSAGE_TIME, false);
 				} else if (id > 0L && id <= 26L) {
 					String szgift = (int) GameActivity.selectedGiftTargetSeat + "," + id + ";";
 					GameActivity.szSendGiftsBuffer = GameActivity.szSendGiftsBuffer + szgift;
@@ -2009,7 +2009,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 						if (GameActivity.bShowPanelAddFunds) {
 							GameActivity.this.hideAddFundsPanel();
 							GameActivity.mfNetWorker.pingAuth();
-							GameActivity.this.ShowMenuMessage("Please wait...", 6000, true);
+							GameActivity.this.ShowMenuMessage("Please wait...", SYSTEM_MESSAGE_TIME, true);
 						}
 						break;
 					case R.id.buttonWaitBB:
@@ -2036,7 +2036,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								GameActivity.SendPlayerActionToServer((byte) 18, GameActivity.friendsCurrPage);
 								break;
 							}
-							GameActivity.this.ShowMenuMessage("Please enter a name to search", 6000, false);
+							GameActivity.this.ShowMenuMessage("Please enter a name to search", SYSTEM_MESSAGE_TIME, false);
 						}
 						break;
 					case R.id.buttonCloseUrlDialog:
@@ -2078,7 +2078,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								break;
 							}
 							GameActivity.bSystemMessageException = true;
-							GameActivity.this.ShowMenuMessage("please wait...", 6000, true);
+							GameActivity.this.ShowMenuMessage("please wait...", SYSTEM_MESSAGE_TIME, true);
 							GameActivity.bRequestIgnore = true;
 							break;
 						case R.id.buttonFindSeat:
@@ -2386,12 +2386,12 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 						switch (v.getId()) {
 						case R.id.buttonSettings:
 							GameActivity.bSystemMessageException = true;
-							GameActivity.this.ShowMenuMessage("please wait...", 6000, true);
+							GameActivity.this.ShowMenuMessage("please wait...", SYSTEM_MESSAGE_TIME, true);
 							GameActivity.this.SetGameState(GAMESTAGE_PLAYER_CONFIG);
 							break;
 						case R.id.buttonBuyChips:
 							GameActivity.mfNetWorker.pingAuth();
-							GameActivity.this.ShowMenuMessage("Please wait...", 6000, true);
+							GameActivity.this.ShowMenuMessage("Please wait...", SYSTEM_MESSAGE_TIME, true);
 							break;
 						case R.id.buttonGoToTables:
 							GameActivity.SendPlayerActionToServer((byte) 10, 0);
@@ -2516,7 +2516,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 								break;
 							}
 							GameActivity.this.ShowMenuMessage(
-									"You have to invite at least one friend to join your private table", 6000, false);
+									"You have to invite at least one friend to join your private table", SYSTEM_MESSAGE_TIME, false);
 							break;
 						case R.id.buttonCancel:
 							GameActivity.this.SetGameState(GAMESTAGE_LOBBY);
@@ -2593,7 +2593,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							GameActivity.this.hideActionsPanel();
 							break;
 						}
-						GameActivity.this.ShowMenuMessage("The player has left the table", 6000, false);
+						GameActivity.this.ShowMenuMessage("The player has left the table", SYSTEM_MESSAGE_TIME, false);
 					}
 					break;
 				}
@@ -2605,7 +2605,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							GameActivity.this.showItemsPanel();
 							break;
 						}
-						GameActivity.this.ShowMenuMessage("The player has left the table", 6000, false);
+						GameActivity.this.ShowMenuMessage("The player has left the table", SYSTEM_MESSAGE_TIME, false);
 					}
 					break;
 				}
@@ -2623,7 +2623,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 							GameActivity.this.hideActionsPanel();
 							break;
 						}
-						GameActivity.this.ShowMenuMessage("The player has left the table", 6000, false);
+						GameActivity.this.ShowMenuMessage("The player has left the table", SYSTEM_MESSAGE_TIME, false);
 					}
 					break;
 				}
@@ -3117,7 +3117,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 												GameActivity.PANEL_PLAYER_POS_X[toIndex], Animation.ABSOLUTE,
 												GameActivity.PANEL_PLAYER_POS_Y[fromIndex], Animation.ABSOLUTE,
 												GameActivity.PANEL_PLAYER_POS_Y[toIndex]);
-										translate.setDuration(600L);
+										translate.setDuration(ANIMATION_DEALER);
 										translate.setFillAfter(true);
 										GameActivity.dealerMarkHolder.startAnimation(translate);
 									}
@@ -3313,7 +3313,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										// for the player's turnTimer, and any countdown still
 										// running for the seat is cancelled first so that two
 										// never update one bar.
-										GameActivity.panelTexasPlayer[idEntity].progressPlayer.setMax(100);
+										GameActivity.panelTexasPlayer[idEntity].progressPlayer.setMax(PROGRESS_BAR_MAX_PROGRESS);
 										GameActivity.panelTexasPlayer[idEntity].progressPlayer.setProgress(0);
 										GameActivity.panelTexasPlayer[idEntity].progressPlayer.setSecondaryProgress(0);
 										GameActivity.panelTexasPlayer[idEntity].progressPlayer.setVisibility(View.VISIBLE);
@@ -3322,7 +3322,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 											GameActivity.mCountProgressBar[idEntity] = null;
 										}
 										GameActivity.mCountProgressBar[idEntity] = new CountTimerProgress(
-												GameActivity.gamePlayers[idEntity].turnTimer, 250L,
+												GameActivity.gamePlayers[idEntity].turnTimer, PROGRESS_BAR_TIME_TICK,
 												GameActivity.gamePlayers[idEntity].seatID);
 										GameActivity.mCountProgressBar[idEntity].start();
 									}
@@ -3501,7 +3501,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										GameActivity.POT_CENTER_POS_X - GameActivity.PANEL_CHIP_POS_X[idEntity], Animation.ABSOLUTE, 0.0F, Animation.ABSOLUTE,
 										GameActivity.POT_CENTER_POS_Y - GameActivity.PANEL_CHIP_POS_Y[idEntity]);
 								translate.setInterpolator(new LinearInterpolator());
-								translate.setDuration(800L);
+								translate.setDuration(ANIMATION_CHIPS);
 								translate.setAnimationListener(new Animation.AnimationListener() {
 									@Override
 									public void onAnimationStart(Animation animation) {
@@ -3540,7 +3540,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 											Animation.ABSOLUTE, GameActivity.POT_CENTER_POS_Y - GameActivity.PANEL_CHIP_POS_Y[idEntity], Animation.ABSOLUTE,
 											0.0F);
 									translate.setInterpolator(new LinearInterpolator());
-									translate.setDuration(800L);
+									translate.setDuration(ANIMATION_CHIPS);
 									GameActivity.chipTexasPlayer[idEntity].panelChip.setVisibility(View.VISIBLE);
 									GameActivity.chipTexasPlayer[idEntity].panelChip.startAnimation(translate);
 									if (!GameActivity.bLessSounds) {
@@ -4813,7 +4813,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 				backButton.setOnClickListener(mButtonListener);
 
 				// All three action buttons start hidden.
-				gameButtons = new Button[3];
+				gameButtons = new Button[GAME_BUTTONS_NUMBER];
 				//button0
 				gameButtons[0] = (Button)stageView.findViewById(R.id.buttonGame0);
 				gameButtons[0].setOnClickListener(mButtonListener);
@@ -11050,7 +11050,7 @@ public void  initPotPositions() {
 						  	    case 7:
 						  	    {
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Quitting game, please wait...", 6000, true);
+				    				ShowMenuMessage("Quitting game, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				bIsQuitting = true;
 				    				gameReqParam[0] = null;
 									gameReqParam[1] = null;
@@ -11065,7 +11065,7 @@ public void  initPotPositions() {
 						  		
 						  		case 8:
 						  		{
-						  			ShowMenuMessage("Join to table, please wait...", 6000, true);
+						  			ShowMenuMessage("Join to table, please wait...", SYSTEM_MESSAGE_TIME, true);
 						  			bBlockingRequest = true;
 						  			gameReqParam[0] = szCurrentTableID;
 									gameReqParam[1] = new Byte((byte)10);
@@ -11078,7 +11078,7 @@ public void  initPotPositions() {
 				    			case 10:
 				    			{
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Getting table types,\nplease wait...", 6000, true);
+				    				ShowMenuMessage("Getting table types,\nplease wait...", SYSTEM_MESSAGE_TIME, true);
 				    				// gameType 0 sends 1; any other value sends 0.
 				    				if(gameType == GAMETYPE_MONEY)
 				    				{
@@ -11096,7 +11096,7 @@ public void  initPotPositions() {
 				    			case 11:
 				    			{
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Getting tables list, please wait...", 6000, true);
+				    				ShowMenuMessage("Getting tables list, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				String szRoomIDs = "";
 				    				// A val of 0 or more picks one room by index. A negative val
 				    				// joins every room ID with commas and no trailing comma, so
@@ -11127,7 +11127,7 @@ public void  initPotPositions() {
 									gameReqParam[1] = new Byte((byte)11);
 									gameReqParam[2] = new Integer(val);
 									gameReqParam[3] = new String(chatLastLineIdx);
-									ShowMenuMessage("Buying, please wait...", 6000, true);
+									ShowMenuMessage("Buying, please wait...", SYSTEM_MESSAGE_TIME, true);
 									
 						  			mfNetWorker.holdemSendRequest((byte)5, gameReqParam);
 						  		}
@@ -11136,7 +11136,7 @@ public void  initPotPositions() {
 				    			case 13:
 				    			{
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Getting your profile information, please wait...", 6000, true);
+				    				ShowMenuMessage("Getting your profile information, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				// gameType 1 sends 0; any other value, including 0, sends 1.
 				    				if(gameType == GAMETYPE_CHIPS)
 				    				{
@@ -11155,7 +11155,7 @@ public void  initPotPositions() {
 						  		case 14:
 				    			{
 				    				bBlockingRequest = true;	
-				    				ShowMenuMessage("Updating picture from Facebook, please wait...", 6000, true);
+				    				ShowMenuMessage("Updating picture from Facebook, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				gameReqParam[0] = new Integer(AVATAR_IMAGE_WIDTH);
 				    				gameReqParam[1] = new Integer(AVATAR_IMAGE_HEIGHT);
 				    				gameReqParam[2] = new Byte((byte)2);
@@ -11175,7 +11175,7 @@ public void  initPotPositions() {
 						  		case 15:
 				    			{
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Searching a seat for you, please wait...", 6000, true);
+				    				ShowMenuMessage("Searching a seat for you, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				String szLobbyRoomIDsCSV = "";
 				    				// A negative val sends every room ID as a comma list, as in
 				    				// action 11. Otherwise val indexes szLobbyRoomID and must be
@@ -11201,7 +11201,7 @@ public void  initPotPositions() {
 				    			case 16:
 				    			{
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Sending information to server, please wait...", 6000, true);
+				    				ShowMenuMessage("Sending information to server, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    			
 				    				gameReqParam[0] = playerConfigPlayerName;
 									gameReqParam[1] = mIndexAvatarSelected;
@@ -11221,7 +11221,7 @@ public void  initPotPositions() {
 				    			case 17:
 				    			{
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Getting friends list, please wait...", 6000, true);
+				    				ShowMenuMessage("Getting friends list, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				// val is narrowed to a byte here, so the page index must fit
 				    				// in a byte.
 				    				gameReqParam[0] = new Byte((byte)val);
@@ -11235,7 +11235,7 @@ public void  initPotPositions() {
 				    			case 18:
 				    			{
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Searching, please wait...", 6000, true);
+				    				ShowMenuMessage("Searching, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				gameReqParam[0] = mNameSearch;
 				    				gameReqParam[1] = new Byte((byte)val);
 				    				gameReqParam[2] = new Byte(MAX_FRIENDS_PER_PAGE);
@@ -11257,7 +11257,7 @@ public void  initPotPositions() {
 				    				posFriendRequest = -1;
 				    				if(itemFriendForRemove != null)
 				    				{
-				    					ShowMenuMessage("Removing friend, please wait...", 6000, true);
+				    					ShowMenuMessage("Removing friend, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    					posFriendRequest = val;
 				    					gameReqParam[0] = itemFriendForRemove.getId();
 				    					mfNetWorker.friendsSendRequest((byte)39, gameReqParam);
@@ -11273,7 +11273,7 @@ public void  initPotPositions() {
 				    				posFriendRequest = -1;
 				    				if(itemFriendForAdd != null)
 				    				{
-				    					ShowMenuMessage("Sending friend invite, please wait...", 6000, true);
+				    					ShowMenuMessage("Sending friend invite, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    					posFriendRequest = val;
 				    					gameReqParam[0] = itemFriendForAdd.getId();
 				    					mfNetWorker.friendsSendRequest((byte)30, gameReqParam);
@@ -11284,7 +11284,7 @@ public void  initPotPositions() {
 				    			case 21:
 				    			{
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Accepting friend request, please wait...", 6000, true);
+				    				ShowMenuMessage("Accepting friend request, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				gameReqParam[0] = friendsAID[val];
 				    				// 2 accepts and 3 rejects. Actions 21 and 22 share request 31
 				    				// and differ only in this byte.
@@ -11296,7 +11296,7 @@ public void  initPotPositions() {
 				    			case 22:
 				    			{
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Rejecting friend request, please wait...", 6000, true);
+				    				ShowMenuMessage("Rejecting friend request, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				gameReqParam[0] = friendsAID[val];
 				    				gameReqParam[1] = new Byte((byte)3);
 				    				mfNetWorker.friendsSendRequest((byte)31, gameReqParam);
@@ -11305,7 +11305,7 @@ public void  initPotPositions() {
 				    			
 				    			case 23:
 				    			{
-				    				ShowMenuMessage("Creating table, please wait...", 6000, true);
+				    				ShowMenuMessage("Creating table, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				bBlockingRequest = true;
 				    				gameReqParam[0] = szLobbyRoomID[val];
 				    				mfNetWorker.holdemSendRequest((byte)9, gameReqParam);
@@ -11320,7 +11320,7 @@ public void  initPotPositions() {
 				    				posFriendRequest = -1;
 				    				if(itemFriendForInvite != null)
 				    				{
-				    					ShowMenuMessage("Sending invitation, please wait...", 6000, true);
+				    					ShowMenuMessage("Sending invitation, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    					posFriendRequest = val;
 				    					gameReqParam[0] = itemFriendForInvite.getId();
 				    					gameReqParam[1] = new String(createPrivateTableToken);
@@ -11332,7 +11332,7 @@ public void  initPotPositions() {
 				    			case 25:
 				    			{
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Checking game invites, please wait...", 6000, true);
+				    				ShowMenuMessage("Checking game invites, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				if(gameType == GAMETYPE_CHIPS)
 				    				{
 				    					gameReqParam[0] = new String("FUN_GAME");
@@ -11350,7 +11350,7 @@ public void  initPotPositions() {
 				    			case 26:
 				    			{
 				    				bBlockingRequest = true;
-				    				ShowMenuMessage("Entering private table, please wait...", 6000, true);
+				    				ShowMenuMessage("Entering private table, please wait...", SYSTEM_MESSAGE_TIME, true);
 				    				gameReqParam[0] = createPrivateTableID;
 				    				mfNetWorker.holdemSendRequest((byte)10, gameReqParam);
 				    			}
@@ -11554,7 +11554,7 @@ public void  initPotPositions() {
 									gameReqParam[1] = new Byte((byte)19);
 									gameReqParam[2] = new Integer(21);
 									gameReqParam[3] = new String(chatLastLineIdx);
-									ShowMenuMessage("Sending action, please wait...", 6000, true);
+									ShowMenuMessage("Sending action, please wait...", SYSTEM_MESSAGE_TIME, true);
 									
 						  			mfNetWorker.holdemSendRequest((byte)5, gameReqParam);
 						  		}
@@ -11568,7 +11568,7 @@ public void  initPotPositions() {
 									gameReqParam[1] = new Byte((byte)19);
 									gameReqParam[2] = new Integer(22);
 									gameReqParam[3] = new String(chatLastLineIdx);
-									ShowMenuMessage("Sending action, please wait...", 6000, true);
+									ShowMenuMessage("Sending action, please wait...", SYSTEM_MESSAGE_TIME, true);
 									
 						  			mfNetWorker.holdemSendRequest((byte)5, gameReqParam);
 						  		}
@@ -11707,7 +11707,7 @@ public void  initPotPositions() {
 													SetGameState(GAMESTAGE_EXIT_TO_FACEBOOK);
 												}
 											});
-											ShowMenuMessage(QualeZaApplication.replaceCurrency_TTF_FONT(details), 6000, false);
+											ShowMenuMessage(QualeZaApplication.replaceCurrency_TTF_FONT(details), SYSTEM_MESSAGE_TIME, false);
 										}
 									});
 								}
@@ -12148,7 +12148,7 @@ public void  initPotPositions() {
                                                 break;
                                             }
                                             if (respCode == (byte) 2) {
-                                                GameActivity.this.ShowMenuMessage(details, 6000, false);
+                                                GameActivity.this.ShowMenuMessage(details, SYSTEM_MESSAGE_TIME, false);
                                                 msgDetails = null;
                                                 break;
                                             }
@@ -12157,7 +12157,7 @@ public void  initPotPositions() {
                                                     GameActivity.this.bKickPlayer = true;
                                                     break;
                                                 }
-                                                GameActivity.this.ShowMenuMessage(details, 6000, false);
+                                                GameActivity.this.ShowMenuMessage(details, SYSTEM_MESSAGE_TIME, false);
                                                 msgDetails = null;
                                                 break;
                                             }
@@ -13258,7 +13258,7 @@ public void  initPotPositions() {
                                             @Override
                                             public void run() {
                                                 GameActivity.bSystemMessageException = true;
-                                                GameActivity.this.ShowMenuMessage("Please wait...", 6000, true);
+                                                GameActivity.this.ShowMenuMessage("Please wait...", SYSTEM_MESSAGE_TIME, true);
                                                 GameActivity.this.SetGameState(GAMESTAGE_PLAYER_CONFIG);
                                             }
                                         });
@@ -13294,7 +13294,7 @@ public void  initPotPositions() {
                                                             }
                                                         }
                                                     });
-                                                    GameActivity.this.ShowMenuMessage(details, 6000, false);
+                                                    GameActivity.this.ShowMenuMessage(details, SYSTEM_MESSAGE_TIME, false);
                                                 }
                                             }
                                         });
@@ -13427,7 +13427,7 @@ public void  initPotPositions() {
                                                 GameActivity.this.SetGameState(GAMESTAGE_LOBBY);
                                             }
                                         });
-                                        GameActivity.this.ShowMenuMessage(details, 6000, false);
+                                        GameActivity.this.ShowMenuMessage(details, SYSTEM_MESSAGE_TIME, false);
                                     }
                                 });
                             }
@@ -13504,7 +13504,7 @@ public void  initPotPositions() {
                     // The shared message for successes whose branch did not show or clear the
                     // text.
                     if (msgDetails != null && msgDetails.length() > 0) {
-                        GameActivity.this.ShowMenuMessage(details, 6000, false);
+                        GameActivity.this.ShowMenuMessage(details, SYSTEM_MESSAGE_TIME, false);
                     }
                 } else {
                     // Two consecutive failed state requests kick the player. A single failure
@@ -13527,7 +13527,7 @@ public void  initPotPositions() {
                         case (byte) 6:
                         case (byte) 8:
                             if (details != null && details.length() > 0) {
-                                GameActivity.this.ShowMenuMessage(details, 6000, false);
+                                GameActivity.this.ShowMenuMessage(details, SYSTEM_MESSAGE_TIME, false);
                             }
                             break;
                         default:
@@ -13564,7 +13564,7 @@ public void  initPotPositions() {
 			HideMenuMessage();
 			if (success == false) {
 				if (details.length() > 1)
-					ShowMenuMessage(details, 6000, false);
+					ShowMenuMessage(details, SYSTEM_MESSAGE_TIME, false);
 
 				if (LogOut > 0)
 					bKickPlayer = true;
@@ -13573,7 +13573,7 @@ public void  initPotPositions() {
 				case 10:
 				case 20: {
 					if (details != null && details.length() > 1)
-						ShowMenuMessage(details, 6000, false);
+						ShowMenuMessage(details, SYSTEM_MESSAGE_TIME, false);
 
 					FieldData responseData = responseField.getQualeZaField("Friends_PageCount");
 					if (responseData != null){
@@ -13682,7 +13682,7 @@ public void  initPotPositions() {
 				}
 				case 40: {
 					if (details != null && details.length() > 1)
-						ShowMenuMessage(details, 6000, false);
+						ShowMenuMessage(details, SYSTEM_MESSAGE_TIME, false);
 
 					FieldData responseData = responseField.getQualeZaField("Friends_AccountID");
 					if (responseData != null) {
@@ -13713,7 +13713,7 @@ public void  initPotPositions() {
 				
 				case 30: {
 					if (details != null && details.length() > 1)
-						ShowMenuMessage(details, 6000, false);
+						ShowMenuMessage(details, SYSTEM_MESSAGE_TIME, false);
 
 					// A negative posFriendRequest means there is no row to remove.
 					if (posFriendRequest >= 0) {
@@ -13752,7 +13752,7 @@ public void  initPotPositions() {
 				}
 				case 39: {
 					if (details != null && details.length() > 1)
-						ShowMenuMessage(details, 6000, false);
+						ShowMenuMessage(details, SYSTEM_MESSAGE_TIME, false);
 
 					if (posFriendRequest >= 0) {
 						class listUpdater implements Runnable {
