@@ -2225,7 +2225,7 @@ public class FormActivity extends Activity implements
 	private static String formatCents(int amount)
 	{
 		int cents = amount % 100;
-		return Integer.toString(amount / 100) + "." + ((cents >= 0 && cents < 10) ? "0" : "") + Integer.toString(cents);
+		return Integer.toString(amount / 100) + "." + (cents < 10 ? "0" : "") + Integer.toString(cents);
 	}
 
 	private void hideKeyboard()
