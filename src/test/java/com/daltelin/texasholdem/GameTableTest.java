@@ -91,6 +91,7 @@ public class GameTableTest extends GameTestBase {
 
         push(R.id.buttonBack);
         atStage(GameActivity.GAMESTAGE_VIEW_TABLES, R.id.buttonFindSeat);
+        requestsAnswered(); // the list and its first row's preview are asked for again; a tap meanwhile races them
         push(R.id.buttonFindSeat); // the fullest table with a free seat: Regulars 2
         atStage(GameActivity.GAMESTAGE_GAME_SPECTATOR, R.id.buttonLog);
         whilePolling("the table found", () -> screenText(top().getWindow().getDecorView()).contains("erin\n"));
