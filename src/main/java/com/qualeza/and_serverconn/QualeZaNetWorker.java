@@ -971,7 +971,7 @@ public class QualeZaNetWorker extends Thread
 		
 		Context packageContext = this.currentContext;
 		SharedPreferences settings = this.currentContext.getSharedPreferences(
-				mGameListPreferences, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				mGameListPreferences, Context.MODE_PRIVATE);
 		
 		// if the game list is not found locally, look for it in an installed package of the brand
 		int count = settings.getInt("GameCount", -1);
@@ -994,7 +994,7 @@ public class QualeZaNetWorker extends Thread
 					}
 					
 					settings = packageContext.getSharedPreferences(mGameListPreferences,
-							Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+							Context.MODE_PRIVATE);
 					count = settings.getInt("GameCount", -1);
 					if (count != -1) break;
 				}
@@ -1055,7 +1055,7 @@ public class QualeZaNetWorker extends Thread
 		
 		//retrieve (if any) the user list
 		SharedPreferences settingsForUserList = packageContext.getSharedPreferences("qualeZa",
-				Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		String userList = settingsForUserList.getString("userList", null);
 		if (userList != null) this.mUserList = userList.split("\\|");
 		
@@ -1391,8 +1391,7 @@ public class QualeZaNetWorker extends Thread
 				SharedPreferences prefs = packageContext
 						.getSharedPreferences(
 								"gameListI",
-								Context.MODE_WORLD_READABLE
-										| Context.MODE_WORLD_WRITEABLE);
+								Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.clear();
 				editor.putInt("GameCount",
@@ -1415,8 +1414,7 @@ public class QualeZaNetWorker extends Thread
 
 		SharedPreferences keepPrefs = currentContext.getSharedPreferences(
 				"qualeZa",
-				Context.MODE_WORLD_READABLE
-						| Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 
 		String keepUserList = keepPrefs.getString(
 				"userList", "");
@@ -1450,8 +1448,7 @@ public class QualeZaNetWorker extends Thread
 				SharedPreferences prefs = packageContext
 						.getSharedPreferences(
 								"qualeZa",
-								Context.MODE_WORLD_READABLE
-										| Context.MODE_WORLD_WRITEABLE);
+								Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = prefs.edit();
 				editor.putString("userList",
 						keepUserList);
@@ -2595,8 +2592,7 @@ public class QualeZaNetWorker extends Thread
 								SharedPreferences prefs1 = c1
 										.getSharedPreferences(
 												this.computePublicRSName(mGameList[i].mGameName),
-												Context.MODE_WORLD_READABLE
-												| Context.MODE_WORLD_WRITEABLE);
+												Context.MODE_PRIVATE);
 				  		strKey = "1";
 								String a = prefs1.getString(strKey, "");
 								if( a != "")
@@ -2849,8 +2845,7 @@ public class QualeZaNetWorker extends Thread
 																											SharedPreferences prefs1 = c1
 																													.getSharedPreferences(
 																															this.computePublicRSName(mGameList[i].mGameName),
-																															Context.MODE_WORLD_READABLE
-																															| Context.MODE_WORLD_WRITEABLE);
+																															Context.MODE_PRIVATE);
 																							  		strKey = "1";
 																											String a = prefs1.getString(strKey, "");
 																											if( a != "")
@@ -3166,7 +3161,7 @@ public class QualeZaNetWorker extends Thread
 																										Context crAppCtx = currentContext.createPackageContext(mPackageList[li], 0);
 																										SharedPreferences pref = crAppCtx.getSharedPreferences(
 																										        computePublicRSName(mGameList[li].mGameName),
-																										        Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE);
+																										        Context.MODE_PRIVATE);
 
 																										if (pref.getString("1", "") != "") {
 

@@ -2091,7 +2091,7 @@ public class FormActivity extends Activity implements
 	// Reads the stored user name; if none is stored, looks for one in the other installed apps of the same brand
 	public static String ReadUserName(Context context)
 	{
-		String storedName = context.getSharedPreferences(QualeZaApplication.PORTING_BRAND_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)
+		String storedName = context.getSharedPreferences(QualeZaApplication.PORTING_BRAND_NAME, Context.MODE_PRIVATE)
 				.getString(QualeZaApplication.PORTING_BRAND_NAME + "UserName", "");
 		if ("".equals(storedName))
 		{
@@ -2104,12 +2104,12 @@ public class FormActivity extends Activity implements
 					try
 					{
 						storedName = context.createPackageContext(packageName, 0)
-								.getSharedPreferences(QualeZaApplication.PORTING_BRAND_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)
+								.getSharedPreferences(QualeZaApplication.PORTING_BRAND_NAME, Context.MODE_PRIVATE)
 								.getString(QualeZaApplication.PORTING_BRAND_NAME + "UserName", "");
 						if (!"".equals(storedName))
 						{
 							SharedPreferences.Editor editor = context.getSharedPreferences(QualeZaApplication.PORTING_BRAND_NAME,
-									Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+									Context.MODE_PRIVATE).edit();
 							editor.putString(QualeZaApplication.PORTING_BRAND_NAME + "UserName", storedName);
 							editor.commit();
 							return storedName;
@@ -2127,7 +2127,7 @@ public class FormActivity extends Activity implements
 	// Stores a changed user name in the preferences of every installed app of the same brand
 	public static void SaveUserName(Context context, String newName)
 	{
-		if (context.getSharedPreferences(QualeZaApplication.PORTING_BRAND_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE)
+		if (context.getSharedPreferences(QualeZaApplication.PORTING_BRAND_NAME, Context.MODE_PRIVATE)
 				.getString(QualeZaApplication.PORTING_BRAND_NAME + "UserName", "").compareTo(newName) != 0)
 		{
 			List<PackageInfo> installedPackages = context.getPackageManager().getInstalledPackages(0);
@@ -2139,7 +2139,7 @@ public class FormActivity extends Activity implements
 					try
 					{
 						SharedPreferences.Editor editor = context.createPackageContext(packageName, 0)
-								.getSharedPreferences(QualeZaApplication.PORTING_BRAND_NAME, Context.MODE_WORLD_READABLE | Context.MODE_WORLD_WRITEABLE).edit();
+								.getSharedPreferences(QualeZaApplication.PORTING_BRAND_NAME, Context.MODE_PRIVATE).edit();
 						editor.putString(QualeZaApplication.PORTING_BRAND_NAME + "UserName", newName);
 						editor.commit();
 					}

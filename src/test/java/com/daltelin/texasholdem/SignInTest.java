@@ -3,11 +3,16 @@ package com.daltelin.texasholdem;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 import com.qualeza.common.FormActivity;
+import com.qualeza.common.QualeZaApplication;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import stub.qualeza.QzServer;
 
 /** Signing in from the main menu's PLAY: passcode, Facebook, and what the server asks for after it. */
@@ -19,6 +24,9 @@ public class SignInTest extends AppTestBase {
         click(launch(), MainMenuTest.PLAY);
         signIn("alice", "pass1");
         lobby();
+        SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences(QualeZaApplication.PORTING_BRAND_NAME, Context.MODE_PRIVATE);
+        assertEquals("alice", saved.getString(QualeZaApplication.PORTING_BRAND_NAME + "UserName", ""));
+        assertEquals(Context.MODE_PRIVATE, (int) ReflectionHelpers.getField(saved, "mMode"));
     }
 
     @Test
