@@ -16,11 +16,13 @@ class FormLabelView extends View implements FormItem
 
   private String mText;
   private int mWrapWidth;
+  private int mMaxPaintSize;
 
   public FormLabelView(Context context, String text, int maxPaintSize)
   {
     super(context);
     mText = text;
+    mMaxPaintSize = maxPaintSize;
     // 0 wraps at the single-line text width, keeping one line unless the parent is narrower.
     if(maxPaintSize == 0)
     	mWrapWidth = sTextFont.getStringWidth(text);
@@ -65,8 +67,8 @@ class FormLabelView extends View implements FormItem
       // Measure the text
       if(specMode == MeasureSpec.AT_MOST)
       {
-        width   = Math.min(mWrapWidth, specSize);
-        specSize= Math.min(mWrapWidth + getPaddingLeft() + getPaddingRight(), specSize  + getPaddingLeft() + getPaddingRight());
+        width   = Math.min(mWrapWidth, specSize - getPaddingLeft() - getPaddingRight());
+        specSize= width + getPaddingLeft() + getPaddingRight();
       }
       else
       {
@@ -84,7 +86,7 @@ class FormLabelView extends View implements FormItem
     {
       // Measure the text
       if(maxMode == MeasureSpec.AT_MOST)
-        height  = Math.min(sTextFont.getWrappedStringHeight(mText, (short)width) + getPaddingBottom() + getPaddingTop(), maxSize + getPaddingBottom() + getPaddingTop());
+        height  = Math.min(sTextFont.getWrappedStringHeight(mText, (short)width) + getPaddingBottom() + getPaddingTop(), maxSize);
       else
         height  = sTextFont.getWrappedStringHeight(mText, (short)width) + getPaddingBottom() + getPaddingTop();
     }
@@ -95,6 +97,9 @@ class FormLabelView extends View implements FormItem
   public void setText(String text)
   {
     mText = text;
+    if(mMaxPaintSize == 0)
+      mWrapWidth = sTextFont.getStringWidth(text);
+    requestLayout();
     invalidate();
   }
 
