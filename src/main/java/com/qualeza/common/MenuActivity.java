@@ -1766,7 +1766,8 @@ public class MenuActivity extends Activity implements
 				intent2.addCategory("android.intent.category.BROWSABLE");
 				intent2.setData(Uri.parse(brandUrl));
 
-				startActivity(intent2);
+				if (brandUrl.length() > 0)
+					startActivity(intent2);
 				break;
 			}
 
