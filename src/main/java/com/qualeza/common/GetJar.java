@@ -87,7 +87,7 @@ public class GetJar
 				prefs.edit().putInt(PREFS_KEY_LAUNCH_NUM, launchNum).commit();	// Keep track of how many times the open event occurs
 			}
 			
-			String fullConversionString = String.format("http://conversion.api.getjar.com/log?event=%1$s&build_key=%2$s&user_id=%3$s&launch_number=%4$d&device=%5$s", eventStr, URLEncoder.encode(BUILD_KEY,"UTF-8"), URLEncoder.encode(uniqueID,"UTF-8"), launchNum, URLEncoder.encode(DEVICE_STR,"UTF-8"));
+			String fullConversionString = String.format("https://conversion.api.getjar.com/log?event=%1$s&build_key=%2$s&user_id=%3$s&launch_number=%4$d&device=%5$s", eventStr, URLEncoder.encode(BUILD_KEY,"UTF-8"), URLEncoder.encode(uniqueID,"UTF-8"), launchNum, URLEncoder.encode(DEVICE_STR,"UTF-8"));
 
 			final URL url = new URL(fullConversionString);
 
