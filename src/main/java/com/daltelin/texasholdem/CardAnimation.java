@@ -148,7 +148,7 @@ class CardAnimation extends Animation {
 										// A cardIndex outside 0..52 leaves the card face
 										// unchanged.
 										if ((GameActivity.mCards[mIndexCard].cardIndex >= 0 && GameActivity.mCards[mIndexCard].cardIndex <= 52)) {
-											GameActivity.frameCard[mIndexCard].getChildAt(0).setBackgroundResource(2130837530 + GameActivity.mCards[mIndexCard].cardIndex);
+											GameActivity.frameCard[mIndexCard].getChildAt(0).setBackgroundResource(R.drawable.card_01a + GameActivity.mCards[mIndexCard].cardIndex);
 										}
 		                        }
 		        			});

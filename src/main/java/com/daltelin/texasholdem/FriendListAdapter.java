@@ -115,7 +115,7 @@ public class FriendListAdapter extends ArrayAdapter<FriendItem> {
 				else { // built-in avatar, offset from the first drawable resource id
 					// Drop any custom bitmap so the built-in background below can be seen.
 					avatar.setImageBitmap(null);
-					avatar.setBackgroundResource(2130837504 + item.getAvatarID());
+					avatar.setBackgroundResource(R.drawable.avatar_001 + item.getAvatarID());
 				}
 			}
 			

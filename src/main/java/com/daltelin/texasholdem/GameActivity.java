@@ -3163,7 +3163,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 												GameActivity.panelTexasPlayer[idEntity].avatarPlayer.setImageBitmap(null);
 												GameActivity.panelTexasPlayer[idEntity].avatarPlayer
 														.setBackgroundResource(GameActivity.gamePlayers[idEntity].avatarID
-																+ 2130837504);
+																+ R.drawable.avatar_001);
 											} else if (GameActivity.gamePlayers[idEntity].imgFacebookAvatar != null) {
 												GameActivity.panelTexasPlayer[idEntity].avatarPlayer.setBackgroundResource(0);
 												GameActivity.panelTexasPlayer[idEntity].avatarPlayer
@@ -3751,7 +3751,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 										// 1, so gift drawables must keep consecutive ids.
 										if (GameActivity.gamePlayers[idEntity].giftFrame > 0) {
 											GameActivity.panelTexasPlayer[idEntity].imageViewGift
-													.setBackgroundResource(2130837841
+													.setBackgroundResource(R.drawable.game_item01
 															+ GameActivity.gamePlayers[idEntity].giftFrame - 1);
 											AnimationSet animationSet = new AnimationSet(true);
 											TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE,
@@ -3791,7 +3791,7 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									public void run() {
 										GameActivity.panelTexasPlayer[idEntity].imageViewGift.clearAnimation();
 										GameActivity.panelTexasPlayer[idEntity].imageViewGift
-												.setBackgroundResource(2130837841
+												.setBackgroundResource(R.drawable.game_item01
 														+ GameActivity.gamePlayers[idEntity].giftFrame - 1);
 										TranslateAnimation translate = new TranslateAnimation(Animation.ABSOLUTE,
 												GameActivity.PANEL_PLAYER_POS_X[GameActivity.gamePlayers[idEntity].giftSenderSeatID],
@@ -6533,7 +6533,7 @@ public void  initPotPositions() {
 				if ( indexValueCardF >= 0 && indexValueCardF <= 52 ) {
 					// card face drawables have consecutive resource ids starting at this one
 					frameCard[ i ].getChildAt( 0 ).setBackgroundResource(
-							2130837530 + indexValueCardF );
+							R.drawable.card_01a + indexValueCardF );
 				}
 			}
 		});
@@ -8666,8 +8666,8 @@ public void  initPotPositions() {
 		    				if(gamePlayers[idSeat].avatarID != 0) 
 		    				{	
 		    					ImageViewAvatarPanelActions.setImageBitmap(null);
-		    					/* 2130837504 is the base id of the drawable resources */
-		    					ImageViewAvatarPanelActions.setBackgroundResource(gamePlayers[idSeat].avatarID + 2130837504);
+		    					/* avatar_001 has the base id of the avatar drawables */
+		    					ImageViewAvatarPanelActions.setBackgroundResource(gamePlayers[idSeat].avatarID + R.drawable.avatar_001);
 		    				}
 		    			    else 
 		    			    {
@@ -10359,7 +10359,7 @@ public void  initPotPositions() {
 	    	}
 	    	else
 	    		// avatar drawable picked by resource id offset
-				avatarImage.setBackgroundResource(2130837504 + indexAvatar);
+				avatarImage.setBackgroundResource(R.drawable.avatar_001 + indexAvatar);
 		}			
 	}	
 
@@ -13143,7 +13143,7 @@ public void  initPotPositions() {
                                             }
                                         } else if (GameActivity.localPlayerData.avatarID > (byte) 0 && GameActivity.localPlayerData.avatarID < GameActivity.AVATARS_NO) {
                                             GameActivity.this.lobbyPlayerImageAvatar.setBackgroundResource(0);
-                                            GameActivity.this.lobbyPlayerImageAvatar.setBackgroundResource(GameActivity.localPlayerData.avatarID + 2130837504);
+                                            GameActivity.this.lobbyPlayerImageAvatar.setBackgroundResource(GameActivity.localPlayerData.avatarID + R.drawable.avatar_001);
                                         } else {
                                             GameActivity.this.lobbyPlayerImageAvatar.setBackgroundResource(0);
                                             GameActivity.this.lobbyPlayerImageAvatar.setBackgroundResource(R.drawable.avatar_002);

@@ -47,7 +47,7 @@ public class GiftListAdapter extends BaseAdapter {
 		ImageView giftIcon = (ImageView) convertView.findViewById(R.id.imageViewItem);
 		// The icon resource is computed from the gift id, and ids count from 1. Id 1 gives the
 		// base value itself and id 2 the next one, so id 0 falls one below the base.
-		giftIcon.setBackgroundResource(2130837841 + entry.getId() - 1);
+		giftIcon.setBackgroundResource(R.drawable.game_item01 + entry.getId() - 1);
 		// Set item price
 		TextView giftPrice = (TextView) convertView.findViewById(R.id.textViewPriceItem);
 		giftPrice.setText(entry.getPrice());

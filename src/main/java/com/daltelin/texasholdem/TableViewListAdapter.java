@@ -267,7 +267,7 @@ public class TableViewListAdapter extends ArrayAdapter<TableViewItem>
 							// the offset drawable background.
 							imageViewPl.setImageBitmap(null);
 							// avatar drawables are laid out consecutively from the first drawable id
-							imageViewPl.setBackgroundResource(2130837504 + GameActivity.gamePlayers[i].avatarID);	
+							imageViewPl.setBackgroundResource(R.drawable.avatar_001 + GameActivity.gamePlayers[i].avatarID);	
 						}
 					}
 					else
