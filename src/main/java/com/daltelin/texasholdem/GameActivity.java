@@ -3106,9 +3106,11 @@ public class GameActivity extends Activity implements PopupWindow.OnDismissListe
 									});
 									break;
 								}
-								// move the dealer mark from the last dealer to the new one
+								// move the dealer mark from the last dealer to the new one, the seat
+								// this message carries (the game thread resets the shared index to -1
+								// when it takes the next update)
 								byte fromIndex = GameActivity.dealerMarkLastPlayerIdx;
-								byte toIndex = GameActivity.dealerMarkNewPlayerIdx;
+								byte toIndex = idEntity;
 								GameActivity.dealerMarkHolder.post(new Runnable() {
 									@Override
 									public void run() {
